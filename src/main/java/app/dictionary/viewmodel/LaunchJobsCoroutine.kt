@@ -1,0 +1,34 @@
+package app.dictionary.viewmodel
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import prisavo.com.dictionary.offline.ui.main.MainActivity
+import java.util.ArrayList
+import kotlin.jvm.internal.Ref
+
+class LaunchJobsCoroutine(
+    val activity: MainActivity,
+    val firstRef: Ref.ObjectRef<Any?>,
+    val items: ArrayList<Any?>,
+    val secondRef: Ref.ObjectRef<Any?>,
+) {
+    /**
+     * The three collectors run side by side in the given scope. This returns right after
+     * launching, and all three stop when the scope is cancelled.
+     */
+    suspend fun run(scope: CoroutineScope) {
+        scope.launch {
+            ObserveRefCoroutine(this@LaunchJobsCoroutine.activity, this@LaunchJobsCoroutine.firstRef).run()
+        }
+        scope.launch {
+            ObserveItemsCoroutine(
+                this@LaunchJobsCoroutine.activity,
+                this@LaunchJobsCoroutine.items,
+                this@LaunchJobsCoroutine.secondRef,
+            ).run()
+        }
+        scope.launch {
+            ObserveStateCoroutine(this@LaunchJobsCoroutine.activity).run()
+        }
+    }
+}

@@ -1,0 +1,163 @@
+package app.ui.helpers
+
+import androidx.recyclerview.widget.d_2
+import content.Emoji
+import content.GrammarClass
+import content.SubSubject
+import content.Subject
+import data.model.DictionaryModel
+import data.model.FavouriteModel
+import data.model.HistoryEntity
+import data.model.TranslationHistory
+
+/**
+ * The key chooses the item type, and both items are cast to it. Keys 2, 6 and 8 share
+ * DictionaryModel but use different identity rules. Any key outside 0 to 9 treats the items as
+ * Emoji.
+ */
+class DiffItemCallback(val key: Int): d_2<Any>() {
+    /**
+     * Contents check: full equality for most types, but Emoji compares only its name, category and
+     * code.
+     */
+    override fun b(oldItem: Any, newItem: Any): Boolean {
+        when(key){
+            0 -> {
+                oldItem as HistoryEntity
+                newItem as HistoryEntity
+                return oldItem == newItem
+            }
+            1 -> {
+                oldItem as TranslationHistory
+                newItem as TranslationHistory
+                return oldItem == newItem
+            }
+            2 -> {
+                oldItem as DictionaryModel
+                newItem as DictionaryModel
+                return oldItem == newItem
+            }
+            3 -> {
+                oldItem as String
+                newItem as String
+                return oldItem == newItem
+            }
+            4 -> {
+                oldItem as Subject
+                newItem as Subject
+                return oldItem == newItem
+            }
+            5 -> {
+                oldItem as SubSubject
+                newItem as SubSubject
+                return oldItem == newItem
+            }
+            6 -> {
+                oldItem as DictionaryModel
+                newItem as DictionaryModel
+                return oldItem == newItem
+
+            }
+            7 ->{
+                oldItem as GrammarClass
+                newItem as GrammarClass
+                return oldItem == newItem
+            }
+            8 ->{
+                oldItem as DictionaryModel
+                newItem as DictionaryModel
+                return oldItem == newItem
+            }
+            9 -> {
+                return (oldItem as FavouriteModel) == (newItem as FavouriteModel)
+            }
+            else ->{
+                oldItem as Emoji
+                newItem as Emoji
+                return oldItem.name == newItem.name &&
+                        oldItem.category == newItem.category &&
+                        oldItem.code == newItem.code
+            }
+        }
+
+
+    }
+
+    /**
+     * Identity check: this decides whether a change is an update in place or a removal plus an
+     * insertion.
+     */
+    override fun d(oldItem: Any, newItem: Any): Boolean {
+        when(key){
+            0 -> {
+                oldItem as HistoryEntity
+                newItem as HistoryEntity
+                // A history entry is identified by its source, target and phrase together, not by
+                // an id.
+                return oldItem.source == newItem.source &&
+                        oldItem.target == newItem.target &&
+                        oldItem.phrase == newItem.phrase
+            }
+            1 -> {
+                oldItem as TranslationHistory
+                newItem as TranslationHistory
+                return oldItem.id == newItem.id
+            }
+            2 -> {
+                oldItem as DictionaryModel
+                newItem as DictionaryModel
+                return oldItem.english == newItem.english && oldItem.sinhala == newItem.sinhala
+            }
+            3 -> {
+                oldItem as String
+                newItem as String
+                return oldItem == newItem
+            }
+            4 -> {
+                oldItem as Subject
+                newItem as Subject
+                // Either field matching counts as the same Subject, so a rename that keeps the id
+                // is still one item.
+                return oldItem.title == newItem.title || oldItem.id == newItem.id
+            }
+            5 -> {
+                oldItem as SubSubject
+                newItem as SubSubject
+                return oldItem.name == newItem.name || oldItem.id == newItem.id
+            }
+            6 -> {
+                oldItem as DictionaryModel
+                newItem as DictionaryModel
+                return oldItem.id == newItem.id
+
+            }
+            7 ->{
+                oldItem as GrammarClass
+                newItem as GrammarClass
+                return oldItem.sinhalaCharacter == newItem.sinhalaCharacter
+            }
+            8 ->{
+                oldItem as DictionaryModel
+                newItem as DictionaryModel
+                return oldItem.id == newItem.id
+            }
+
+            9 -> {
+                oldItem as FavouriteModel
+                newItem as FavouriteModel
+                return oldItem.source == newItem.source &&
+                        oldItem.target == newItem.target &&
+                        oldItem.phrase == newItem.phrase
+            }
+
+            else ->{
+                oldItem as Emoji
+                newItem as Emoji
+                // For Emoji, identity uses full equality while contents compare three fields, the
+                // reverse of the other keys.
+                return oldItem == newItem
+            }
+        }
+    }
+
+}

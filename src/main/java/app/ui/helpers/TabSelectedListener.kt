@@ -1,0 +1,71 @@
+package app.ui.helpers
+
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
+import prisavo.com.dictionary.offline.ui.favourites.FavouriteFragment
+import prisavo.com.dictionary.offline.ui.history.HistoryFragment
+import V0.i_2
+
+/**
+ * The key picks how fragment is cast: 0 is history, 1 and 2 are pagers, 3 is the dictionary, and
+ * anything else is favourites.
+ */
+class TabSelectedListener(
+    val fragment: Any, val key: Int) : TabLayout.OnTabSelectedListener {
+    override fun onTabSelected(tab: TabLayout.Tab) {
+
+
+        when (key) {
+            0 -> {
+                (fragment as HistoryFragment).searchView?.r()
+                // Tab 1 selects Sinhala and every other tab falls back to English.
+                if (tab.position == 1) {
+                    fragment.switchLanguage("Sinhala")
+                } else {
+                    fragment.switchLanguage("English")
+                }
+            }
+            1 -> {
+                fragment as i_2
+                fragment.setCurrentItem(tab.position)
+            }
+            2 -> {
+                fragment as ViewPager2
+                // Passing true makes the pager scroll smoothly to the page instead of jumping.
+                fragment.setCurrentItem(tab.position, true)
+            }
+            3 -> {
+                val dictFrag = (fragment as DictionaryFragment)
+                // The tab position is stored before the phrase is set, so the fragment already
+                // knows the new tab.
+                dictFrag.tabPosition = tab.position
+                // Only tabs 0 and 1 restore a saved phrase, and any other position leaves the
+                // search text as it was.
+                if(tab.position == 0){
+                    dictFrag.setSearchPhrase(dictFrag.dictionarySharedViewModel.firstPhrase)
+                }else if(tab.position==1){
+                    dictFrag.setSearchPhrase(dictFrag.dictionarySharedViewModel.secondPhrase)
+                }
+            }
+            else -> {
+                (fragment as FavouriteFragment).searchView?.r()
+                if (tab.position == 1) {
+                    fragment.switchLanguage("Sinhala")
+                } else {
+                    fragment.switchLanguage("English")
+                }
+            }
+        }
+    }
+
+    override fun onTabUnselected(tab: TabLayout.Tab) {
+
+    }
+
+    override fun onTabReselected(tab: TabLayout.Tab) {
+
+    }
+
+
+}

@@ -1,0 +1,16 @@
+package app.usage
+
+import android.os.Parcel
+import android.os.Parcelable
+import prisavo.com.dictionary.offline.models.SearchPhraseObject
+
+internal class SearchPhraseObjectCreator : Parcelable.Creator<SearchPhraseObject?> {
+    override fun createFromParcel(source: Parcel): SearchPhraseObject? {
+        // All field reading is left to the SearchPhraseObject Parcel constructor.
+        return SearchPhraseObject(source)
+    }
+
+    override fun newArray(size: Int): Array<SearchPhraseObject?> {
+        return arrayOfNulls(size)
+    }
+}

@@ -1,0 +1,13 @@
+package prisavo.com.dictionary.offline.models.api
+
+import androidx.annotation.Keep
+import json.JsonKey
+
+/**
+ * Both fields default to null when the JSON omits them.
+ */
+@Keep
+data class License(
+    @JsonKey("name") var name: String? = null,
+    @JsonKey("url")  var url: String? = null
+)
