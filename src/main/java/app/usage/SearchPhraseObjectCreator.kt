@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
 
-internal class SearchPhraseObjectCreator : Parcelable.Creator<SearchPhraseObject?> {
+class SearchPhraseObjectCreator : Parcelable.Creator<SearchPhraseObject?> {
     override fun createFromParcel(source: Parcel): SearchPhraseObject? {
         // All field reading is left to the SearchPhraseObject Parcel constructor.
         return SearchPhraseObject(source)

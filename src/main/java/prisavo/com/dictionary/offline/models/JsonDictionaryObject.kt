@@ -2,7 +2,7 @@ package prisavo.com.dictionary.offline.models
 
 import androidx.annotation.Keep
 import data.model.DictionaryModel
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 @Keep
 data class JsonDictionaryObject(

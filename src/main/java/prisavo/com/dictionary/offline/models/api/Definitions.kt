@@ -2,7 +2,7 @@ package prisavo.com.dictionary.offline.models.api
 
 import androidx.annotation.Keep
 import java.util.ArrayList
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Missing keys fall back to defaults: null strings and empty, mutable synonym and antonym lists.

@@ -1,7 +1,7 @@
 package prisavo.com.dictionary.offline.models.api
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Both fields default to null when the JSON omits them.

@@ -2,7 +2,7 @@ package prisavo.com.dictionary.offline.models.api
 
 import androidx.annotation.Keep
 import java.util.ArrayList
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * Lists default to empty, so callers can iterate without null checks when keys are absent.

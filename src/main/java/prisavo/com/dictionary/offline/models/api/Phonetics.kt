@@ -1,7 +1,7 @@
 package prisavo.com.dictionary.offline.models.api
 
 import androidx.annotation.Keep
-import json.JsonKey
+import com.google.gson.annotations.SerializedName as JsonKey
 
 /**
  * license defaults to an empty License rather than null, but may still be set to null.
