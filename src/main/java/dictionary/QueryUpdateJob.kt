@@ -17,6 +17,7 @@ suspend fun QueryUpdateJob(query: String, watcher: SearchTextWatcher, fragment: 
             0 -> {
                 sharedViewModel.englishQuery = trimmedQuery
                 sharedViewModel.englishQueryData.value = trimmedQuery
+                fragment.viewModel.definitionsData.value = trimmedQuery
             }
             1 -> {
                 sharedViewModel.sinhalaQuery = trimmedQuery

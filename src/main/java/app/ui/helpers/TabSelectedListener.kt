@@ -3,13 +3,10 @@ package app.ui.helpers
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
-import prisavo.com.dictionary.offline.ui.favourites.FavouriteFragment
-import prisavo.com.dictionary.offline.ui.history.HistoryFragment
-import V0.i_2
+import androidx.viewpager.widget.ViewPager
 
 /**
- * The key picks how fragment is cast: 0 is history, 1 and 2 are pagers, 3 is the dictionary, and
- * anything else is favourites.
+ * The key picks how fragment is cast: 1 and 2 are pagers, 3 is the dictionary.
  */
 class TabSelectedListener(
     val fragment: Any, val key: Int) : TabLayout.OnTabSelectedListener {
@@ -17,17 +14,8 @@ class TabSelectedListener(
 
 
         when (key) {
-            0 -> {
-                (fragment as HistoryFragment).searchView?.r()
-                // Tab 1 selects Sinhala and every other tab falls back to English.
-                if (tab.position == 1) {
-                    fragment.switchLanguage("Sinhala")
-                } else {
-                    fragment.switchLanguage("English")
-                }
-            }
             1 -> {
-                fragment as i_2
+                fragment as ViewPager
                 fragment.setCurrentItem(tab.position)
             }
             2 -> {
@@ -46,14 +34,6 @@ class TabSelectedListener(
                     dictFrag.setSearchPhrase(dictFrag.dictionarySharedViewModel.firstPhrase)
                 }else if(tab.position==1){
                     dictFrag.setSearchPhrase(dictFrag.dictionarySharedViewModel.secondPhrase)
-                }
-            }
-            else -> {
-                (fragment as FavouriteFragment).searchView?.r()
-                if (tab.position == 1) {
-                    fragment.switchLanguage("Sinhala")
-                } else {
-                    fragment.switchLanguage("English")
                 }
             }
         }

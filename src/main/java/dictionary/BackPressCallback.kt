@@ -6,7 +6,6 @@ import com.google.android.material.search.SearchView
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
 import prisavo.com.dictionary.offline.ui.main.MainActivity
-import app.dictionary.viewmodel.DialogClickListener
 
 class BackPressCallback(
     private val fragment: DictionaryFragment
@@ -24,7 +23,7 @@ class BackPressCallback(
             currentTransitionState.toString()
             // An open search view only closes on back; nothing else happens on that press.
             if(currentTransitionState == SearchView.TransitionState.SHOWN) {
-                g()
+                hide()
             } else {
                 val mainActivity = (fragment.activity as MainActivity)
                 val currentDestinationId = mainActivity.navController2.currentDestination?.id
@@ -35,9 +34,12 @@ class BackPressCallback(
                     if (sharedPreferenceHelper.preferences.getBoolean("pref_key_exit_confirmation", true)) {
                         MaterialAlertDialogBuilder(mainActivity, 0)
                             .setTitle(mainActivity.getString(R.string.exit_app))
-                            .setPositiveButton(mainActivity.getString(R.string.action_exit), DialogClickListener(mainActivity, 1))
+                            .setPositiveButton(mainActivity.getString(R.string.action_exit)) { _, _ -> mainActivity.finish() }
                             .setNegativeButton(mainActivity.getString(R.string.cancel), null)
-                            .setNeutralButton(mainActivity.getString(R.string.exit_and_do_not_ask_again), DialogClickListener(mainActivity, 2))
+                            .setNeutralButton(mainActivity.getString(R.string.exit_and_do_not_ask_again)) { _, _ ->
+                                sharedPreferenceHelper.putBoolean("pref_key_exit_confirmation", false)
+                                mainActivity.finish()
+                            }
                             .create()
                             .also { mainActivity.exitDialog = it }
                             .show()

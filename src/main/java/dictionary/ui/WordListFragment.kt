@@ -10,13 +10,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.k
+import androidx.recyclerview.widget.ConcatAdapter
 import app.usage.DictionaryPreferenceObject
-import com.google.android.material.datepicker.h_2
-import databinding.DictionaryWordListCardViewBinding
+import prisavo.com.dictionary.offline.databinding.DictionaryWordListCardViewBinding
 import kotlinx.coroutines.launch
-import search.DictionarySharedViewModel
-import settings.SharedPreferenceHelper
+import dictionary.DictionarySharedViewModel
+import prefs.SharedPreferenceHelper
 
 class WordListFragment : Fragment() {
 
@@ -92,16 +91,16 @@ class WordListFragment : Fragment() {
 
     val viewConfig = DictionaryPreferenceObject(fontSize, color)
     val onItemClickCallback = ClickCallback(this, 0)
-    val adapter = WordListAdapter(h_2(onItemClickCallback, 22), viewConfig)
+    val adapter = WordListAdapter(onItemClickCallback, viewConfig)
 
 
     val wordRecyclerView: RecyclerView = binding.wordRecyclerView
 
 	//header
-	val header = k()
+	val header = ConcatAdapter()
 	// Any change in the word adapter also refreshes the header so both stay in step.
-	adapter.a { header.notifyDataSetChanged() }
-	wordRecyclerView.adapter = k(adapter, header)
+	adapter.addLoadStateListener { header.notifyDataSetChanged() }
+	wordRecyclerView.adapter = ConcatAdapter(adapter, header)
 
 
     //the list
@@ -117,7 +116,7 @@ class WordListFragment : Fragment() {
       englishFragmentViewModel.resultsLiveData.observe(
         viewLifecycleOwner,
         Observer {
-          adapter.setData(it)
+          adapter.submitData(viewLifecycleOwner.lifecycle, it)
         }
       )
     }

@@ -1,20 +1,18 @@
 package dictionary.ui
 
-import app.ui.helpers.DiffItemCallback
-import app.ui.helpers.WordItemClickHandler
 import app.usage.DictionaryPreferenceObject
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import com.google.android.material.datepicker.h_2
+import androidx.paging.PagingDataAdapter
+import androidx.recyclerview.widget.DiffUtil
 import data.model.DictionaryModel
-import work.WordItemBinding
-import x0.U0
+import prisavo.com.dictionary.offline.databinding.WordItemBinding
 
 class WordListAdapter(
-  val onItemClick: h_2,
+  val onItemClick: (Any?) -> Unit,
   val style: DictionaryPreferenceObject
 ) :
-  U0<DictionaryModel, WordViewHolder>(diffCallback) {
+  PagingDataAdapter<DictionaryModel, WordViewHolder>(diffCallback) {
   override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WordViewHolder {
     return WordViewHolder(
       this,
@@ -29,14 +27,18 @@ class WordListAdapter(
     //position can be -1 if there was an update while binding
     if (position in 0 until itemCount) {
 	  // A null item at a valid position is skipped and the holder keeps its old text and listener.
-	  b(position)?.let {
+	  getItem(position)?.let {
 		holder.binding.textView.text = it.english
-		holder.itemView.setOnClickListener(WordItemClickHandler(8, this, it))
+		holder.itemView.setOnClickListener { _ -> onItemClick(it) }
 	  }
     }
   }
 
   companion object {
-    val diffCallback = DiffItemCallback(6)
+    /** Rows are the same entry when their ids match, and unchanged when all fields match. */
+    val diffCallback = object : DiffUtil.ItemCallback<DictionaryModel>() {
+      override fun areItemsTheSame(oldItem: DictionaryModel, newItem: DictionaryModel) = oldItem.id == newItem.id
+      override fun areContentsTheSame(oldItem: DictionaryModel, newItem: DictionaryModel) = oldItem == newItem
+    }
   }
 }

@@ -12,27 +12,25 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import app.listener.ListenerAdapter
 import app.ui.helpers.FunctionObserver
 import app.usage.DictionaryPreferenceObject
 import binding.ChatSession
 import com.google.android.material.textview.MaterialTextView
 import dictionary.DictionarySharedViewModel
 import kotlinx.coroutines.launch
-import preferences.SharedPreferenceHelper
-import request.RequestContinuation
+import dictionary.SearchNavigationJob
+import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
 
 class DictionaryFragment2 : Fragment() {
 
     var binding: ChatSession? = null
     lateinit var dictionarySharedViewModel: DictionarySharedViewModel
     lateinit var sinhalaFragmentViewModel: SinhalaFragmentViewModel
-    lateinit var diacriticsAdapter: GenerateContinuation
-    lateinit var adapterDelegate: RequestContinuation
+    lateinit var diacriticsAdapter: SinhalaAdapter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        adapterDelegate = RequestContinuation(3)
         arguments?.let {
             val columnCount = it.getInt("column-count")
         }
@@ -85,7 +83,7 @@ class DictionaryFragment2 : Fragment() {
 
         // SharedPreferences initialization
         val preferenceHelper = SharedPreferenceHelper.getInstance(context)
-        val sharedPreferences = preferenceHelper.sharedPreferences
+        val sharedPreferences = preferenceHelper.preferences
         // Stored size index maps to text size: 0 gives 18, 1 gives 22, 2 gives 24, -1 gives 14,
         // and any other value falls back to 18.
         val fontSize = preferenceHelper.getInt(0, "pref_key_dictionary_wordlist_font_size")!!
@@ -102,24 +100,26 @@ class DictionaryFragment2 : Fragment() {
 
         // Create the DictionaryPreferenceObject data class instance
         val dictionaryPreferenceObject = DictionaryPreferenceObject(
-            textSize = textSize,
-            fontColour = fontColour
+            textSize,
+            fontColour
         )
 
         // Define the callback for word clicks
         val onWordClick: (String) -> Unit = { word ->
             dictionarySharedViewModel.selectedWord.value = word
+            // A picked word opens its definition, as a submitted search does.
+            viewLifecycleOwner.lifecycleScope.launch { SearchNavigationJob(requireParentFragment() as DictionaryFragment) }
         }
 
-        // Create the WordInListAdapter with the callback
-        val wordInListAdapter = WordInListAdapter({ word: String -> onWordClick(word) }, dictionaryPreferenceObject)
+        // Create the word list adapter with the callback
+        val wordInListAdapter = SinhalaItemAdapter({ word: String -> onWordClick(word) }, dictionaryPreferenceObject)
         // Tapping a diacritic sends its text to the search query rather than to the shared
         // selected word.
         val onClickSinhala: (String) -> Unit = { word ->
             sinhalaFragmentViewModel.searchQuery.value = word
         }
 
-        diacriticsAdapter = GenerateContinuation(ListenerAdapter(onClickSinhala))
+        diacriticsAdapter = SinhalaAdapter(onClickSinhala)
         // Set the adapter to your RecyclerView
         val footerAdapter = ConcatAdapter()
         // Any load state change redraws the footer so it stays in step with paging.
@@ -134,7 +134,7 @@ class DictionaryFragment2 : Fragment() {
         dictionarySharedViewModel.selectedWord.observe(viewLifecycleOwner, FunctionObserver(9,{ word ->
             // Fetch definitions based on the passed word
             viewLifecycleOwner.lifecycleScope.launch {
-                dictionarySharedViewModel.fetchDictionaryResult(word)
+                dictionarySharedViewModel.fetchDictionaryResult(word as String?)
             }
         }))
         // Fetch and observe the word list

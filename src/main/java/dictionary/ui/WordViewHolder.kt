@@ -1,7 +1,7 @@
 package dictionary.ui
 
 import androidx.recyclerview.widget.RecyclerView
-import work.WordItemBinding
+import prisavo.com.dictionary.offline.databinding.WordItemBinding
 
 class WordViewHolder(
   wordAdapter: WordListAdapter,

@@ -1,11 +1,9 @@
 package prisavo.com.dictionary.offline.ui.dictionary.main
 
-import A6.FunctionObserver
-import A6.TabSelectedListener
+import app.ui.helpers.FunctionObserver
+import app.ui.helpers.TabSelectedListener
 
-import B6.DictionaryViewModel
-
-import K3.ClickDispatcher
+import app.dictionary.viewmodel.DictionaryViewModel
 
 import android.os.Bundle
 import android.util.Log
@@ -17,7 +15,7 @@ import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.fragment.app.c0
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 
@@ -28,9 +26,8 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import com.google.android.material.textview.MaterialTextView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.startapp.sdk.adsbase.n_2
 
-import e6.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -40,7 +37,7 @@ import kotlin.coroutines.CoroutineContext
 
 import app.definition.DictionaryFragmentAdapter
 
-import p.FragmentDictionaryBinding
+import prisavo.com.dictionary.offline.databinding.FragmentDictionaryBinding
 
 import dictionary.BackPressCallback
 import dictionary.DefinitionObserver
@@ -78,13 +75,13 @@ class DictionaryFragment : Fragment(), CoroutineScope {
      * Registered at construction because activity result launchers must be registered before the
      * fragment reaches the started state.
      */
-    val launcherSpeech = registerForActivityResult(c0(3), SpeechMenuHandler(this))
+    val launcherSpeech = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), SpeechMenuHandler(this))
 
     fun restoreSearchPhrase (searchPhrase: String) {
         // The retain preference suppresses restoring the phrase; the clear preference is checked
         // afterwards, so when set it always wins and leaves the field empty.
-        if (!sharedPreferenceHelper.sharedPreferences.getBoolean("pref_key_retain_search_phrase", false)) setSearchPhrase (searchPhrase)
-        if (sharedPreferenceHelper.sharedPreferences.getBoolean("pref_key_clear_search_phrase", false)) setSearchPhrase ("")
+        if (!sharedPreferenceHelper.preferences.getBoolean("pref_key_retain_search_phrase", false)) setSearchPhrase (searchPhrase)
+        if (sharedPreferenceHelper.preferences.getBoolean("pref_key_clear_search_phrase", false)) setSearchPhrase ("")
     }
 
     fun setSearchPhrase(seachPhrase: String) {
@@ -185,9 +182,9 @@ class DictionaryFragment : Fragment(), CoroutineScope {
         viewPager = binding!!.pager
         viewPager.adapter = dictionaryFragmentAdapter
         tabLayout = binding!!.tabLayout
-        TabLayoutMediator(tabLayout, viewPager, n_2(17)).attach()
+        TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.text = getString(if (position == 0) R.string.language_english else R.string.language_sinhala) }.attach()
         tabLayout.addOnTabSelectedListener(TabSelectedListener(this, 3))
-        binding!!.searchBar.setNavigationOnClickListener(ClickDispatcher(this, 10))
+        binding!!.searchBar.setNavigationOnClickListener { (activity as MainActivity).toggleDrawer() }
         binding!!.searchBar.inflateMenu(R.menu.main_menu)
         binding!!.searchView.toolbar.inflateMenu(R.menu.searchview_menu)
         binding!!.searchView.setOnMenuItemClickListener(SpeechMenuHandler(this))
@@ -207,7 +204,7 @@ class DictionaryFragment : Fragment(), CoroutineScope {
         // lateinit field.
         sharedPreferenceHelper = SharedPreferenceHelper.getInstance(requireContext())
 
-        if (sharedPreferenceHelper.sharedPreferences.getBoolean("pref_key_startup_search_box", false)) binding!!.searchView.show()
+        if (sharedPreferenceHelper.preferences.getBoolean("pref_key_startup_search_box", false)) binding!!.searchView.show()
 
         // -1 means no startup dictionary was stored, so the pager keeps its default page.
         val storedTabPosition = sharedPreferenceHelper.getInt(-1, "pref_key_startup_dictionary")

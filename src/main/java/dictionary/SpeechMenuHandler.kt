@@ -7,7 +7,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.sinhala.LanguageCodes
-import p.h1_2
+import androidx.appcompat.widget.Toolbar
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
 import speech.SpeechIntentBuilder
@@ -15,7 +15,7 @@ import speech.SpeechIntentBuilder
 /**
  * Handles both the speech-recognition result and the toolbar menu click that launches recognition.
  */
-class SpeechMenuHandler(private val fragment: DictionaryFragment) : h1_2, ActivityResultCallback<ActivityResult> {
+class SpeechMenuHandler(private val fragment: DictionaryFragment) : Toolbar.OnMenuItemClickListener, ActivityResultCallback<ActivityResult> {
 
     override fun onActivityResult(result: ActivityResult) {
         try {
@@ -53,7 +53,7 @@ class SpeechMenuHandler(private val fragment: DictionaryFragment) : h1_2, Activi
                 val prompt = fragment.getString(R.string.speech_hint, lang)
                 try {
                     sharedViewModel.startForSpeechRecognitionResult.launch(
-                        SpeechIntentBuilder(context, languageCode, prompt, 18).build()
+                        SpeechIntentBuilder(context, languageCode, prompt).build()
                     )
                 } catch (e: Exception) {
                     try {

@@ -7,7 +7,7 @@ import android.os.Build
 import android.text.Html
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import format.ListItemFormatter
+import data.model.DictionaryModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
@@ -31,12 +31,12 @@ class DefinitionObserver(
                 // definition never stays visible.
                 val definition = value as String?
                 if (!definition.isNullOrEmpty()) {
-                    fragment.binding!!.textViewOnlineDefinition.text =
+                    fragment.binding!!.tvSearchError.text =
                         Html.fromHtml(definition, Html.FROM_HTML_MODE_COMPACT)
-                    fragment.binding!!.textViewOnlineDefinition.visibility = View.VISIBLE
+                    fragment.binding!!.tvSearchError.visibility = View.VISIBLE
                 } else {
-                    fragment.binding!!.textViewOnlineDefinition.text = ""
-                    fragment.binding!!.textViewOnlineDefinition.visibility = View.GONE
+                    fragment.binding!!.tvSearchError.text = ""
+                    fragment.binding!!.tvSearchError.visibility = View.GONE
                 }
             }
             1 -> {
@@ -52,24 +52,24 @@ class DefinitionObserver(
                 if (fragment.tabPosition == 0) {
                     // Kinds 2 and 3 share handling and differ only in which tab position they
                     // apply to.
-                    fragment.showSearchText(text!!)
+                    fragment.restoreSearchPhrase(text!!)
                 }
             }
             3 -> {
                 val text = value as String?
                 if (fragment.tabPosition == 1) {
-                    fragment.showSearchText(text!!)
+                    fragment.restoreSearchPhrase(text!!)
                 }
             }
             4 -> {
                 val query = value as String?
                 if (!query.isNullOrEmpty()) {
-                    fragment.binding!!.textViewWord.text = query
-                    val viewModel = fragment.dictionaryViewModel
+                    fragment.binding!!.tvSearchOriginal.text = query
+                    val viewModel = fragment.viewModel
                     viewModel.viewModelScope.launch(Dispatchers.IO) {
                         // The offline lookup runs on the IO dispatcher regardless of the online
                         // preference or connectivity.
-                        WidgetDefinitionQuery(viewModel, query)
+                        WidgetDefinitionQuery(viewModel, query)()
                     }
                     // The online request is opt-in; it is skipped unless the preference is set,
                     // defaulting to false.
@@ -97,9 +97,9 @@ class DefinitionObserver(
                                     return
                                 }
                             }
-                            val onlineViewModel = fragment.dictionaryViewModel
+                            val onlineViewModel = fragment.viewModel
                             onlineViewModel.viewModelScope.launch(Dispatchers.IO) {
-                                LoadOnlineDefinitionJob(onlineViewModel, query)
+                                LoadOnlineDefinitionJob(onlineViewModel, query)()
                             }
                         }
                     }
@@ -111,8 +111,8 @@ class DefinitionObserver(
                     // At most four suggestions are shown, e.g. seven items give the first four
                     // joined by ", ". An empty list leaves the previous text unchanged.
                     val shownItems = if (list.size > 4) list.subList(0, 4) else list
-                    fragment.binding!!.textViewSuggestions.text =
-                        shownItems.joinToString(", ", transform = ListItemFormatter(2))
+                    fragment.binding!!.tvSearchSuggest.text =
+                        shownItems.joinToString(", ") { (it as DictionaryModel).getSinhala }
                 }
             }
         }

@@ -8,7 +8,7 @@ import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
  */
 suspend fun TabSelectionJob(tab: Int?, fragment: DictionaryFragment) {
     if (tab != null) {
-        fragment.tabLayout.l(fragment.tabLayout.h(tab), true)
-        fragment.viewPager.b(tab, false)
+        fragment.tabLayout.selectTab(fragment.tabLayout.getTabAt(tab), true)
+        fragment.viewPager.setCurrentItem(tab, false)
     }
 }
