@@ -114,7 +114,7 @@ open class WidgetAdapter : ComponentFactory, AiProvider, DataEncoder, UriFetcher
 
     constructor(application: Application) {
         kind = 17
-        target = DictionaryDatabase.getInstance(application).dao()
+        target = DictionaryDatabase.getInstance(application).getHistoryDao()
     }
 
     constructor(b1: ConstraintLayout, view: MaterialTextView) {

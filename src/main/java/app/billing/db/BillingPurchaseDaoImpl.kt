@@ -23,7 +23,7 @@ class BillingPurchaseDaoImpl(
     val updateAdapter = DeleteOrUpdateAdapter<BillingPurchaseModel>(1)
 
     override fun insert(billingPurchase: BillingPurchaseModel) {
-        performBlocking(db = db, isReadOnly = false, inTransaction = true, block = BillingPurchaseWriteAction(this, billingPurchase, 1))
+        performBlocking(db = db, isReadOnly = false, inTransaction = true, block = BillingPurchaseWriteAction(this, billingPurchase, 2))
     }
 
     override suspend fun insertMultiple(billingPurchase: Iterable<BillingPurchaseModel>) {

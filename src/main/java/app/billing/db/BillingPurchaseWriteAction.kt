@@ -4,8 +4,8 @@ import androidx.sqlite.SQLiteConnection
 import data.model.BillingPurchaseModel
 
 /**
- * Deletes (0), inserts (1) or updates (any other value) [purchase] through the adapters of [dao],
- * as BillingSkuWriteAction does for SKUs.
+ * Deletes (0), updates (1) or inserts (any other value) [purchase] through the adapters of [dao],
+ * the codes BillingPurchaseDaoImpl passes.
  */
 internal class BillingPurchaseWriteAction(
     private val dao: BillingPurchaseDaoImpl,
@@ -15,8 +15,8 @@ internal class BillingPurchaseWriteAction(
     override fun invoke(_connection: SQLiteConnection): Any {
         when (operation) {
             0 -> dao.deleteAdapter.handle(_connection, purchase)
-            1 -> dao.insertAdapter.insert(_connection, purchase)
-            else -> dao.updateAdapter.handle(_connection, purchase)
+            1 -> dao.updateAdapter.handle(_connection, purchase)
+            else -> dao.insertAdapter.insert(_connection, purchase)
         }
         return Unit
     }

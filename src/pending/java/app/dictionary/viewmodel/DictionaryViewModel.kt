@@ -3,7 +3,7 @@ package app.dictionary.viewmodel
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
-import app.data.AppDatabaseProvider
+import app.database.AppDatabaseProvider
 import app.dictionary.words.WordProvider
 import app.network.MultiHolder
 import app.widget.WidgetAdapter

@@ -34,9 +34,9 @@ class LocalNotificationWorker(private val context: Context, workerParams: Worker
         ) return Result.success()
 
         val application = context.applicationContext as android.app.Application
-        val dictionaryDao = DictionaryDatabase.get(application).getDictionaryDao()
-        val historyDao = DictionaryDatabase.get(application).getHistoryDao()
-        val favouriteDao = DictionaryDatabase.get(application).getFavouriteDao()
+        val dictionaryDao = DictionaryDatabase.getInstance(application).getDictionaryDao()
+        val historyDao = DictionaryDatabase.getInstance(application).getHistoryDao()
+        val favouriteDao = DictionaryDatabase.getInstance(application).getFavouriteDao()
 
         val language = context.getString(R.string.text_english)
         var randomWord = ""
