@@ -6,7 +6,8 @@ import app.billing.db.EnSiDictionaryDao
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 
 /**
- * Any flavorType other than 1 gets the same dictionary DAO without opening the other DAOs.
+ * Every flavorType reads the dictionary DAO (flavour 1 also opened full-text DAOs, whose tables
+ * schema version 2 does not have).
  */
 class WordProvider(application: Application, flavorType: Int) {
 
