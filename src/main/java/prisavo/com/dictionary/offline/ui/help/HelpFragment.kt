@@ -1,13 +1,13 @@
 package prisavo.com.dictionary.offline.ui.help
 
-import I5.HelpObject
+import app.usage.HelpObject
 import a1.HelpFragmentBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import i6.AiProvider
+import app.ai.assistant.AiProvider
 import java.util.ArrayList
 import prisavo.com.dictionary.offline.R
 import z6.HelpListAdapter
@@ -37,7 +37,7 @@ class HelpFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         val helpItems = ArrayList<HelpObject>()
-        val models = ArrayList<String>()
+        val models = ArrayList<Any>()
 
         synchronized(AiProvider.lock) {}
         // The model version is formatted into the first section's text.
