@@ -1,7 +1,7 @@
 package app.usage
 
 data class AiChatUiState(
-    val messages: List<Any?>,
+    val messages: List<ChatMessage>,
     val inputText: String,
     val isLoading: Boolean,
     val isEnglishMode: Boolean,

@@ -1,11 +1,11 @@
 package prisavo.com.dictionary.offline.service.api.ai.config
 
-import ai.AiProvider
+import app.ai.assistant.AiProvider
 import android.content.Context
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import gemini.GeminiConfig
-import openai.OpenAiConfig
-import preferences.ModelDefaults
+import app.gemini.GeminiConfig
+import app.openai.OpenAiConfig
+import app.anthropic.AnthropicConfig
 
 object AIConfig {
     private const val PREF_NAME = "ai_config"
@@ -23,7 +23,7 @@ object AIConfig {
      */
     fun getApiKey(provider: AiProvider = CURRENT_PROVIDER): String {
         return when (provider) {
-            AiProvider.OPEN_AI -> ApiKeys.OPENAI.trim()
+            AiProvider.OPENAI -> ApiKeys.OPENAI.trim()
             AiProvider.GEMINI -> ApiKeys.GEMINI.trim()
             AiProvider.ANTHROPIC -> ApiKeys.ANTHROPIC.trim()
             AiProvider.MOCK->"mock_key"
@@ -41,7 +41,7 @@ object AIConfig {
         GeminiConfig.model = prefs.getString("gemini_model", GeminiConfig.model) ?: GeminiConfig.model
         // Max tokens is stored as a Long and narrowed with toInt, so values above Int.MAX_VALUE
         // wrap.
-        GeminiConfig.maxTokens = prefs.getLong("gemini_max_tokens", GeminiConfig.maxTokens.toLong()).toInt()
+        GeminiConfig.maxOutputTokens = prefs.getLong("gemini_max_tokens", GeminiConfig.maxOutputTokens.toLong()).toInt()
         // Temperature goes through Float storage, so a double loses precision: 0.7 comes back as
         // about 0.699999988.
         GeminiConfig.temperature = prefs.getFloat("gemini_temperature", GeminiConfig.temperature.toFloat()).toDouble()
@@ -52,9 +52,9 @@ object AIConfig {
         OpenAiConfig.temperature = prefs.getFloat("open_ai_temperature", OpenAiConfig.temperature.toFloat()).toDouble()
 
         // Anthropic (Claude)
-        ModelDefaults.model = prefs.getString("claude_model", ModelDefaults.model) ?: ModelDefaults.model
-        ModelDefaults.maxTokens = prefs.getLong("claude_max_tokens", ModelDefaults.maxTokens.toLong()).toInt()
-        ModelDefaults.version = prefs.getString("claude_version", ModelDefaults.version) ?: ModelDefaults.version
+        AnthropicConfig.model = prefs.getString("anthropic_model", AnthropicConfig.model) ?: AnthropicConfig.model
+        AnthropicConfig.maxTokens = prefs.getLong("anthropic_max_tokens", AnthropicConfig.maxTokens.toLong()).toInt()
+        AnthropicConfig.version = prefs.getString("anthropic_version", AnthropicConfig.version) ?: AnthropicConfig.version
     }
 
 

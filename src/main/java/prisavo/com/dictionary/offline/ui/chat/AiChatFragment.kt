@@ -12,16 +12,15 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.ui.helpers.MenuProviderListener
 import kotlinx.coroutines.launch
 import messages.MessagesAdapter
-import session.ChatSession
+import app.session.ChatSession
 import app.usage.ChatMessage
 import app.usage.EngagementType
-import work.WorkComponents
+import work.FragmentAiChatBinding
 
 class AiChatFragment : Fragment() {
-    private var binding: WorkComponents? = null
+    private var binding: FragmentAiChatBinding? = null
     private val viewModel: AiChatViewModel by viewModels()
     private lateinit var messagesAdapter: MessagesAdapter
 
@@ -34,7 +33,7 @@ class AiChatFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         val binding =
-            WorkComponents.inflate(inflater, container, false)
+            FragmentAiChatBinding.inflate(inflater, container, false)
         this.binding = binding
         return binding.root
     }
@@ -51,37 +50,39 @@ class AiChatFragment : Fragment() {
         // A new session is built on every view creation, so returning from the back stack replaces
         // the service's previous session before start runs.
         viewModel.chatService.session = ChatSession(
-            requireContext(), 13
+            requireContext()
         )
         viewModel.start()
         val nudge = viewModel.chatService.getSessionNudge()
         // Only a welcome nudge is shown; it overwrites the current message in state rather than
         // appending a chat entry.
         if (nudge?.type == EngagementType.WELCOME) {
-            viewModel.state.value = viewModel.state.value.copy(message = nudge.message)
+            viewModel.state.value = viewModel.state.value.copy(engagementSuggestion = nudge.message)
         }
         messagesAdapter =
             MessagesAdapter({ _, _ ->
             }, {
             })
-        binding!!.applicationContext.let {
+        binding!!.messagesRecyclerView.let {
             it.adapter = messagesAdapter
             it.layoutManager = LinearLayoutManager(requireContext())
         }
-        requireActivity().addMenuProvider(
-            MenuProviderListener(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
-        )
+        // The "about the AI model" menu (MenuProviderListener kind 1) is added here once
+        // MenuProviderListener builds:
+        // requireActivity().addMenuProvider(
+        //     MenuProviderListener(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
+        // )
 
-        binding!!.config.setOnClickListener {
+        binding!!.englishChip.setOnClickListener {
             viewModel.updateChatMode(true)
             updateModeChips(true)
         }
 
-        binding!!.progressTracker.setOnClickListener {
+        binding!!.sinhalaChip.setOnClickListener {
             viewModel.updateChatMode(false)
             updateModeChips(false)
         }
-        binding!!.workerFactory.addTextChangedListener(object : TextWatcher {
+        binding!!.inputEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {
 
             }
@@ -94,10 +95,9 @@ class AiChatFragment : Fragment() {
 
             }
         })
-        binding!!.workDatabase.setOnClickListener {
-            // A suggestion still in flight is resent first; otherwise the text of the newest
-            // message in the list is used.
-            val next = pendingMessage ?: lastMessage?.text
+        binding!!.sendButton.setOnClickListener {
+            // A suggestion still in flight is resent first; otherwise the typed input is sent.
+            val next = pendingMessage ?: viewModel.state.value.inputText
             if (next != null) {
                 viewModel.sendSuggestion(next)
                 // Remembering the sent text means repeated taps while loading resend the same
@@ -111,14 +111,15 @@ class AiChatFragment : Fragment() {
             viewModel.state.collect { chatState ->
                 lastMessage = chatState.messages.lastOrNull()
                 messagesAdapter.submitList(chatState.messages)
-                binding!!.workDatabase.let {
+                binding!!.suggestionText.text = chatState.engagementSuggestion
+                binding!!.sendButton.let {
                     it.visibility = if (chatState.isLoading) View.GONE else View.VISIBLE
                     it.isActivated = true
                     it.isEnabled = true
                 }
                 // The input is cleared only while a request is loading, so typed text survives
                 // ordinary state updates.
-                if (chatState.isLoading) binding!!.workerFactory.text = null
+                if (chatState.isLoading) binding!!.inputEditText.text = null
 
                 // Once loading ends the pending suggestion is dropped, so the next tap falls back
                 // to the last message.
@@ -127,9 +128,9 @@ class AiChatFragment : Fragment() {
                 }
                 // Scrolling is posted so it runs after the adapter has applied the submitted list;
                 // the safe calls cover a view destroyed in between.
-                binding!!.applicationContext.post {
+                binding!!.messagesRecyclerView.post {
                     if (chatState.messages.isNotEmpty()) {
-                        binding?.applicationContext?.scrollToPosition(chatState.messages.size - 1)
+                        binding?.messagesRecyclerView?.scrollToPosition(chatState.messages.size - 1)
                     }
                 }
             }
@@ -142,9 +143,9 @@ class AiChatFragment : Fragment() {
      */
     private fun updateModeChips(isEnglish: Boolean) {
         binding!!.run {
-            config.isChecked = isEnglish
-            progressTracker.isChecked = !isEnglish
-            cache.hint =
+            englishChip.isChecked = isEnglish
+            sinhalaChip.isChecked = !isEnglish
+            inputLayout.hint =
                 if (isEnglish) getString(2132017482) else getString(2132017483)
         }
     }

@@ -16,7 +16,7 @@ import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONArray
 import org.json.JSONObject
-import preferences.ModelDefaults
+import app.anthropic.AnthropicConfig
 import prisavo.com.dictionary.offline.service.api.ai.config.AIConfig
 
 class ChatService {
@@ -227,8 +227,8 @@ class ChatService {
         }
 
         val requestBody = JSONObject().apply {
-            put("model", ModelDefaults.anthropicModel)
-            put("max_tokens", ModelDefaults.maxTokens)
+            put("model", AnthropicConfig.model)
+            put("max_tokens", AnthropicConfig.maxTokens)
             // Here the guidelines go in the top-level "system" field, and "messages" holds only
             // the user turn.
             put("system", systemPrompt)
@@ -244,7 +244,7 @@ class ChatService {
             .url("https://api.anthropic.com/v1/messages")
             .addHeader("x-api-key", apiKey)
             .addHeader("Content-Type", "application/json")
-            .addHeader("anthropic-version", ModelDefaults.anthropicVersion)
+            .addHeader("anthropic-version", AnthropicConfig.version)
             .post(requestBody.toString().toRequestBody("application/json".toMediaType()))
             .build()
 

@@ -1,0 +1,26 @@
+// Stand-in for Firebase Remote Config (com.google.firebase:firebase-config), which fetches its values from
+// Google's servers and can't run here: it serves the in-app defaults only, with the real getters' fallbacks
+// ("" for a string, 0 for a number). setDefaultsAsync returns nothing here (the real one returns a Task).
+package com.google.firebase.remoteconfig
+
+class FirebaseRemoteConfig private constructor() {
+
+    private val defaults = HashMap<String, Any>()
+
+    fun setDefaultsAsync(defaults: Map<String, Any>) {
+        this.defaults.putAll(defaults)
+    }
+
+    fun getString(key: String): String = defaults[key]?.toString() ?: ""
+
+    fun getDouble(key: String): Double = defaults[key]?.toString()?.toDoubleOrNull() ?: 0.0
+
+    fun getLong(key: String): Long = defaults[key]?.toString()?.toLongOrNull() ?: 0L
+
+    companion object {
+        private val instance = FirebaseRemoteConfig()
+
+        @JvmStatic
+        fun getInstance(): FirebaseRemoteConfig = instance
+    }
+}
