@@ -96,8 +96,9 @@ class AiChatFragment : Fragment() {
             }
         })
         binding!!.sendButton.setOnClickListener {
-            // A suggestion still in flight is resent first; otherwise the typed input is sent.
-            val next = pendingMessage ?: viewModel.state.value.inputText
+            // A suggestion still in flight is resent first; otherwise the typed input is sent, and
+            // an empty input sends nothing.
+            val next = pendingMessage ?: viewModel.state.value.inputText.ifEmpty { null }
             if (next != null) {
                 viewModel.sendSuggestion(next)
                 // Remembering the sent text means repeated taps while loading resend the same

@@ -61,9 +61,11 @@ class AiChatFragmentTest {
         shown = send("ඉංග්‍රීසි ගැන කියන්න")
         assertTrue(shown[1].startsWith("ඉංග්‍රීසි ලෝකයේ ප්‍රධාන භාෂාවක්."))
 
-        // An empty input is sent as it is and gets the service's general answer.
-        shown = send("")
-        assertEquals("", shown[0])
-        assertTrue(shown[1].startsWith("එය සිත්ගන්නාසුළු ප්‍රශ්නයක්!"))
+        // An empty input sends nothing.
+        view<TextView>(R.id.inputEditText).text = ""
+        view<View>(R.id.sendButton).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(8, view<RecyclerView>(R.id.messagesRecyclerView).adapter!!.itemCount)
+        assertEquals(View.VISIBLE, view<View>(R.id.sendButton).visibility)
     }
 }
