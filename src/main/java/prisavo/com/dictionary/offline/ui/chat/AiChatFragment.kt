@@ -102,7 +102,7 @@ class AiChatFragment : Fragment() {
             if (next != null) {
                 viewModel.sendSuggestion(next)
                 // Remembering the sent text means repeated taps while loading resend the same
-                // suggestion instead of the latest message.
+                // suggestion instead of the input.
                 pendingMessage = next
             }
         }
@@ -123,7 +123,7 @@ class AiChatFragment : Fragment() {
                 if (chatState.isLoading) binding!!.inputEditText.text = null
 
                 // Once loading ends the pending suggestion is dropped, so the next tap falls back
-                // to the last message.
+                // to the typed input.
                 if (!chatState.isLoading) {
                     pendingMessage = null
                 }
