@@ -7,7 +7,7 @@ import app.network.ApiClient
 import app.usage.CommonApiResponseObject
 import app.usage.SearchResult
 import app.usage.ThesaurusResult
-import app.usage.WiktionaryResult
+import app.usage.WikiResponse
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.gson.JsonArray
@@ -35,7 +35,7 @@ class DictionaryRepository(private val application: Application) {
     suspend fun fetchDatamuseWords(queryString: String): CommonApiResponseObject {
         // The object starts with a placeholder response. It is overwritten only on success, so
         // callers must check successful before reading the response.
-        val commonApiResponseObject = CommonApiResponseObject(Any())
+        val commonApiResponseObject = CommonApiResponseObject(response = Any())
         try {
             val url = "https://api.datamuse.com/$queryString"
             val response = api.instance.service.getDatamuseWords(url)
@@ -48,22 +48,22 @@ class DictionaryRepository(private val application: Application) {
                 // An empty list counts as a failure, so a successful result always holds at least
                 // one word.
                 if (!list.isNullOrEmpty()) {
-                    commonApiResponseObject.successful  = true
+                    commonApiResponseObject.isSuccessful  = true
                     commonApiResponseObject.response = list
                     return commonApiResponseObject
                 } else {
-                    commonApiResponseObject.successful = false
+                    commonApiResponseObject.isSuccessful = false
                     commonApiResponseObject.error = application.resources.getString(2132017354)
                     return commonApiResponseObject
                 }
             } else {
-                commonApiResponseObject.successful = false
+                commonApiResponseObject.isSuccessful = false
                 commonApiResponseObject.error = application.resources.getString(2132017355)
                 return commonApiResponseObject
             }
         } catch (ex: Exception) {
             val error = ex.message
-            commonApiResponseObject.successful = false
+            commonApiResponseObject.isSuccessful = false
             // Any exception, including a parse failure, is reported with one generic message and
             // also sent to Crashlytics.
             commonApiResponseObject.error = application.resources.getString(2132017353)
@@ -79,7 +79,7 @@ class DictionaryRepository(private val application: Application) {
     }
 
     suspend fun fetchSqliteDefinitions (queryString: String?): CommonApiResponseObject {
-        val commonApi = CommonApiResponseObject("")
+        val commonApi = CommonApiResponseObject(response = "")
 
         try {
             val response = api.instance.service.getSqliteDefinitions(queryString)
@@ -100,7 +100,7 @@ class DictionaryRepository(private val application: Application) {
                     if (!sqliteResultList.isNullOrEmpty()) {
                         val listOfSqliteResultObjects : List<RetrofitSQLiteDetailObject> = sqliteResultList
                         val numOfResults = listOfSqliteResultObjects.size
-                        commonApi.successful = true
+                        commonApi.isSuccessful = true
                         commonApi.response = listOfSqliteResultObjects
                         return commonApi
                     }
@@ -129,9 +129,9 @@ class DictionaryRepository(private val application: Application) {
 
     suspend fun fetchThesaurus(word: String?, language: String?, relation: String?): ThesaurusResult {
         val commonApiResponseObject = ThesaurusResult()
-        commonApiResponseObject.successful = false
+        commonApiResponseObject.isSuccessful = false
         commonApiResponseObject.error = ""
-        commonApiResponseObject.result = null
+        commonApiResponseObject.thesaurusService = null
 
         try {
             val response = api.instance.service.getThesaurus(word, language, relation)
@@ -155,8 +155,8 @@ class DictionaryRepository(private val application: Application) {
                                     val d = ConstraintControllers().
                                             also { it.constraints =
                                                     ArrayList(ConstraintControllers.buildRelationSections(thesaurusChild)) }
-                                    commonApiResponseObject.successful = true
-                                    commonApiResponseObject.result = d
+                                    commonApiResponseObject.isSuccessful = true
+                                    commonApiResponseObject.thesaurusService = d
                                     return commonApiResponseObject
                                 }
                                 // Every malformed or empty body shares one message, and only an
@@ -191,15 +191,15 @@ class DictionaryRepository(private val application: Application) {
         }
     }
 
-    suspend fun fetchWiktionaryExtract(mSource: String, mQuery: String): WiktionaryResult {
+    suspend fun fetchWiktionaryExtract(mSource: String, mQuery: String): WikiResponse {
         // The host is built from mSource, so mSource must be a valid Wiktionary subdomain such as
         // "en". mQuery is appended as it stands and is not URL-encoded here.
         val url =
             "https://" + mSource + ".wiktionary.org/w/api.php?format=json&pr" + "op=extracts&action=query&formatversion=2&explaintext&exlimit=1&titles=" + mQuery
-        val commonApiResponseObject = WiktionaryResult()
-        commonApiResponseObject.successful = false
+        val commonApiResponseObject = WikiResponse()
+        commonApiResponseObject.isSuccessful = false
         commonApiResponseObject.error = ""
-        commonApiResponseObject.result = null
+        commonApiResponseObject.wikiService = null
 
         try {
             val response = api.instance.service.getWiktionaryExtract(url)
@@ -214,8 +214,8 @@ class DictionaryRepository(private val application: Application) {
                 // Wiktionary the text came from.
                 parser.sections = MarkupParser.parse(mSource, extractString)
                 if (parser.sections.isNotEmpty()) {
-                    commonApiResponseObject.successful = true
-                    commonApiResponseObject.result = parser
+                    commonApiResponseObject.isSuccessful = true
+                    commonApiResponseObject.wikiService = parser
                     return commonApiResponseObject
                 }
                 commonApiResponseObject.error = application.getString(2132017884)
@@ -259,7 +259,7 @@ class DictionaryRepository(private val application: Application) {
     }
 
     suspend fun fetchDictionary(word: String?, language: String?, type: String?, filter: String?): CommonApiResponseObject {
-        val commonApiResponseObject = CommonApiResponseObject("")
+        val commonApiResponseObject = CommonApiResponseObject(response = "")
 
         try {
             val response = api.instance.service.getDictionary(word, language, type, filter)
@@ -269,7 +269,7 @@ class DictionaryRepository(private val application: Application) {
                     // The !! operators make a missing "error" or "results" field throw, which
                     // lands in the catch as an exception error.
                     if (!dict.error!!) {
-                        commonApiResponseObject.successful = true
+                        commonApiResponseObject.isSuccessful = true
                         commonApiResponseObject.response = dict.results!!
                         return commonApiResponseObject
                     } else {

@@ -1,14 +1,14 @@
 package text.markup
 
-import app.usage.Section
+import app.usage.WikiObject
 import heading.HeadingLevel
 import java.util.regex.Pattern
 
 class MarkupParser {
-    var parsed: ArrayList<Section>? = null
+    var sections: ArrayList<WikiObject> = ArrayList()
 
     companion object {
-        fun parse(mSource: String, content: CharSequence): ArrayList<Section> {
+        fun parse(mSource: String, content: CharSequence): ArrayList<WikiObject> {
             val regex = Pattern.compile("\\r?\\n")
             val matcher = regex.matcher(content)
             
@@ -48,7 +48,7 @@ class MarkupParser {
             }
             
             val sourceLines = tmp.toTypedArray()
-            val parsed = arrayListOf<Section>()
+            val parsed = arrayListOf<WikiObject>()
             val markup = StringBuilder()
             var tail = ""
             var head = ""
@@ -93,7 +93,7 @@ class MarkupParser {
                         // A top-level heading closes the markup collected under the previous title
                         if (head != tail && markup.length > 0) {
                             val parsedHeader1 = markup.toString()
-                            parsed.add(Section(tail, parsedHeader1))
+                            parsed.add(WikiObject(tail, parsedHeader1))
                             markup.setLength(0)
                         } else {
                             // Nothing is emitted here, so markup collected before the first
@@ -142,7 +142,7 @@ class MarkupParser {
             // whitespace-only markup is dropped.
             if (markup.isBlank().not()) {
                 val head = markup.toString()
-                parsed.add(Section(tail, head))
+                parsed.add(WikiObject(tail, head))
             }
             return parsed
         }
