@@ -45,9 +45,9 @@ object DictionaryApiServer {
             val answer: JsonElement? = when (exchange.requestURI.path) {
                 "/words" -> words(query)
                 "/sqlite" -> updates(query["date"])
-                "/thesaurus" -> thesaurus(query["word"])
+                "/thesaurus" -> query["word"]?.let { thesaurus(it) }
                 "/w/api.php" -> extract(query["titles"].orEmpty())
-                "/dictionary" -> rate(query["source"], query["phrase"].orEmpty(), query["feedback"])
+                "/dictionary" -> query["phrase"]?.let { rate(query["source"], it, query["feedback"]) }
                 else -> null
             }
             reply(exchange, answer)
@@ -60,6 +60,7 @@ object DictionaryApiServer {
         .filter { it.contains("=") }
         .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
 
+    /** No answer (an unknown path or a lookup without its word) is sent as 404. */
     private fun reply(exchange: HttpExchange, answer: JsonElement?) {
         val body = (answer?.toString() ?: "{}").toByteArray(Charsets.UTF_8)
         exchange.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
@@ -148,7 +149,7 @@ object DictionaryApiServer {
         }
     }
 
-    private fun thesaurus(word: String?): JsonObject = JsonObject().apply {
+    private fun thesaurus(word: String): JsonObject = JsonObject().apply {
         addProperty("error", false)
         add("data", JsonObject().apply {
             add("thesaurus", JsonArray().apply {

@@ -99,6 +99,15 @@ class DictionaryRepositoryTest {
     }
 
     @Test
+    fun aLookupTheServiceRefusesIsReportedAsUnanswered() = runBlocking {
+        // Without a word the request carries no word parameter and the service answers 404.
+        assertEquals("The thesaurus did not answer", repository.fetchThesaurus("en-si", null, "1").error)
+        val rating = repository.fetchDictionary("English", "Sinhala", null, "positive")
+        assertFalse(rating.isSuccessful)
+        assertEquals("", rating.error)
+    }
+
+    @Test
     fun anUnreachableServiceGivesEachFetchItsErrorMessage() = runBlocking {
         val closedPort = ServerSocket(0).use { it.localPort }
         System.setProperty(ApiClient.BASE_URL_PROPERTY, "http://127.0.0.1:$closedPort/")
