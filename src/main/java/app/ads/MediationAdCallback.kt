@@ -1,15 +1,11 @@
 package app.ads
 
 import android.app.Activity
-import app.helpers.ContentHelper
-import com.google.ads.mediation.AbstractAdViewAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.google.android.gms.ads.mediation.MediationInterstitialListener
 
 /**
- * kind 0 serves the app-open owner and kind 1 the mediation adapter. For kind 1, the activity
- * field holds the MediationInterstitialListener.
+ * kind 0 serves the app-open owner (the mediation adapter's kind 1 is left out).
  */
 class MediationAdCallback : FullScreenContentCallback {
     val kind: Int
@@ -17,8 +13,7 @@ class MediationAdCallback : FullScreenContentCallback {
     val activity: Any
 
     constructor(
-        owner: AppOpenManager,
-        helper: ContentHelper,
+        owner: AppOpenAdManager,
         activity: Activity,
     ) : super() {
         this.kind = 0
@@ -26,19 +21,10 @@ class MediationAdCallback : FullScreenContentCallback {
         this.activity = activity
     }
 
-    constructor(
-        owner: AbstractAdViewAdapter,
-        listener: MediationInterstitialListener,
-    ) : super() {
-        this.kind = 1
-        this.owner = owner
-        this.activity = listener
-    }
-
     override fun onAdDismissedFullScreenContent() {
         when (this.kind) {
             0 -> {
-                val helper = this.owner as AppOpenManager
+                val helper = this.owner as AppOpenAdManager
                 // Clears the ad and both showing flags, then reloads only if the consent SDK
                 // allows requests.
                 helper.appOpenAd = null
@@ -49,17 +35,13 @@ class MediationAdCallback : FullScreenContentCallback {
                 // canRequestAds gates the reload, so no ad request is made without consent.
                 if (umpHelper.consentInformation.canRequestAds()) helper.loadAd(activity)
             }
-
-            else -> {
-                (this.activity as MediationInterstitialListener).onAdClosed(this.owner as AbstractAdViewAdapter)
-            }
         }
     }
 
     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
         when (this.kind) {
             0 -> {
-                val helper = this.owner as AppOpenManager
+                val helper = this.owner as AppOpenAdManager
                 helper.appOpenAd = null
                 helper.isShowingAd = false
                 AdsManager.mediationInterstitialShowing = false
@@ -67,10 +49,6 @@ class MediationAdCallback : FullScreenContentCallback {
                 val activity = this.activity as Activity
                 val umpHelper = ConsentManager.getInstance(activity)
                 if (umpHelper.consentInformation.canRequestAds()) helper.loadAd(activity)
-            }
-
-            else -> {
-                super.onAdFailedToShowFullScreenContent(adError)
             }
         }
     }
@@ -81,11 +59,7 @@ class MediationAdCallback : FullScreenContentCallback {
                 // This shares the mediation flag that showInterstitial checks, so interstitials
                 // are held back while an app-open ad shows.
                 AdsManager.mediationInterstitialShowing = true
-                (this.owner as AppOpenManager).isShowingAd = true
-            }
-
-            else -> {
-                (this.activity as MediationInterstitialListener).onAdOpened(this.owner as AbstractAdViewAdapter)
+                (this.owner as AppOpenAdManager).isShowingAd = true
             }
         }
     }

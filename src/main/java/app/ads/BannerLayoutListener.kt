@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewTreeObserver
 import android.view.WindowManager
 import com.google.android.gms.ads.AdSize
-import compat.SystemServices
+import androidx.core.content.ContextCompat
 
 /**
  * Sizes and loads the banner on the first global layout pass only, once the container width is
@@ -27,12 +27,12 @@ class BannerLayoutListener(
                 bannerView?.adUnitId = "YOUR_BANNER_AD_UNIT_ID"
                 val context: Context = activity
                 val displayManager =
-                    SystemServices.getSystemService(context, DisplayManager::class.java)
+                    ContextCompat.getSystemService(context, DisplayManager::class.java)
                 val defaultDisplay = displayManager?.getDisplay(Display.DEFAULT_DISPLAY)
                 val adWidth: Int
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     val currentWindowMetrics =
-                        context.getSystemService(WindowManager::class.java).currentWindowMetrics
+                        context.getSystemService(WindowManager::class.java)!!.currentWindowMetrics
                     val density =
                         context.createDisplayContext(defaultDisplay!!).resources.displayMetrics.density
                     // A container that has not been measured reports 0, so the full window width

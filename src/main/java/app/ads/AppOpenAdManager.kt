@@ -4,10 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.os.Bundle
-import androidx.lifecycle.G_2
-import androidx.lifecycle.j_2
-import androidx.navigation.e_2
-import app.helpers.ContentHelper
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 
@@ -15,7 +13,7 @@ import com.google.android.gms.ads.appopen.AppOpenAd
  * The fields hold state between the lifecycle callbacks below, so one instance must be registered
  * for both activity and process events.
  */
-class AppOpenAdManager : Application.ActivityLifecycleCallbacks, j_2 {
+class AppOpenAdManager : Application.ActivityLifecycleCallbacks, DefaultLifecycleObserver {
     var currentActivity: Activity? = null
     var appOpenAd: AppOpenAd? = null
     var isLoading = false
@@ -23,16 +21,16 @@ class AppOpenAdManager : Application.ActivityLifecycleCallbacks, j_2 {
     var startCount = 0
     var loadTime = 0L
 
-    override fun a(owner: G_2) {}
+    override fun onCreate(owner: LifecycleOwner) {}
 
     fun loadAd(context: Context) {
         // isLoading is set before the request goes out, so a second call made while a load is
         // pending does nothing.
         if (isLoading) return
 
-        // A held ad younger than 14,400,000 (4 * 3600000) by e_2.d() is kept and no new load
+        // A held ad younger than 14,400,000 ms (4 * 3600000) is kept and no new load
         // starts.
-        if (appOpenAd != null && (e_2.d() - loadTime) < (4 * 3600000)) {
+        if (appOpenAd != null && (System.currentTimeMillis() - loadTime) < (4 * 3600000)) {
             return
         }
 
@@ -41,9 +39,9 @@ class AppOpenAdManager : Application.ActivityLifecycleCallbacks, j_2 {
         AppOpenAd.load(context, "ca-app-pub-0000000000000000/0000000000", request, AppOpenLoadCallback(this))
     }
 
-    override fun c(owner: G_2) {}
+    override fun onPause(owner: LifecycleOwner) {}
 
-    override fun i(owner: G_2) {}
+    override fun onResume(owner: LifecycleOwner) {}
 
     override fun onActivityCreated(activity: Activity, bundle: Bundle?) {}
 
@@ -74,19 +72,17 @@ class AppOpenAdManager : Application.ActivityLifecycleCallbacks, j_2 {
 
     override fun onActivityStopped(activity: Activity) {}
 
-    override fun onDestroy(owner: G_2) {}
+    override fun onDestroy(owner: LifecycleOwner) {}
 
-    override fun onStart(owner: G_2) {
+    override fun onStart(owner: LifecycleOwner) {
         val activity = currentActivity
         if (activity != null) {
-            val helper = ContentHelper(13)
-
             if (!isShowingAd) {
-                if (appOpenAd != null && (e_2.d() - loadTime) < (4 * 3600000L)) {
+                if (appOpenAd != null && (System.currentTimeMillis() - loadTime) < (4 * 3600000L)) {
                     // The callback is attached before show() so it is in place for the ad's first
                     // events.
                     appOpenAd?.fullScreenContentCallback =
-                        MediationAdCallback(this, helper, activity)
+                        MediationAdCallback(this, activity)
 
                     // Counting from zero, only starts 0, 5, 10, and so on show the ad, and never
                     // while another full-screen ad is up.
@@ -94,7 +90,7 @@ class AppOpenAdManager : Application.ActivityLifecycleCallbacks, j_2 {
                         appOpenAd?.show(activity)
                     }
                 } else {
-                    val consentInformation = ConsentManager.lock.getInstance(activity).consentInformation
+                    val consentInformation = ConsentManager.getInstance(activity).consentInformation
                     // A new ad is requested only after consent allows ads.
                     if (consentInformation.canRequestAds()) loadAd(activity)
                 }
@@ -105,5 +101,5 @@ class AppOpenAdManager : Application.ActivityLifecycleCallbacks, j_2 {
         startCount++
     }
 
-    override fun onStop(owner: G_2) {}
+    override fun onStop(owner: LifecycleOwner) {}
 }

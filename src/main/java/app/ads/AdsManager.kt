@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.SharedPreferences
 import android.os.Bundle
+import androidx.appcompat.app.AppCompatActivity
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
@@ -19,14 +20,13 @@ import prefs.SharedPreferenceHelper
 import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
-import prisavo.com.dictionary.offline.ui.main.MainActivity
 
 /**
  * Holds ad state for one MainActivity. The showing flags are in the companion object and are
  * shared by every instance.
  */
-class AdsManager(val activity: MainActivity) {
-    var currentActivity: MainActivity? = null
+class AdsManager(val activity: AppCompatActivity) {
+    var currentActivity: Activity? = null
     var bannerView: AdView? = null
     val prefs: SharedPreferences =
         activity.getSharedPreferences("ads_helper_prefs", Context.MODE_PRIVATE)
