@@ -3,6 +3,7 @@ package app.ads
 import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.preference.ListPreference
 import app.bridge.CallbackBridge
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.ui.settings.sub.PrivacySettingsFragment
 
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -31,6 +33,7 @@ class AdsTest {
     @Before
     fun setUp() {
         ConsentManager.instance = null
+        SharedPreferenceHelper.instance = null
         ConsentState.consent = null
         AdsManager.interstitialShowing = false
         AdsManager.mediationInterstitialShowing = false
@@ -65,17 +68,28 @@ class AdsTest {
     }
 
     @Test
-    fun bannerIsSizedAndRequestedOnFirstLayoutWithTheNonPersonalisedSetting() {
-        SharedPreferenceHelper.getInstance(activity).putInt(1, "pref_key_ads_preference")
+    fun bannerIsSizedAndRequestedOnTheFirstLayoutPassOnly() {
         val container = FrameLayout(activity)
         activity.setContentView(container)
         adsManager.bannerView = AdView(activity).also { container.addView(it) }
         container.viewTreeObserver.addOnGlobalLayoutListener(BannerLayoutListener(adsManager, container))
         container.viewTreeObserver.dispatchOnGlobalLayout()
-        val request = adsManager.bannerView!!.lastRequest!!
-        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter::class.java)!!.getString("npa"))
+        val banner = adsManager.bannerView!!
+        val request = banner.lastRequest!!
+        assertTrue(banner.adSize!!.width > 0)
         container.viewTreeObserver.dispatchOnGlobalLayout()
-        assertTrue(request === adsManager.bannerView!!.lastRequest)
+        assertTrue(request === banner.lastRequest)
+    }
+
+    @Test
+    fun privacySettingsRowAsksForNonPersonalisedAds() {
+        start()
+        val fragment = PrivacySettingsFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
+        val row = fragment.findPreference<ListPreference>("pref_key_ads_preference")!!
+        row.value = "1"
+        val request = adsManager.buildAdRequest()
+        assertEquals("1", request.getNetworkExtrasBundle(AdMobAdapter::class.java)!!.getString("npa"))
     }
 
     @Test
