@@ -1,5 +1,6 @@
 package app.bridge
 
+import prisavo.com.dictionary.offline.ui.main.MainActivity
 import app.ads.AdsManager
 
 import android.widget.Toast
@@ -19,6 +20,7 @@ class CallbackBridge(
 
     override fun onConsentInfoUpdateFailure(formError: FormError) {
         target as ConsentManager
+        MainActivity.consentStatus
     }
 
     override fun onUserEarnedReward(item: RewardItem) {

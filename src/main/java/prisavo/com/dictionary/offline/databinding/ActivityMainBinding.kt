@@ -1,6 +1,7 @@
 package prisavo.com.dictionary.offline.databinding
 
 import android.view.LayoutInflater
+import android.widget.FrameLayout
 import android.widget.ProgressBar
 import androidx.drawerlayout.widget.DrawerLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -15,6 +16,7 @@ class ActivityMainBinding private constructor(val root: DrawerLayout) {
     val progressBar: ProgressBar = root.findViewById(R.id.progress_bar)!!
     val navBottomView: BottomNavigationView = root.findViewById(R.id.nav_bottom_view)!!
     val navView: NavigationView = root.findViewById(R.id.nav_view)!!
+    val adViewContainer: FrameLayout = root.findViewById(R.id.ad_view_container)!!
 
     companion object {
         fun inflate(inflater: LayoutInflater) =

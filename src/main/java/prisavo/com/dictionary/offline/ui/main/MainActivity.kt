@@ -3,6 +3,7 @@ package prisavo.com.dictionary.offline.ui.main
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.ProgressBar
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -10,11 +11,23 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
+import app.ads.AdInitListener
+import app.ads.AdsManager
+import app.ads.AppOpenAdManager
+import app.ads.BannerAdListener
+import app.ads.BannerLayoutListener
+import app.ads.ConsentManager
+import app.dictionary.viewmodel.MainActionFunction
+import app.dictionary.viewmodel.MenuClickListener
 import app.dictionary.viewmodel.NavVisibilityListener
+import app.dictionary.viewmodel.NavigateUpAdapter
+import com.google.android.gms.ads.AdView
+import com.google.android.gms.ads.MobileAds
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
@@ -26,6 +39,7 @@ import prisavo.com.dictionary.offline.databinding.ActivityMainBinding
 class MainActivity : AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     lateinit var sharedPreferenceHelper: SharedPreferenceHelper
+    lateinit var adsHelper: AdsManager
     lateinit var drawerLayout: DrawerLayout
     lateinit var navBottomView: BottomNavigationView
     lateinit var progressBar: ProgressBar
@@ -33,6 +47,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var appBarConfiguration: AppBarConfiguration
     var exitDialog: AlertDialog? = null
     var activeDialog: AlertDialog? = null
+    var interstitialCounter = 0
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
@@ -41,6 +56,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sharedPreferenceHelper = SharedPreferenceHelper.getInstance(this)
+        adsHelper = AdsManager(this).also { it.currentActivity = this }
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         drawerLayout = binding.drawerLayout
@@ -50,20 +66,52 @@ class MainActivity : AppCompatActivity() {
 
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         navController2 = navHost.navController
-        appBarConfiguration = AppBarConfiguration(
-            setOf(R.id.nav_dictionary, R.id.nav_translator, R.id.nav_favourites, R.id.nav_history, R.id.nav_ai_chat),
-            drawerLayout
-        )
+        appBarConfiguration = AppBarConfiguration.Builder(
+            setOf(R.id.nav_dictionary, R.id.nav_translator, R.id.nav_favourites, R.id.nav_history, R.id.nav_ai_chat)
+        ).setOpenableLayout(drawerLayout)
+            .setFallbackOnNavigateUpListener(NavigateUpAdapter(action(0, "navigateUp", "()Z")))
+            .build()
         NavigationUI.setupActionBarWithNavController(this, navController2, appBarConfiguration)
         NavigationUI.setupWithNavController(binding.navView, navController2)
         NavigationUI.setupWithNavController(navBottomView, navController2)
         navController2.addOnDestinationChangedListener(NavVisibilityListener(this))
+        val menu = binding.navView.menu
+        listOf(R.id.nav_remove_ads, R.id.nav_about, R.id.nav_privacy_policy, R.id.nav_share, R.id.nav_rate)
+            .forEachIndexed { index, id ->
+                val function = action(index + 1, "drawerAction", "()V")
+                menu.findItem(id).setOnMenuItemClickListener(MenuClickListener({ function() }, this))
+            }
+
+        val consentManager = ConsentManager.getInstance(this)
+        consentManager.gatherConsent(this) { initAds() }
+        if (consentManager.consentInformation.canRequestAds()) initAds()
+        if (appOpenAdManager == null) {
+            appOpenAdManager = AppOpenAdManager().also {
+                application.registerActivityLifecycleCallbacks(it)
+                ProcessLifecycleOwner.get().lifecycle.addObserver(it)
+            }
+        }
     }
 
-    override fun onSupportNavigateUp(): Boolean = navigateUp()
+    private fun action(kind: Int, name: String, signature: String) =
+        MainActionFunction(0, this, MainActivity::class.java, name, name + signature, 0, kind)
 
-    fun navigateUp(): Boolean =
-        NavigationUI.navigateUp(navController2, appBarConfiguration) || super.onSupportNavigateUp()
+    private fun initAds() {
+        if (adsHelper.bannerView != null) return
+        MobileAds.initialize(this, AdInitListener(adsHelper) {
+            val container = binding.adViewContainer
+            adsHelper.bannerView = AdView(this).also {
+                it.adListener = BannerAdListener()
+                container.addView(it)
+            }
+            container.viewTreeObserver.addOnGlobalLayoutListener(BannerLayoutListener(adsHelper, container))
+        })
+    }
+
+    override fun onSupportNavigateUp(): Boolean = NavigationUI.navigateUp(navController2, appBarConfiguration)
+
+    /** Up when the navigation graph has no destination to go up to. */
+    fun navigateUp(): Boolean = super.onSupportNavigateUp()
 
     fun toggleDrawer() {
         if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawer(GravityCompat.START)
@@ -77,5 +125,26 @@ class MainActivity : AppCompatActivity() {
         if (intent.resolveActivity(packageManager) != null) {
             startActivity(intent)
         }
+    }
+
+    /** An interstitial on the first request and every fifth after it; going back always asks for one. */
+    fun maybeShowInterstitial(isBack: Boolean) {
+        if (isBack) {
+            adsHelper.showInterstitial()
+        } else {
+            if (interstitialCounter % 5 == 0) adsHelper.showInterstitial()
+            interstitialCounter++
+        }
+    }
+
+    /** Premium or the rewarded ad-free window: no ads are loaded or shown, and the banner goes. */
+    fun setAdsHidden(hidden: Boolean) {
+        adsHelper.adsDisabled = hidden
+        binding.adViewContainer.visibility = if (hidden) View.GONE else View.VISIBLE
+    }
+
+    companion object {
+        var appOpenAdManager: AppOpenAdManager? = null
+        var consentStatus: Any? = null
     }
 }

@@ -4,8 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
 import app.dictionary.about.AboutDialogFragment
-import app.dictionary.ads.AdsHelper
-import app.dictionary.dialog.ContentProviderAdapter
+import app.ads.AdsManager
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import kotlin.jvm.internal.FunctionReferenceImpl
 import prisavo.com.dictionary.offline.R
@@ -42,10 +41,10 @@ class MainActionFunction(
                         activity.getString(R.string.remove_ad_error_msg, remaining / 1000 / 60),
                         0,
                     ).show()
-                } else if (activity.adsHelper.rewardedAd != null && !AdsHelper.isAdShowing) {
+                } else if (activity.adsHelper.rewardedAd != null && !AdsManager.rewardedShowing) {
                     // The dialog is only offered when an ad is loaded and none is showing. It is
                     // kept in activeDialog so the activity can reach it later.
-                    MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.ad_title)).setMessage(activity.getString(R.string.ad_msg, 10).trim()).setPositiveButton(activity.getString(R.string.ad_ok_btn), ClipboardAdapter(activity, 0)).setNegativeButton(activity.getString(R.string.no_thanks_btn), ContentProviderAdapter(1)).setCancelable(true).show().also { activity.activeDialog = it }
+                    MaterialAlertDialogBuilder(activity, 0).setTitle(activity.getString(R.string.ad_title)).setMessage(activity.getString(R.string.ad_msg, 10).trim()).setPositiveButton(activity.getString(R.string.ad_ok_btn), DialogClickListener(activity, 0)).setNegativeButton(activity.getString(R.string.no_thanks_btn), null).setCancelable(true).show().also { activity.activeDialog = it }
                 } else {
                     Toast.makeText(
                         activity,
@@ -81,10 +80,6 @@ class MainActionFunction(
                 }
             }
             5 -> (this.receiver as MainActivity).openRateLink()
-            // Kinds 6 and 7 do the same thing.
-            6, 7 -> (this.receiver as e.z_2).e()
-            8 -> (this.receiver as x0.r0_2).c.g(true)
-            else -> (this.receiver as x0.r0_2).c.g(false)
         }
         // Every branch except kind 0 yields Unit, so only kind 0 gives a Boolean result.
         return Unit

@@ -1,9 +1,9 @@
 package app.dictionary.viewmodel
 
-import ads.AdsHelper
+import app.ads.AdsManager
 import android.content.DialogInterface
 import android.widget.Toast
-import rewards.RewardEarnedListener
+import app.bridge.CallbackBridge
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 
 class DialogClickListener(val mainActivity: MainActivity, val listenerId: Int) : DialogInterface.OnClickListener {
@@ -12,18 +12,18 @@ class DialogClickListener(val mainActivity: MainActivity, val listenerId: Int) :
             0 -> {
                 dialog.dismiss()
                 val adsHelper = mainActivity.adsHelper
-                val adsRemoved = adsHelper.adsRemoved
+                val adsRemoved = adsHelper.adsDisabled
                 if (!adsRemoved) {
                     val rewardedAd = adsHelper.rewardedAd
                     // All three ad flags are checked, so at most one full-screen ad is shown at a
                     // time.
-                    if (rewardedAd != null && !AdsHelper.isRewardedAdShowing && !AdsHelper.isInterstitialAdShowing && !AdsHelper.isAppOpenAdShowing && !adsRemoved) {
+                    if (rewardedAd != null && !AdsManager.rewardedShowing && !AdsManager.interstitialShowing && !AdsManager.appOpenShowing && !adsRemoved) {
                         // The flag is set before show() so that a second tap cannot start another
                         // rewarded ad.
-                        AdsHelper.isRewardedAdShowing = true
-                        rewardedAd.show(adsHelper.activity, RewardEarnedListener(adsHelper, 1))
+                        AdsManager.rewardedShowing = true
+                        rewardedAd.show(adsHelper.activity, CallbackBridge(adsHelper, 1))
                     } else {
-                        val context = adsHelper.context
+                        val context = adsHelper.currentActivity
                         if (context != null) {
                             // When the ad is unavailable, a toast tells the user; nothing is shown
                             // if there is no context.
@@ -34,9 +34,13 @@ class DialogClickListener(val mainActivity: MainActivity, val listenerId: Int) :
                 }
             }
             1 -> mainActivity.finish()
-            2 -> mainActivity.openRateLink()
-            3 -> mainActivity.notificationPermissionLauncher.a("android.permission.POST_NOTIFICATIONS")
-            else -> mainActivity.sharedPreferenceHelper.setInt(1, "pref_key_notification_permission_reminder")
+            2 -> {
+                // "Exit and don't ask again": the exit confirmation is turned off, then the app exits.
+                mainActivity.sharedPreferenceHelper.putBoolean("pref_key_exit_confirmation", false)
+                mainActivity.finish()
+            }
+            3 -> mainActivity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+            else -> mainActivity.sharedPreferenceHelper.putInt(1, "pref_key_notification_permission_reminder")
         }
     }
 }

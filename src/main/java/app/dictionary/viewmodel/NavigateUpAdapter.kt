@@ -14,8 +14,7 @@ class NavigateUpAdapter(function: MainActionFunction) : AppBarConfiguration.OnNa
         other is AppBarConfiguration.OnNavigateUpListener && other is FunctionAdapter &&
             this.function == other.functionDelegate
 
-    override val functionDelegate: Function<*>
-        get() = this.function
+    override fun getFunctionDelegate(): Function<*> = this.function
 
     override fun hashCode(): Int = this.function.hashCode()
 
