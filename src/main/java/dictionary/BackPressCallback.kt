@@ -6,6 +6,7 @@ import com.google.android.material.search.SearchView
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
 import prisavo.com.dictionary.offline.ui.main.MainActivity
+import app.dictionary.viewmodel.DialogClickListener
 
 class BackPressCallback(
     private val fragment: DictionaryFragment
@@ -34,12 +35,9 @@ class BackPressCallback(
                     if (sharedPreferenceHelper.preferences.getBoolean("pref_key_exit_confirmation", true)) {
                         MaterialAlertDialogBuilder(mainActivity, 0)
                             .setTitle(mainActivity.getString(R.string.exit_app))
-                            .setPositiveButton(mainActivity.getString(R.string.action_exit)) { _, _ -> mainActivity.finish() }
+                            .setPositiveButton(mainActivity.getString(R.string.action_exit), DialogClickListener(mainActivity, 1))
                             .setNegativeButton(mainActivity.getString(R.string.cancel), null)
-                            .setNeutralButton(mainActivity.getString(R.string.exit_and_do_not_ask_again)) { _, _ ->
-                                sharedPreferenceHelper.putBoolean("pref_key_exit_confirmation", false)
-                                mainActivity.finish()
-                            }
+                            .setNeutralButton(mainActivity.getString(R.string.exit_and_do_not_ask_again), DialogClickListener(mainActivity, 2))
                             .create()
                             .also { mainActivity.exitDialog = it }
                             .show()

@@ -1,5 +1,10 @@
 package app.billing.db
 
+import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import androidx.paging.cachedIn
 import androidx.room.RoomRawQuery
 import androidx.sqlite.SQLiteConnection
 import data.model.BillingPurchaseModel
@@ -7,6 +12,8 @@ import data.model.BillingSkuModel
 import data.model.DictionaryModel
 import data.model.FavouriteModel
 import data.model.HistoryEntity
+import app.sinhala.ui.SinhalaFragmentViewModel
+import dictionary.ui.EnglishViewModel
 
 /**
  * Runs one of several small callbacks, chosen by [kind], on [owner] and [argument].
@@ -31,7 +38,7 @@ class ActionInvoker(
       5 -> (owner as HistoryDaoImpl).insertionAdapter.insertAndReturnIdsArray(p0 as SQLiteConnection, argument as List<HistoryEntity>)
       // Runs a raw count-style query on the given connection and returns the first column of the
       // first row as an Int, or 0 when the query yields no rows.
-      else -> {
+      6 -> {
         val _connection = p0 as SQLiteConnection
         owner as String
         val _stmt = _connection.prepare(owner)
@@ -46,6 +53,50 @@ class ActionInvoker(
           _stmt.close()
         }
       }
+      // An empty search string pages through the whole word list; any other string pages only the
+      // matches for that text.
+      12 ->
+        if ((p0 as String) == "") {
+          // The paging flow is cached in the view model's scope, so pages survive rotation and are
+          // shared by collectors until that scope ends.
+          Pager(
+            owner as PagingConfig,
+            null,
+          ) { ((argument as EnglishViewModel).repository.dao as DictionaryDaoImpl).getAllEnglishWords() }
+            .flow.asLiveData().cachedIn((argument as EnglishViewModel).viewModelScope)
+        } else {
+          Pager(
+            owner as PagingConfig,
+            null,
+          ) {
+            // The trailing percent turns the text into a prefix match, so "ca" finds every
+            // word starting with "ca".
+            ((argument as EnglishViewModel).repository.dao as DictionaryDaoImpl).getFilteredEnglishWords(p0 + "%")
+          }
+            .flow.asLiveData().cachedIn((argument as EnglishViewModel).viewModelScope)
+        }
+      else ->
+        if ((p0 as String) == "") {
+          Pager(
+            owner as PagingConfig,
+            null,
+          ) { ((argument as SinhalaFragmentViewModel).sinhalaRepository.dao as DictionaryDaoImpl).getAllSinhalaWords() }
+            .flow.asLiveData().cachedIn((argument as SinhalaFragmentViewModel).viewModelScope)
+        } else {
+          Pager(
+            owner as PagingConfig,
+            null,
+          ) {
+            // Each character is shifted by 10 to match the stored encoding of Sinhala words
+            val builder = StringBuilder()
+            for (i in 0 until p0.length) {
+              // Adding 10 to a Char moves it 10 code points, so 'a' becomes 'k'.
+              builder.append(p0[i] + 10)
+            }
+            ((argument as SinhalaFragmentViewModel).sinhalaRepository.dao as DictionaryDaoImpl).getFilteredSinhalaWords(builder.toString() + "%")
+          }
+            .flow.asLiveData().cachedIn((argument as SinhalaFragmentViewModel).viewModelScope)
+        }
     }
 }
 
