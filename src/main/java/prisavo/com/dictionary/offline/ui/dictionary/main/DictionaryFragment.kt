@@ -5,6 +5,8 @@ import app.ui.helpers.TabSelectedListener
 
 import app.dictionary.viewmodel.DictionaryViewModel
 
+import app.callbacks.ClickDispatcher
+
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -184,7 +186,7 @@ class DictionaryFragment : Fragment(), CoroutineScope {
         tabLayout = binding!!.tabLayout
         TabLayoutMediator(tabLayout, viewPager) { tab, position -> tab.text = getString(if (position == 0) R.string.language_english else R.string.language_sinhala) }.attach()
         tabLayout.addOnTabSelectedListener(TabSelectedListener(this, 3))
-        binding!!.searchBar.setNavigationOnClickListener { (activity as MainActivity).toggleDrawer() }
+        binding!!.searchBar.setNavigationOnClickListener(ClickDispatcher(this, 10))
         binding!!.searchBar.inflateMenu(R.menu.main_menu)
         binding!!.searchView.toolbar.inflateMenu(R.menu.searchview_menu)
         binding!!.searchView.setOnMenuItemClickListener(SpeechMenuHandler(this))
