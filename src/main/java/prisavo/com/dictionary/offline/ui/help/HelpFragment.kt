@@ -1,7 +1,7 @@
 package prisavo.com.dictionary.offline.ui.help
 
 import app.usage.HelpObject
-import a1.HelpFragmentBinding
+import prisavo.com.dictionary.offline.databinding.HelpFragmentBinding
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +10,6 @@ import androidx.fragment.app.Fragment
 import app.ai.assistant.AiProvider
 import java.util.ArrayList
 import prisavo.com.dictionary.offline.R
-import z6.HelpListAdapter
 
 /**
  * Static help screen built from string resources each time the view is created.

@@ -1,4 +1,4 @@
-package z6
+package prisavo.com.dictionary.offline.ui.help
 
 import android.view.LayoutInflater
 import android.view.View
