@@ -8,9 +8,9 @@ class BulkInsertCoroutine(
 ) {
     suspend operator fun invoke() {
         val dao = viewModel.definitionDao
-        val impl = dao.firstExtraDao
+        val impl = dao.skuDao
         // The unchecked cast hands the list to the first extra DAO without checking its element
         // types.
-        impl.insertMultiple(items as ArrayList<Any?>)
+        impl.insertMultiple(items as ArrayList<data.model.BillingSkuModel>)
     }
 }

@@ -7,8 +7,8 @@ class BulkInsertFallbackCoroutine(
     private val items: ArrayList<*>
 ) {
     suspend operator fun invoke() {
-        val extraDao = viewModel.definitionDao.secondExtraDao
+        val extraDao = viewModel.definitionDao.purchaseDao
         // Same bulk insert as BulkInsertCoroutine, but written through the second extra DAO.
-        extraDao.insertMultiple(items as ArrayList<Any?>)
+        extraDao.insertMultiple(items as ArrayList<data.model.BillingPurchaseModel>)
     }
 }

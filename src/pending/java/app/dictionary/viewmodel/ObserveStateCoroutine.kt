@@ -6,7 +6,7 @@ class ObserveStateCoroutine(val activity: MainActivity) {
     suspend fun run() {
         // Each premium value is handed to the kind 0 branch, which writes it to the main view
         // model.
-        this.activity.billingViewModel.isPremium.collect(
+        this.activity.billingViewModel.premiumActiveFlow.collect(
             CollectorAdapter(this.activity, 0),
         )
     }

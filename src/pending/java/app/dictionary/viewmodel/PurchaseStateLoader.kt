@@ -9,7 +9,7 @@ class PurchaseStateLoader(val activity: MainActivity, val purchaseList: ArrayLis
     suspend fun loadPurchases() {
         val collector = PurchaseCollector(activity, purchaseList, updatedState)
         activity.billingViewModel
-            .getPurchasesFlow()
+            .purchasesFlow
             .collect { purchases ->
                 collector.processPurchases(purchases)
             }

@@ -22,11 +22,14 @@ class MainViewModel(application: android.app.Application) : androidx.lifecycle.A
 
     val premiumStatus : MutableLiveData<Boolean> = MutableLiveData(false)
 
-    val screenMutable = MutableLiveData<EndOfCentralDirectory>()
-    val screen : LiveData<EndOfCentralDirectory> = screenMutable
+    val screenMutable = MutableLiveData<SubscriptionScreen>()
+    val screen : LiveData<SubscriptionScreen> = screenMutable
 
 
     val purchasesFlow : StateFlow<List<Purchase>> = billingManager.purchasesFlow
+
+    // Product details of the plans shown on the premium screen, longest plan first.
+    val productDetails = MutableLiveData<List<ProductDetails>>()
 
     val premiumActiveFlow : StateFlow<Boolean> = billingManager.premiumActiveFlow
 
@@ -113,14 +116,21 @@ class MainViewModel(application: android.app.Application) : androidx.lifecycle.A
         }
 
         viewModelScope.launch {
+            basicFlow.collect { state ->
+                productDetails.value = listOfNotNull(state.premiumProductDetails12, state.premiumProductDetails6,
+                    state.premiumProductDetails3, state.premiumProductDetails1)
+            }
+        }
+
+        viewModelScope.launch {
             premiumFlow.collectLatest { state ->
                 // Check if user has premium subscriptions
                 val userHasPremium = state.hasRenewablePremium12 == true || state.hasRenewablePremium6 == true
                         || state.hasRenewablePremium3 == true || state.hasRenewablePremium1 == true
                 if (userHasPremium) {
-                    screenMutable.postValue(EndOfCentralDirectory.PREMIUM_RENEWABLE_PROFILE)
+                    screenMutable.postValue(SubscriptionScreen.PREMIUM_RENEWABLE_PROFILE)
                 } else {
-                    screenMutable.postValue(EndOfCentralDirectory.SUBSCRIPTIONS_OPTIONS_SCREEN)
+                    screenMutable.postValue(SubscriptionScreen.SUBSCRIPTIONS_OPTIONS_SCREEN)
                 }
             }
 

@@ -17,9 +17,9 @@ import prisavo.com.dictionary.offline.ui.premium.PremiumFragment
 class PremiumPurchaseObserver(
     val fragment: PremiumFragment,
     val kind: Int,
-) : (Any?) -> Any {
+) : (Any?) -> Unit {
 
-    override fun invoke(value: Any?): Any {
+    override fun invoke(value: Any?): Unit {
         when (kind) {
             0 -> {
                 with(fragment) {
@@ -89,7 +89,7 @@ class PremiumPurchaseObserver(
                 // An empty list shows the subscribe options; with a purchase, the loop below hides
                 // them again.
                 if (purchases.isEmpty()) {
-                    with(fragment) { binding!!.subscribedGroup.visibility = View.VISIBLE }
+                    with(fragment) { binding!!.groupPlans.visibility = View.VISIBLE }
                 }
                 purchases.forEach { purchase ->
                     if (purchase.getPurchaseState() == 1 && purchase.isAcknowledged()) {
@@ -97,13 +97,13 @@ class PremiumPurchaseObserver(
                             binding!!.subscribedText.visibility = View.VISIBLE
                             binding!!.subscribedBadge.visibility = View.VISIBLE
                             binding!!.purchaseHint.visibility = View.GONE
-                            binding!!.subscribedGroup.visibility = View.GONE
+                            binding!!.groupPlans.visibility = View.GONE
                             val subscribedText = binding!!.subscribedText
                             // Only the first product of a purchase is shown; an empty products
                             // list throws here.
                             val sku = purchase.products[0]
                             val formatted = if (sku != null) {
-                                PremiumFragment.formatPurchase(sku, purchase.getPurchaseTime())
+                                PremiumFragment.calculateRenewalDate(sku, purchase.getPurchaseTime())
                             } else {
                                 null
                             }
@@ -120,7 +120,7 @@ class PremiumPurchaseObserver(
                         ModelDefaults.showSnackbar(requireView(), getString(R.string.purchase_success_msg), 0)
                         // Passing null lets the fragment refresh after a successful purchase
                         // without a specific purchase model.
-                        onPurchaseUpdated(null)
+                        showSubscriptionState(null)
                     }
                 }
                 return Unit
@@ -150,12 +150,12 @@ class PremiumPurchaseObserver(
                 val purchases = value as List<BillingPurchaseModel>
                 purchases.size
                 purchases.forEach { purchaseModel ->
-                    if (purchaseModel.purchaseState == 1 && purchaseModel.isAcknowledged) {
+                    if (purchaseModel.purchaseState == 1 && purchaseModel.acknowledged) {
                         with(fragment) {
                             // Only acknowledged, active purchases whose SKU the fragment owns are
                             // forwarded.
-                            if (ownedSkus.contains(purchaseModel.sku)) {
-                                onPurchaseUpdated(purchaseModel)
+                            if (subscriptionProductIds.contains(purchaseModel.sku)) {
+                                showSubscriptionState(purchaseModel)
                             }
                         }
                     }

@@ -8,5 +8,5 @@ class PremiumViewModel(application: Application) : AndroidViewModel(application)
     /**
      * Built once per view model, so it survives configuration changes along with it.
      */
-    val services: MultiHolder = MultiHolder(application, 16)
+    val repository: MultiHolder = MultiHolder(application, 16)
 }

@@ -15,10 +15,10 @@ class ProductPurchaseClickListener(
             // Every kind launches the same purchase flow; kind only distinguishes which card set
             // the listener.
             0, 1, 2 -> {
-                with(fragment) { billingViewModel.launch(productDetails, requireActivity()) }
+                with(fragment) { billingViewModel.launchPurchaseFlow(productDetails, requireActivity()) }
             }
             else -> {
-                with(fragment) { billingViewModel.launch(productDetails, requireActivity()) }
+                with(fragment) { billingViewModel.launchPurchaseFlow(productDetails, requireActivity()) }
             }
         }
     }

@@ -1,13 +1,11 @@
 package prisavo.com.dictionary.offline.ui.premium
 
-import A6.FunctionObserver
-import C6.PremiumActionListener
-import C6.PremiumPurchaseObserver
-import C6.PremiumViewModel
-import F6.SpeechViewModel
-import H5.PremiumBinding
-import L5.BillingPurchaseModel
-import Z5.MainViewModel
+import app.premium.PremiumActionListener
+import app.premium.PremiumPurchaseObserver
+import app.premium.PremiumViewModel
+import app.ui.helpers.FunctionObserver
+import billing.MainViewModel
+import data.model.BillingPurchaseModel
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -15,11 +13,13 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.asLiveData
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import prisavo.com.dictionary.offline.R
+import prisavo.com.dictionary.offline.databinding.PremiumBinding
 
 /**
  * Fragment for the premium subscription screen.
@@ -41,12 +41,12 @@ class PremiumFragment : Fragment() {
     /**
      * ViewModel scoped to this fragment.
      */
-    val subscriptionViewModel by viewModels<PremiumViewModel>()
+    val billingState = viewModels<PremiumViewModel>()
 
     /**
-     * Activity-scoped ViewModel whose messages, errors and progress are observed.
+     * Activity-scoped billing ViewModel whose plans, purchases and purchase state are observed.
      */
-    val speechViewModel by activityViewModels<SpeechViewModel>()
+    val billingViewModel by activityViewModels<MainViewModel>()
 
     /**
      * A list of available subscription product IDs.
@@ -90,19 +90,19 @@ class PremiumFragment : Fragment() {
             FunctionObserver(2, PremiumPurchaseObserver(this, 0))
         )
 
-        // speechViewModel is activity-scoped, so its message, error and progress values are shared
+        // billingViewModel is activity-scoped, so its plans, purchases and purchase state are shared
         // with other screens of the same activity.
-        speechViewModel.message.observe(
+        billingViewModel.productDetails.observe(
             viewLifecycleOwner,
             FunctionObserver(2, PremiumPurchaseObserver(this, 1))
         )
 
-        speechViewModel.error.observe(
+        billingViewModel.purchasesFlow.asLiveData().observe(
             viewLifecycleOwner,
             FunctionObserver(2, PremiumPurchaseObserver(this, 2))
         )
 
-        speechViewModel.progress.observe(
+        billingViewModel.premiumActiveFlow.asLiveData().observe(
             viewLifecycleOwner,
             FunctionObserver(2, PremiumPurchaseObserver(this, 3))
         )
@@ -186,7 +186,7 @@ class PremiumFragment : Fragment() {
 
                     else -> {
                         calendar.add(
-                            Calendar.MONTH, -1
+                            Calendar.MONTH, 1
                         )
                     }
                 }
