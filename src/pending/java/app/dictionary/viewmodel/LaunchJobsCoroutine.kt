@@ -1,5 +1,6 @@
 package app.dictionary.viewmodel
 
+import com.android.billingclient.api.Purchase
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import prisavo.com.dictionary.offline.ui.main.MainActivity
@@ -9,8 +10,8 @@ import kotlin.jvm.internal.Ref
 class LaunchJobsCoroutine(
     val activity: MainActivity,
     val firstRef: Ref.ObjectRef<Any?>,
-    val items: ArrayList<Any?>,
-    val secondRef: Ref.ObjectRef<Any?>,
+    val items: ArrayList<Purchase>,
+    val secondRef: Ref.ObjectRef<List<Purchase>>,
 ) {
     /**
      * The three collectors run side by side in the given scope. This returns right after
@@ -21,11 +22,11 @@ class LaunchJobsCoroutine(
             ObserveRefCoroutine(this@LaunchJobsCoroutine.activity, this@LaunchJobsCoroutine.firstRef).run()
         }
         scope.launch {
-            ObserveItemsCoroutine(
+            PurchaseStateLoader(
                 this@LaunchJobsCoroutine.activity,
                 this@LaunchJobsCoroutine.items,
                 this@LaunchJobsCoroutine.secondRef,
-            ).run()
+            ).loadPurchases()
         }
         scope.launch {
             ObserveStateCoroutine(this@LaunchJobsCoroutine.activity).run()
