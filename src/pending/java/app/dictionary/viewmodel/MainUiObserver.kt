@@ -3,7 +3,7 @@ package app.dictionary.viewmodel
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
-import app.billing.BillingState
+import billing.SubscriptionScreen
 import data.model.BillingPurchaseModel
 import app.util.MessageHelper
 import com.android.billingclient.api.Purchase
@@ -67,7 +67,7 @@ class MainUiObserver(
             }
 
             4 -> {
-                val state = v as BillingState?
+                val state = v as SubscriptionScreen?
                 when (state?.ordinal) {
                     0 -> activity.setAdsHidden(true)
                     1 -> activity.setAdsHidden(false)
