@@ -24,6 +24,7 @@ import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 class MultiHolder(val kind: Int, val first: Any?, val second: Any?) : BillingClientStateListener {
 
     constructor(application: Application, kind: Int) : this(kind, application, null)
+    constructor(kind: Int) : this(kind, null, null)
 
     val skuDao: BillingSkuDao by lazy { DictionaryDatabase.getInstance(first as Application).getSkuDao() }
 

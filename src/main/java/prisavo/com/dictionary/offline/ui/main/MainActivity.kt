@@ -6,12 +6,14 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.viewModels
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -22,16 +24,23 @@ import app.ads.AppOpenAdManager
 import app.ads.BannerAdListener
 import app.ads.BannerLayoutListener
 import app.ads.ConsentManager
+import app.dictionary.viewmodel.DictionaryStatus
+import app.dictionary.viewmodel.DictionaryViewModel
 import app.dictionary.viewmodel.MainActionFunction
 import app.dictionary.viewmodel.MenuClickListener
 import app.dictionary.viewmodel.NavVisibilityListener
 import app.dictionary.viewmodel.NavigateUpAdapter
+import app.dictionary.viewmodel.RowCountLoader
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.databinding.ActivityMainBinding
+import prisavo.com.dictionary.offline.ui.database.DatabaseSetupActivity
+import kotlin.jvm.internal.Ref
 
 /**
  * The app's host screen: toolbar, drawer, bottom navigation and the navigation host of every screen.
@@ -48,6 +57,12 @@ class MainActivity : AppCompatActivity() {
     var exitDialog: AlertDialog? = null
     var activeDialog: AlertDialog? = null
     var interstitialCounter = 0
+    val dictionaryViewModel: DictionaryViewModel by viewModels()
+    /**
+     * What the dictionary and translator screens tell when they resume and stop. The first commit holds no class
+     * with these members and nothing that sets one, so none is set.
+     */
+    var screenSession: ScreenSession? = null
     val permissionLauncher: ActivityResultLauncher<String> =
         registerForActivityResult(ActivityResultContracts.RequestPermission()) {}
     val notificationPermissionLauncher: ActivityResultLauncher<String> =
@@ -81,6 +96,10 @@ class MainActivity : AppCompatActivity() {
                 val function = action(index + 1, "drawerAction", "()V")
                 menu.findItem(id).setOnMenuItemClickListener(MenuClickListener({ function() }, this))
             }
+
+        // First run: an empty dictionary opens the database setup, which fills it and comes back here.
+        dictionaryViewModel.status.observe(this) { if (it == DictionaryStatus.EMPTY) openDatabaseSetup() }
+        lifecycleScope.launch(Dispatchers.IO) { RowCountLoader(Ref.IntRef(), dictionaryViewModel)() }
 
         val consentManager = ConsentManager.getInstance(this)
         consentManager.gatherConsent(this) { initAds() }
@@ -120,6 +139,10 @@ class MainActivity : AppCompatActivity() {
 
     fun refreshMenu() = invalidateOptionsMenu()
 
+    fun openDatabaseSetup() {
+        startActivity(Intent(this, DatabaseSetupActivity::class.java))
+    }
+
     fun openRateLink() {
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.google_play_url)))
         if (intent.resolveActivity(packageManager) != null) {
@@ -141,6 +164,17 @@ class MainActivity : AppCompatActivity() {
     fun setAdsHidden(hidden: Boolean) {
         adsHelper.adsDisabled = hidden
         binding.adViewContainer.visibility = if (hidden) View.GONE else View.VISIBLE
+    }
+
+    fun getGeminiConfig(): ScreenSession? = screenSession
+
+    fun geminiConfig(): ScreenSession? = screenSession
+
+    interface ScreenSession {
+        fun onFragmentResumed()
+        fun onFragmentStopped()
+        fun start()
+        fun stop()
     }
 
     companion object {
