@@ -1,6 +1,7 @@
 package prisavo.com.dictionary.offline
 
 import android.graphics.Bitmap
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -8,15 +9,20 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
+import api.server.StandInServer
+import prisavo.com.dictionary.offline.ui.database.DatabaseSetupActivity
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 import java.io.File
 import java.io.FileOutputStream
 
 /**
  * The start command (README): launches the launcher activity under Robolectric, runs the looper and prints the
- * texts the screen shows, then saves a picture of it to target/start-screen.png. Not part of the test run.
+ * texts the screen shows, then saves a picture of it to target/start-screen.png. On a first run it runs the
+ * dictionary install that the app opens first. The online lookups go to the stand-in server (stubs/), started on a
+ * free local port. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -24,9 +30,19 @@ class Start {
 
     @Test
     fun start() {
+        println("Stand-in server: " + StandInServer.baseUrl)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowLooper.idleMainLooper()
-        var activity = controller.get()
+        val application = shadowOf(RuntimeEnvironment.getApplication())
+        idle(2000)
+        val setup = application.nextStartedActivity
+        if (setup != null && setup.component?.className == DatabaseSetupActivity::class.java.name) {
+            val setupActivity = Robolectric.buildActivity(DatabaseSetupActivity::class.java, setup).setup().get()
+            while (!setupActivity.isFinishing) idle(50)
+            println("Screen: DatabaseSetupActivity")
+            texts(setupActivity.window.decorView).forEach { println("  " + it) }
+        }
+        idle(1000)
+        val activity = controller.get()
         println("Screen: " + activity.javaClass.simpleName)
         val root = activity.window.decorView
         texts(root).forEach { println("  " + it) }
@@ -35,6 +51,11 @@ class Start {
         val file = File("target/start-screen.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Picture: " + file.absolutePath)
+    }
+
+    private fun idle(millis: Long) {
+        Thread.sleep(millis)
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun texts(view: View): List<String> = when {
