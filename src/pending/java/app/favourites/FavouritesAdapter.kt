@@ -2,17 +2,19 @@ package app.favourites
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.helpers.DiffItemCallback
 import app.ui.helpers.ItemDiffCallback
 import app.ui.helpers.WordItemClickHandler
+import app.ui.helpers.WordViewHolder
 import data.model.FavouriteModel
 import java.util.Locale
-import work.ItemWordBinding
+import prisavo.com.dictionary.offline.databinding.ItemWordBinding
 
 class FavouritesAdapter(listener: ItemDiffCallback) : ListAdapter<FavouriteModel, RecyclerView.ViewHolder>(
-    DIFF_CALLBACK
+    @Suppress("UNCHECKED_CAST") (DIFF_CALLBACK as DiffUtil.ItemCallback<FavouriteModel>)
 ) {
 
     /**
@@ -31,7 +33,7 @@ class FavouritesAdapter(listener: ItemDiffCallback) : ListAdapter<FavouriteModel
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val currentItem = getItem(position)
-        (holder as WordViewHolder).textView.text = currentItem.phrase
+        (holder as WordViewHolder).wordView.text = currentItem.phrase
 
         // The handler is given the item bound at this position, so rebinding replaces it.
         holder.itemView.setOnClickListener(WordItemClickHandler(12, currentItem, this))

@@ -28,11 +28,11 @@ class FavouritesCallback(val fragment: FavouriteFragment, val branch: Int)
                 val items = p1 as List<FavouriteModel>
                 fragment.adapterEnglish.items = items
                 // Apply sort order after items are set
-                val defOrder: Number? = fragment.sharedPreferenceHelper.get(0,
+                val defOrder: Number? = fragment.sharedPreferenceHelper.getInt(0,
                     "pref_key_local_sort_order_method_favorite")
                 // Scroll restore only runs when a sort order was read.
                 if (defOrder != null) {
-                    fragment.applySortOrder(FavouriteFragment.sortOrderFromIndex(defOrder.toInt()))
+                    fragment.applySortOrder(fragment.sortOrderFromIndex(defOrder.toInt()))
 
                     // Restore scroll position
                     fragment.binding?.root?.postDelayed(FavouritesScrollRunnable(fragment, (0)), FavouritesScrollRunnable.DELAY_SCROLL)
@@ -42,19 +42,19 @@ class FavouritesCallback(val fragment: FavouriteFragment, val branch: Int)
                 val items = p1 as List<FavouriteModel>
                 fragment.adapterSinhala.items = items
                 // Apply sort order after items are set
-                val defOrder: Number? = fragment.sharedPreferenceHelper.get(0,
+                val defOrder: Number? = fragment.sharedPreferenceHelper.getInt(0,
                     "pref_key_local_sort_order_method_favorite")
                 if (defOrder != null) {
-                    fragment.applySortOrder(FavouriteFragment.sortOrderFromIndex(defOrder.toInt()))
+                    fragment.applySortOrder(fragment.sortOrderFromIndex(defOrder.toInt()))
                     // Reads and applies the same preference a second time before scheduling the
                     // scroll.
-                    val defOrder2: Number? = fragment.sharedPreferenceHelper.get(0,
+                    val defOrder2: Number? = fragment.sharedPreferenceHelper.getInt(0,
                         "pref_key_local_sort_order_method_favorite")
                     if (defOrder2 != null) {
-                        fragment.applySortOrder(FavouriteFragment.sortOrderFromIndex(defOrder2.toInt()))
+                        fragment.applySortOrder(fragment.sortOrderFromIndex(defOrder2.toInt()))
 
                         // Restore scroll position
-                        fragment.binding?.sinhalaList?.postDelayed(FavouritesScrollRunnable(fragment, (1)), FavouritesScrollRunnable.DELAY_SCROLL)
+                        fragment.binding?.recyclerSinhala?.postDelayed(FavouritesScrollRunnable(fragment, (1)), FavouritesScrollRunnable.DELAY_SCROLL)
                     }
                 }
             }

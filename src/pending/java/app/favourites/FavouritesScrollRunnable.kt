@@ -22,7 +22,7 @@ class FavouritesScrollRunnable(val fragment: FavouriteFragment, val branch: Int)
             else -> {
                 val position = fragment.viewModel.scrollPositionSinhala
                 val adapter = fragment.adapterSinhala
-                fragment.binding?.sinhalaList?.post(PositionScroller(adapter,
+                fragment.binding?.recyclerSinhala?.post(PositionScroller(adapter,
                     fragment, position, 9))
             }
         }

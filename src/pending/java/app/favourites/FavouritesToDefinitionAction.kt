@@ -10,9 +10,9 @@ import prisavo.com.dictionary.offline.models.SearchPhraseObject
 class FavouritesToDefinitionAction(
     public val searchPhraseObject: SearchPhraseObject
 ) : NavDirections {
-  public override fun getActionId(): Int = R.id.action_nav_favourites_to_definitionFragment
+  public override val actionId: Int get() = R.id.action_nav_favourites_to_definitionFragment
 
-  public override fun getArguments(): Bundle {
+  public override val arguments: Bundle get() {
     val result = Bundle()
     // Parcelable is checked first, so a type implementing both is stored as Parcelable.
     if (Parcelable::class.java.isAssignableFrom(SearchPhraseObject::class.java)) {

@@ -1,26 +1,26 @@
 package app.ui.helpers
 
-import androidx.recyclerview.widget.d_2
+import androidx.recyclerview.widget.DiffUtil
 import content.Emoji
-import content.GrammarClass
 import content.SubSubject
 import content.Subject
 import data.model.DictionaryModel
 import data.model.FavouriteModel
 import data.model.HistoryEntity
 import data.model.TranslationHistory
+import app.usage.CharacterObject
 
 /**
  * The key chooses the item type, and both items are cast to it. Keys 2, 6 and 8 share
  * DictionaryModel but use different identity rules. Any key outside 0 to 9 treats the items as
  * Emoji.
  */
-class DiffItemCallback(val key: Int): d_2<Any>() {
+class DiffItemCallback(val key: Int): DiffUtil.ItemCallback<Any>() {
     /**
      * Contents check: full equality for most types, but Emoji compares only its name, category and
      * code.
      */
-    override fun b(oldItem: Any, newItem: Any): Boolean {
+    override fun areContentsTheSame(oldItem: Any, newItem: Any): Boolean {
         when(key){
             0 -> {
                 oldItem as HistoryEntity
@@ -59,8 +59,8 @@ class DiffItemCallback(val key: Int): d_2<Any>() {
 
             }
             7 ->{
-                oldItem as GrammarClass
-                newItem as GrammarClass
+                oldItem as CharacterObject
+                newItem as CharacterObject
                 return oldItem == newItem
             }
             8 ->{
@@ -87,7 +87,7 @@ class DiffItemCallback(val key: Int): d_2<Any>() {
      * Identity check: this decides whether a change is an update in place or a removal plus an
      * insertion.
      */
-    override fun d(oldItem: Any, newItem: Any): Boolean {
+    override fun areItemsTheSame(oldItem: Any, newItem: Any): Boolean {
         when(key){
             0 -> {
                 oldItem as HistoryEntity
@@ -132,8 +132,8 @@ class DiffItemCallback(val key: Int): d_2<Any>() {
 
             }
             7 ->{
-                oldItem as GrammarClass
-                newItem as GrammarClass
+                oldItem as CharacterObject
+                newItem as CharacterObject
                 return oldItem.sinhalaCharacter == newItem.sinhalaCharacter
             }
             8 ->{

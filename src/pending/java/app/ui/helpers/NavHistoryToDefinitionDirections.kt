@@ -10,9 +10,9 @@ import prisavo.com.dictionary.offline.models.SearchPhraseObject
 class NavHistoryToDefinitionDirections(
     val searchPhrase: SearchPhraseObject
 ) : NavDirections {
-  override fun getActionId(): Int = R.id.nav_history_to_definition_fragment
+  override val actionId: Int get() = R.id.nav_history_to_definition_fragment
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle get() {
     val result = Bundle()
     // This check is on the class rather than the instance, so it gives the same answer for every
     // argument. Parcelable is tried before Serializable.

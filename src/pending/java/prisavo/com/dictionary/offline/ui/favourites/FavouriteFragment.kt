@@ -21,24 +21,27 @@ import app.favourites.FavouritesToDefinitionAction
 import app.favourites.FavouritesViewModel
 import app.sinhala.SinhalaTransliterationTable
 import app.favourites.FavouritesCallback
+import app.ui.helpers.ItemDiffCallback
 import app.ui.helpers.SwipeCallback
+import app.ui.helpers.setSearchText
+import app.ui.helpers.sortGroup
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import preferences.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
-import sorting.SortOrder
-import work.FavouriteBinding
+import app.sorting.SortOrder
+import prisavo.com.dictionary.offline.databinding.FavouriteBinding
 
 class FavouriteFragment : Fragment() {
-    private lateinit var sharedPreferenceHelper: SharedPreferenceHelper
-    private var binding: FavouriteBinding? = null
-    private lateinit var viewModel: FavouritesViewModel
-    private lateinit var adapterEnglish: FavouritesAdapter
-    private lateinit var adapterSinhala: FavouritesAdapter
-    private var searchView: androidx.appcompat.widget.SearchView? = null
-    private var currentLanguage: String = ""
-    private var otherLanguage: String = ""
+    lateinit var sharedPreferenceHelper: SharedPreferenceHelper
+    var binding: FavouriteBinding? = null
+    lateinit var viewModel: FavouritesViewModel
+    lateinit var adapterEnglish: FavouritesAdapter
+    lateinit var adapterSinhala: FavouritesAdapter
+    var searchView: androidx.appcompat.widget.SearchView? = null
+    var currentLanguage: String = ""
+    var otherLanguage: String = ""
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -77,12 +80,8 @@ class FavouriteFragment : Fragment() {
         viewModel = ViewModelProvider(this)[FavouritesViewModel::class.java]
         sharedPreferenceHelper = SharedPreferenceHelper.getInstance(requireContext())
 
-        adapterEnglish = FavouritesAdapter(FavouritesCallback { phrase, book, type ->
-            navigateToSearch(phrase, book, type)
-        })
-        adapterSinhala = FavouritesAdapter(FavouritesCallback { phrase, book, type ->
-            navigateToSearch(phrase, book, type)
-        })
+        adapterEnglish = FavouritesAdapter(ItemDiffCallback(FavouritesCallback(this, 0)))
+        adapterSinhala = FavouritesAdapter(ItemDiffCallback(FavouritesCallback(this, 1)))
 
         binding?.recyclerEnglish?.adapter = adapterEnglish
         binding?.recyclerSinhala?.adapter = adapterSinhala
@@ -103,13 +102,13 @@ class FavouriteFragment : Fragment() {
 
         // The first argument picks the source language and the second the target language; the
         // Sinhala list below swaps them.
-        viewModel.repository.dao.getAllFavourite("English", "Sinhala" ).observe(
+        viewModel.repository.favouriteDao.getAllFavourite("English", "Sinhala" ).observe(
             viewLifecycleOwner
-        ) { adapterEnglish.submitList(it) }
+        ) { FavouritesCallback(this, 2).invoke(it) }
 
-        viewModel.repository.dao.getAllFavourite( "Sinhala"  , "English").observe(
+        viewModel.repository.favouriteDao.getAllFavourite( "Sinhala"  , "English").observe(
             viewLifecycleOwner
-        ) { adapterSinhala.submitList(it) }
+        ) { FavouritesCallback(this, 3).invoke(it) }
 
         // Tied to the view lifecycle at RESUMED, so the menu is added on resume and removed on
         // pause and is never added twice.
@@ -148,7 +147,7 @@ class FavouriteFragment : Fragment() {
                             sortOrderFromIndex(
                                 sharedPreferenceHelper.getInt(
                                     0,
-                                    "pref_key_local_sort_order_method_favorite")
+                                    "pref_key_local_sort_order_method_favorite") ?: 0
                             )
                         )
 
@@ -186,7 +185,7 @@ class FavouriteFragment : Fragment() {
     }
 
     // Stored preference value: 1 = ascending, 2 = descending, anything else = default order
-    private fun sortOrderFromIndex(index: Int): SortOrder {
+    fun sortOrderFromIndex(index: Int): SortOrder {
         return when (index) {
             1 -> SortOrder.ASCENDING
             2 -> SortOrder.DESCENDING
@@ -195,19 +194,19 @@ class FavouriteFragment : Fragment() {
     }
 
     /**
-     * Each branch sorts from the adapter's fullList and then saves its index, so a pick stays in
+     * Each branch sorts from the adapter's items and then saves its index, so a pick stays in
      * place across visits; the default branch saves 0.
      */
-    private fun applySortOrder(order: SortOrder) {
+    fun applySortOrder(order: SortOrder) {
         when (order) {
             SortOrder.ASCENDING -> {
                 // Both adapters are sorted together so switching tabs never shows a list in the
                 // old order.
                 adapterEnglish.submitList(
-                    adapterEnglish.fullList.sortedBy { it }
+                    adapterEnglish.items.sortedBy { it.phrase }
                 )
                 adapterSinhala.submitList(
-                    adapterSinhala.fullList.sortedBy { it }
+                    adapterSinhala.items.sortedBy { it.phrase }
                 )
 
                 sharedPreferenceHelper.putInt(1, "pref_key_local_sort_order_method_favorite")
@@ -215,25 +214,25 @@ class FavouriteFragment : Fragment() {
 
             SortOrder.DESCENDING -> {
                 adapterEnglish.submitList(
-                    adapterEnglish.fullList.sortedByDescending { it }
+                    adapterEnglish.items.sortedByDescending { it.phrase }
                 )
                 adapterSinhala.submitList(
-                    adapterSinhala.fullList.sortedByDescending { it }
+                    adapterSinhala.items.sortedByDescending { it.phrase }
                 )
 
                 sharedPreferenceHelper.putInt(2, "pref_key_local_sort_order_method_favorite")
             }
 
             else -> {
-                adapterEnglish.submitList(adapterEnglish.fullList)
-                adapterSinhala.submitList(adapterSinhala.fullList)
+                adapterEnglish.submitList(adapterEnglish.items)
+                adapterSinhala.submitList(adapterSinhala.items)
 
                 sharedPreferenceHelper.putInt(0, "pref_key_local_sort_order_method_favorite")
             }
         }
     }
 
-    private fun navigateToSearch(phrase: String, book: String, type: String) {
+    fun navigateToSearch(phrase: String, book: String, type: String) {
         val d =
             FavouritesToDefinitionAction(SearchPhraseObject(phrase, book, type))
         // A navigate call can throw, for example if this fragment is no longer the current
@@ -253,7 +252,7 @@ class FavouriteFragment : Fragment() {
      * Any tab text other than "English" selects the Sinhala list, so a renamed English tab would
      * land on Sinhala.
      */
-    private fun switchLanguage(cl: String) {
+    fun switchLanguage(cl: String) {
 
         if (cl == "English") {
             currentLanguage = "English"
@@ -274,7 +273,7 @@ class FavouriteFragment : Fragment() {
      * passes through SinhalaTransliterationTable.transliterate, while the English list gets the
      * raw text.
      */
-    private fun addSearchResult(nm: String) {
+    fun addSearchResult(nm: String) {
         if (currentLanguage == "English")
             adapterEnglish.filter(nm)
         else
