@@ -3,9 +3,8 @@ package app.ui.helpers
 import android.content.DialogInterface
 import androidx.lifecycle.viewModelScope
 import app.ads.ConsentManager
-import app.prefs.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 import com.google.android.material.snackbar.BaseTransientBottomBar
-import com.vungle.ads.internal.presenter.g_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import preferences.ModelDefaults
@@ -23,7 +22,7 @@ class DialogClickListener(
     private val kind: Int,
 ) : DialogInterface.OnClickListener {
     /**
-     * which is ignored except by kind 2, which forwards it.
+     * which is ignored.
      */
     override fun onClick(dialog: DialogInterface, which: Int) {
         when (kind) {
@@ -46,10 +45,10 @@ class DialogClickListener(
                         fragment.requireContext(),
                     )
                 // Both values are read before clear() so they can be written back afterwards.
-                val charCount: Number? = sp.getNumber(0, "pref_key_translation_char_count")
+                val charCount: Number? = sp.getInt(0, "pref_key_translation_char_count")
                 // With no stored date, the default is returned and then written back after the
                 // clear.
-                val lastUsed: String? = sp.prefs.getString("pref_key_translation_last_used_date", "2022-12-31")
+                val lastUsed: String? = sp.preferences.getString("pref_key_translation_last_used_date", "2022-12-31")
                 // Every stored preference is removed, and the consent information is reset with
                 // it.
                 sp.editor.clear().apply()
@@ -64,7 +63,7 @@ class DialogClickListener(
                 }
                 if (charCount != null) {
                     // toInt() truncates a stored value outside the Int range.
-                    sp.putNumber(charCount.toInt(), "pref_key_translation_char_count")
+                    sp.putInt(charCount.toInt(), "pref_key_translation_char_count")
                 }
                 (fragment.requireActivity() as MainActivity).maybeShowInterstitial(true)
                 ModelDefaults.showSnackbar(
@@ -76,16 +75,12 @@ class DialogClickListener(
                 )
             }
 
-            2 -> {
-                g_2.a(target as g_2, dialog, which)
-            }
-
             else -> {
                 // Kind 3 and every other unmatched kind delete all favourites for the fragment's
                 // source language.
                 val fragment = target as FavouriteFragment
                 val viewModel = fragment.viewModel
-                val source = fragment.sourceLanguage
+                val source = fragment.currentLanguage
                 viewModel.viewModelScope.launch(Dispatchers.IO) {
                     viewModel.deleteAllFavourites(source)
                 }

@@ -20,7 +20,7 @@ class HistoryFragmentCallback(
         when (kind) {
             0, 1 -> {
                 val historyEntity = value as HistoryEntity
-                fragment.openWord(historyEntity.word, historyEntity.meaning, historyEntity.source)
+                fragment.navigateToSearchPhrase(historyEntity.source, historyEntity.target, historyEntity.phrase)
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -30,9 +30,9 @@ class HistoryFragmentCallback(
                     // The adapter gets the new list before the stored sort order is applied to it.
                     adapterEnglish.items = historyEntities
                     // The stored number maps 1 to ascending, 2 to descending and anything else to
-                    // default. If getNumber returns null, no sort order is applied to the new
+                    // default. If getInt returns null, no sort order is applied to the new
                     // list.
-                    val sortOrderNumber = sharedPreferenceHelper.getNumber(0, "pref_key_local_sort_order_method_history")
+                    val sortOrderNumber = sharedPreferenceHelper.getInt(0, "pref_key_local_sort_order_method_history")
                     if (sortOrderNumber != null) {
                         applySortOrder(
                             when (sortOrderNumber.toInt()) {
@@ -67,7 +67,7 @@ class HistoryFragmentCallback(
 
                 with(fragment) {
                     adapterSinhala.items = historyEntities
-                    val sortOrderNumber = sharedPreferenceHelper.getNumber(0, "pref_key_local_sort_order_method_history")
+                    val sortOrderNumber = sharedPreferenceHelper.getInt(0, "pref_key_local_sort_order_method_history")
                     if (sortOrderNumber != null) {
                         applySortOrder(
                             when (sortOrderNumber.toInt()) {

@@ -11,7 +11,7 @@ import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import app.abbreviation.AbbreviationDialogFragment
-import app.about.AboutDialogFragment
+import app.dictionary.about.AboutDialogFragment
 import app.config.OpenAiConfig
 import app.listener.ListenerAdapter
 import app.sorting.SortOrder

@@ -2,18 +2,17 @@ package app.ui.helpers
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.recyclerview.widget.T_2
-import b5.r0
+import androidx.recyclerview.widget.ListAdapter
 import data.model.HistoryEntity
 import java.util.Locale
-import work.ItemWordBinding
+import prisavo.com.dictionary.offline.databinding.ItemWordBinding
 
 /**
  * Its own diff rule uses key 0, so every item must be a HistoryEntity.
  */
 class SearchableListAdapter(
         val listener: ItemDiffCallback
-) : T_2<Any, WordViewHolder>(DIFF_CALLBACK) {
+) : ListAdapter<Any, WordViewHolder>(DIFF_CALLBACK) {
 
     /**
      * This is the full unfiltered list, and filter always narrows it down without changing it.
@@ -37,15 +36,15 @@ class SearchableListAdapter(
                 // Both sides are lowercased with the default locale, so the match ignores case in
                 // that locale.
                 f.phrase.lowercase(locale = Locale.getDefault())
-                        .r0(text.toString().lowercase(locale = Locale.getDefault()), false)
+                        .contains(text.toString().lowercase(locale = Locale.getDefault()), false)
             }
         }
         // The result goes to the async differ, so the visible list updates later, not at once.
-        b(filteredList)
+        submitList(filteredList)
     }
 
     override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
-        val item = a(position) as HistoryEntity
+        val item = getItem(position) as HistoryEntity
         holder.wordView.text = item.phrase
         holder.itemView.setOnClickListener(WordItemClickHandler(item, this))
 

@@ -2,9 +2,9 @@ package app.ui.helpers
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.viewModelScope
-import androidx.recyclerview.widget.J
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.T_2
 import app.favourites.FavouritesAdapter
 import com.google.android.material.snackbar.Snackbar
 import data.model.FavouriteModel
@@ -21,17 +21,17 @@ import prisavo.com.dictionary.offline.ui.history.HistoryFragment
  * checking.
  */
 class SwipeCallback(
-        val adapter: T_2<*,*>,
+        val adapter: ListAdapter<*,*>,
         val fragment: Fragment,
         val key: Int
-) : J(12) {
+) : ItemTouchHelper.SimpleCallback(0, 12) {
 
-    override fun g(viewHolder: RecyclerView.ViewHolder) {
+    override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
             when(key){
                 0 -> {
                     // The cast to a nullable type means a missing item at this position is skipped
                     // rather than crashing.
-                    val selectedItem = (adapter as SearchableListAdapter).a(viewHolder.bindingAdapterPosition) as HistoryEntity?
+                    val selectedItem = (adapter as SearchableListAdapter).currentList.getOrNull(viewHolder.bindingAdapterPosition) as HistoryEntity?
                     if(selectedItem != null) {
                         val viewModel = (fragment as HistoryFragment).viewModel
                         // The delete runs on the IO dispatcher, while the snackbar is shown at
@@ -54,7 +54,7 @@ class SwipeCallback(
                 else -> {
                     // Every key other than 0 lands here, so an unexpected key still casts to the
                     // favourites adapter.
-                    val selectedItem = (adapter as FavouritesAdapter).a(viewHolder.bindingAdapterPosition) as FavouriteModel?
+                    val selectedItem = (adapter as FavouritesAdapter).currentList.getOrNull(viewHolder.bindingAdapterPosition) as FavouriteModel?
                     if(selectedItem != null) {
                         val viewModel = (fragment as FavouriteFragment).viewModel
                         viewModel.viewModelScope.launch(Dispatchers.IO) {
@@ -78,9 +78,10 @@ class SwipeCallback(
     }
 
     /**
-     * This returns Unit rather than a Boolean, so a drag does nothing.
+     * This returns false, so a drag does nothing.
      */
-    override fun f(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder) {
+    override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
         // Moving items is not supported
+        return false
     }
 }

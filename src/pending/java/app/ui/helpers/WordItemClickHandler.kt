@@ -14,8 +14,6 @@ import app.sinhala.ui.SinhalaItemAdapter
 import app.sinhala.ui.SinhalaListener
 import finder.ResultAdapter
 import com.google.android.material.datepicker.h_2
-import com.inmobi.media.D7
-import com.inmobi.media.d8
 import data.model.DictionaryModel
 import data.model.FavouriteModel
 import data.model.HistoryEntity
@@ -51,14 +49,15 @@ class WordItemClickHandler(
             0 -> {
                 val fragment = target as HistoryFragment
                 val item = argument as HistoryEntity
-                // The delete runs on Dispatchers.IO in the view model's scope. It outlives the
-                // fragment's view and is cancelled only when the view model is cleared.
-                fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.deleteHistoryItem(item) }
+                // Undo of a swiped delete: the entry is written back on Dispatchers.IO in the view
+                // model's scope. It outlives the fragment's view and is cancelled only when the view
+                // model is cleared.
+                fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.insertHistoryEntry(item) }
             }
 
             1 -> {
                 val item = argument as HistoryEntity?
-                val adapter = target as HistoryAdapter
+                val adapter = target as SearchableListAdapter
                 // A null entry is dropped instead of being passed to the listener.
                 if (item != null) adapter.listener.invoke(item)
             }
@@ -67,10 +66,6 @@ class WordItemClickHandler(
                 val fragment = target as TranslatorFragment
                 val item = argument as TranslationHistory
                 fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.deleteHistoryItem(item) }
-            }
-
-            3 -> {
-                d8.a(target as d8, argument as D7, view)
             }
 
             4 -> {
@@ -82,7 +77,7 @@ class WordItemClickHandler(
             }
 
             5 -> {
-                NavigationUI.d(target as NavController, argument as AppBarConfiguration, view)
+                NavigationUI.navigateUp(target as NavController, argument as AppBarConfiguration)
             }
 
             6 -> {
@@ -124,7 +119,7 @@ class WordItemClickHandler(
             11 -> {
                 val fragment = target as FavouriteFragment
                 val item = argument as FavouriteModel
-                fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.insertFavouriteItem(item) }
+                fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.insertFavourite(item) }
             }
 
             12 -> {
@@ -153,7 +148,7 @@ class WordItemClickHandler(
      * Here target is the adapter and argument is the item, the reverse of this constructor's
      * parameter order.
      */
-    constructor(item: HistoryEntity, adapter: HistoryAdapter) : this(
+    constructor(item: HistoryEntity, adapter: SearchableListAdapter) : this(
         kind = 1,
         target = adapter,
         argument = item

@@ -1,20 +1,19 @@
 package prisavo.com.dictionary.offline.ui.history
 
-import A5.SortComparator
-import A6.FunctionObserver
-import A6.HistoryFragmentCallback
-import A6.HistoryViewModel
-import A6.ItemDiffCallback
-import A6.MenuProviderListener
-import A6.NavHistoryToDefinitionDirections
-import A6.SearchableListAdapter
-import A6.SwipeCallback
-import A6.TabSelectedListener
-import F4.ListMerger
-import G5.SortOrder
-import H5.FavouriteBinding
+import app.sorting.SortComparator
+import app.ui.helpers.FunctionObserver
+import app.ui.helpers.HistoryFragmentCallback
+import app.ui.helpers.HistoryViewModel
+import app.ui.helpers.ItemDiffCallback
+import app.ui.helpers.MenuProviderListener
+import app.ui.helpers.NavHistoryToDefinitionDirections
+import app.ui.helpers.SearchableListAdapter
+import app.ui.helpers.SwipeCallback
+import app.ui.helpers.TabSelectedListener
+import app.sorting.SortOrder
+import prisavo.com.dictionary.offline.databinding.FavouriteBinding
 import app.sinhala.SinhalaTransliterationTable
-import e6.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -114,10 +113,10 @@ class HistoryFragment : Fragment() {
         super.onPause()
         // Scroll positions go into the view model, which is scoped to the fragment rather than the
         // view, so they survive the view being recreated.
-        viewModel.englishScrollPosition =
-            (binding?.recyclerViewEnglish?.layoutManager as LinearLayoutManager).S0()
-        viewModel.sinhalaScrollPosition =
-            (binding?.recyclerViewSinhala?.layoutManager as LinearLayoutManager).S0()
+        viewModel.scrollPositionEnglish =
+            (binding?.recyclerEnglish?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+        viewModel.scrollPositionSinhala =
+            (binding?.recyclerSinhala?.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
 
     }
 
@@ -145,8 +144,8 @@ class HistoryFragment : Fragment() {
 
 
         binding?.let {
-            it.recyclerViewEnglish.adapter = adapterEnglish
-            it.recyclerViewSinhala.adapter = adapterSinhala
+            it.recyclerEnglish.adapter = adapterEnglish
+            it.recyclerSinhala.adapter = adapterSinhala
         }
         // The default direction must be set before the two history queries below. They read these
         // fields once, so later changes from applyLanguage do not re-query.
@@ -217,7 +216,7 @@ class HistoryFragment : Fragment() {
                 0
             )
         ).attachToRecyclerView(
-            binding?.recyclerViewEnglish
+            binding?.recyclerEnglish
         )
         ItemTouchHelper(
             SwipeCallback(
@@ -227,7 +226,7 @@ class HistoryFragment : Fragment() {
                 0
             )
         ).attachToRecyclerView(
-            binding?.recyclerViewSinhala
+            binding?.recyclerSinhala
         )
     }
 
@@ -264,13 +263,13 @@ class HistoryFragment : Fragment() {
             if (language == "English") {
                 fragment.sourceLanguage = "English"
                 fragment.targetLanguage = "Sinhala"
-                fragment.binding?.recyclerViewEnglish?.visibility = View.VISIBLE
-                fragment.binding?.recyclerViewSinhala?.visibility = View.GONE
+                fragment.binding?.recyclerEnglish?.visibility = View.VISIBLE
+                fragment.binding?.recyclerSinhala?.visibility = View.GONE
             } else {
                 fragment.sourceLanguage = "Sinhala"
                 fragment.targetLanguage = "English"
-                fragment.binding?.recyclerViewEnglish?.visibility = View.GONE
-                fragment.binding?.recyclerViewSinhala?.visibility = View.VISIBLE
+                fragment.binding?.recyclerEnglish?.visibility = View.GONE
+                fragment.binding?.recyclerSinhala?.visibility = View.VISIBLE
             }
         }
     }
@@ -314,22 +313,22 @@ class HistoryFragment : Fragment() {
                 // Both adapters are sorted, so the hidden tab already shows the same order when
                 // the user switches to it.
                 adapterEnglish.submitList(
-                    ListMerger.sortWith(
+                    adapterEnglish.items.sortedWith(
                         SortComparator(
                             1
-                        ), adapterEnglish.items
+                        )
                     )
                 )
                 adapterSinhala.submitList(
-                    ListMerger.sortWith(
+                    adapterSinhala.items.sortedWith(
                         SortComparator(
                             1
-                        ), adapterSinhala.items
+                        )
                     )
                 )
                 // The stored value equals the ordinal handled by this branch, saved under the
                 // history-specific key.
-                sharedPreferenceHelper.saveSortOrder(
+                sharedPreferenceHelper.putInt(
                     1,
                     "pref_key_local_sort_order_method_history"
                 )
@@ -337,20 +336,20 @@ class HistoryFragment : Fragment() {
 
             2 -> {
                 adapterEnglish.submitList(
-                    ListMerger.sortWith(
+                    adapterEnglish.items.sortedWith(
                         SortComparator(
                             2
-                        ), adapterEnglish.items
+                        )
                     )
                 )
                 adapterSinhala.submitList(
-                    ListMerger.sortWith(
+                    adapterSinhala.items.sortedWith(
                         SortComparator(
                             2
-                        ), adapterSinhala.items
+                        )
                     )
                 )
-                sharedPreferenceHelper.saveSortOrder(
+                sharedPreferenceHelper.putInt(
                     2,
                     "pref_key_local_sort_order_method_history"
                 )
@@ -361,7 +360,7 @@ class HistoryFragment : Fragment() {
                 // the stored preference to 0.
                 adapterEnglish.submitList(adapterEnglish.items)
                 adapterSinhala.submitList(adapterSinhala.items)
-                sharedPreferenceHelper.saveSortOrder(
+                sharedPreferenceHelper.putInt(
                     0,
                     "pref_key_local_sort_order_method_history"
                 )
