@@ -3,7 +3,7 @@ package app.favourites
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
-import app.data.AppDatabaseProvider
+import app.database.AppDatabaseProvider
 import data.model.FavouriteModel
 import kotlinx.coroutines.launch
 

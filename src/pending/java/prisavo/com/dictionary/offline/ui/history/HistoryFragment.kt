@@ -162,7 +162,7 @@ class HistoryFragment : Fragment() {
         )
 
         // History for the English to Sinhala direction.
-        viewModel.repository.historyDao.getAllHistory(
+        viewModel.repository.getHistoryDao().getAllHistory(
             sourceLanguage,
             targetLanguage
 
@@ -181,7 +181,7 @@ class HistoryFragment : Fragment() {
 
         // The arguments are swapped, so this query returns the Sinhala to English history for the
         // second list.
-        viewModel.repository.historyDao.getAllHistory(
+        viewModel.repository.getHistoryDao().getAllHistory(
             targetLanguage,
             sourceLanguage
 
