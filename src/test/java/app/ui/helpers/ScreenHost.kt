@@ -1,0 +1,68 @@
+package app.ui.helpers
+
+import android.os.Looper
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import androidx.navigation.fragment.NavHostFragment
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.R
+
+/**
+ * Test host: a plain AppCompatActivity with the app theme and a toolbar as its action bar, holding a
+ * NavHostFragment with the app graph. Screens not built yet (the start destination, the definition
+ * screen) stand as empty fragments.
+ */
+class ScreenHost(destination: Int) {
+    val activity: AppCompatActivity
+    val host: NavHostFragment
+    val toolbar: Toolbar
+
+    init {
+        SharedPreferenceHelper.instance = null
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        activity = controller.get()
+        activity.setTheme(R.style.AppTheme)
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                try {
+                    super.instantiate(classLoader, className)
+                } catch (e: Fragment.InstantiationException) {
+                    Fragment()
+                }
+        }
+        controller.setup()
+        val root = LinearLayout(activity).apply { orientation = LinearLayout.VERTICAL }
+        toolbar = Toolbar(activity)
+        val container = FrameLayout(activity).apply { id = View.generateViewId() }
+        root.addView(toolbar)
+        root.addView(container, LinearLayout.LayoutParams(-1, -1))
+        activity.setContentView(root)
+        activity.setSupportActionBar(toolbar)
+        host = NavHostFragment.create(R.xml.mobile_navigation)
+        activity.supportFragmentManager.beginTransaction().replace(container.id, host)
+            .setPrimaryNavigationFragment(host).commitNow()
+        host.navController.navigate(destination)
+        settle()
+    }
+
+    val navController get() = host.navController
+
+    val fragment: Fragment get() = host.childFragmentManager.primaryNavigationFragment!!
+
+    /** Lets the database's background work and the main looper run until [done] holds. */
+    fun settle(done: () -> Boolean = { false }) {
+        repeat(50) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(20)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+}
