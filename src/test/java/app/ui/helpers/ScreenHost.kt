@@ -10,9 +10,11 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentFactory
 import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
+import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 
 /**
  * Test host: a plain AppCompatActivity with the app theme and a toolbar as its action bar, holding a
@@ -25,7 +27,6 @@ class ScreenHost(destination: Int) {
     val toolbar: Toolbar
 
     init {
-        SharedPreferenceHelper.instance = null
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         activity = controller.get()
         activity.setTheme(R.style.AppTheme)
@@ -64,5 +65,20 @@ class ScreenHost(destination: Int) {
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    companion object {
+        /**
+         * Forgets the settings helper of an earlier test and empties the app database (off the main
+         * thread, as Room requires).
+         */
+        fun reset() {
+            SharedPreferenceHelper.instance = null
+            val thread = Thread {
+                DictionaryDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
+            }
+            thread.start()
+            thread.join()
+        }
     }
 }

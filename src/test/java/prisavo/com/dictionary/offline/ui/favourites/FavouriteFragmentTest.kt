@@ -26,7 +26,7 @@ class FavouriteFragmentTest {
     }
 
     @Before
-    fun clearTables() = DictionaryDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
+    fun reset() = ScreenHost.reset()
 
     private fun open(): Pair<ScreenHost, FavouriteFragment> {
         val host = ScreenHost(R.id.nav_favourites)
@@ -104,13 +104,14 @@ class FavouriteFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.english().size == 2 }
         val holder = fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(0)!!
+        val banana = fragment.adapterEnglish.currentList[0]
 
         SwipeCallback(fragment.adapterEnglish, fragment, 1).onSwiped(holder, ItemTouchHelper.LEFT)
         host.settle { fragment.english().size == 1 }
         assertEquals(listOf("apple"), fragment.english())
 
         // What the snackbar's undo runs (WordItemClickHandler kind 11).
-        fragment.viewModel.insertFavourite(FavouriteModel(2, "English", "Sinhala", "banana"))
+        fragment.viewModel.insertFavourite(banana)
         host.settle { fragment.english().size == 2 }
         assertEquals(listOf("banana", "apple"), fragment.english())
     }

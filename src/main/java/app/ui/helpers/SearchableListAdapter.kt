@@ -46,7 +46,8 @@ class SearchableListAdapter(
     override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
         val item = getItem(position) as HistoryEntity
         holder.wordView.text = item.phrase
-        holder.itemView.setOnClickListener(WordItemClickHandler(item, this))
+        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 1):
+        // holder.itemView.setOnClickListener(WordItemClickHandler(item, this))
 
 
     }

@@ -44,10 +44,11 @@ class SwipeCallback(
                             fragment.getString(R.string.item_removed),
                             Snackbar.LENGTH_LONG
                         )
-                        snackBar.setAction(
-                            fragment.getString(R.string.undo),
-                            WordItemClickHandler(0, fragment, selectedItem)
-                        )
+                        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 0):
+                        // snackBar.setAction(
+                            // fragment.getString(R.string.undo),
+                            // WordItemClickHandler(0, fragment, selectedItem)
+                        // )
                         snackBar.show()
                     }
                 }
@@ -65,10 +66,11 @@ class SwipeCallback(
                             fragment.getString(R.string.item_removed),
                             Snackbar.LENGTH_LONG
                         )
-                        snackBar.setAction(
-                            fragment.getString(R.string.undo),
-                            WordItemClickHandler(11, fragment, selectedItem)
-                        )
+                        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 11):
+                        // snackBar.setAction(
+                            // fragment.getString(R.string.undo),
+                            // WordItemClickHandler(11, fragment, selectedItem)
+                        // )
                         snackBar.show()
                     }
                 }

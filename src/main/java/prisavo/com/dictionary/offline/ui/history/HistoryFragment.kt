@@ -5,11 +5,13 @@ import app.ui.helpers.FunctionObserver
 import app.ui.helpers.HistoryFragmentCallback
 import app.ui.helpers.HistoryViewModel
 import app.ui.helpers.ItemDiffCallback
-import app.ui.helpers.MenuProviderListener
+// Held back until app.ui.helpers.MenuProviderListener builds whole:
+// import app.ui.helpers.MenuProviderListener
 import app.ui.helpers.NavHistoryToDefinitionDirections
 import app.ui.helpers.SearchableListAdapter
 import app.ui.helpers.SwipeCallback
-import app.ui.helpers.TabSelectedListener
+// Held back until branch dict brings app.ui.helpers.TabSelectedListener:
+// import app.ui.helpers.TabSelectedListener
 import app.sorting.SortOrder
 import prisavo.com.dictionary.offline.databinding.FavouriteBinding
 import app.sinhala.SinhalaTransliterationTable
@@ -153,13 +155,14 @@ class HistoryFragment : Fragment() {
         targetLanguage = "Sinhala"
 
 
-        binding?.tabLayout?.addOnTabSelectedListener(
-            TabSelectedListener(
-                this,
+        // Held back until branch dict brings app.ui.helpers.TabSelectedListener (kind 0):
+        // binding?.tabLayout?.addOnTabSelectedListener(
+            // TabSelectedListener(
+                // this,
 
-                0
-            )
-        )
+                // 0
+            // )
+        // )
 
         // History for the English to Sinhala direction.
         viewModel.repository.getHistoryDao().getAllHistory(
@@ -200,11 +203,12 @@ class HistoryFragment : Fragment() {
 
         // The menu provider is tied to the view lifecycle and is active only while RESUMED. It is
         // removed with the view, so recreating the view does not stack duplicate menu items.
-        requireActivity().addMenuProvider(
-            MenuProviderListener(this, 0),
-            viewLifecycleOwner,
-            Lifecycle.State.RESUMED
-        )
+        // Held back until app.ui.helpers.MenuProviderListener builds whole (kind 0):
+        // requireActivity().addMenuProvider(
+            // MenuProviderListener(this, 0),
+            // viewLifecycleOwner,
+            // Lifecycle.State.RESUMED
+        // )
 
         // Each list needs its own ItemTouchHelper, because one helper attaches to a single
         // RecyclerView.

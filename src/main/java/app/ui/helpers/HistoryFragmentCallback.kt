@@ -11,7 +11,7 @@ import prisavo.com.dictionary.offline.ui.history.HistoryFragment
 class HistoryFragmentCallback(
     private val fragment: HistoryFragment,
     private val kind: Int,
-) : kotlin.jvm.functions.Function1<Any?, Unit> {
+) : (Any?) -> Unit {
     /**
      * value must be a HistoryEntity for kinds 0 and 1 and a List<HistoryEntity> for every other
      * kind; any other type throws ClassCastException here.
