@@ -45,10 +45,11 @@ class HistoryFragmentCallback(
                     binding?.recyclerEnglish?.let { recyclerView ->
                         if (recyclerView.adapter != null) {
                             val scrollPos: Int = viewModel.scrollPositionEnglish
-                            // The saved position is restored only if it falls inside the current
-                            // adapter and the view is attached. For example, a saved position of
-                            // 12 with 10 items is skipped.
-                            if (scrollPos < recyclerView.adapter!!.itemCount &&
+                            // The saved position is restored only if it falls inside the list just
+                            // handed to the adapter (its own count follows only once the async diff
+                            // ends) and the view is attached. For example, a saved position of 12
+                            // with 10 items is skipped.
+                            if (scrollPos < historyEntities.size &&
                                 recyclerView.isAttachedToWindow
                             ) {
                                 // post runs the scroll after this call returns. Kind 1 makes the
@@ -80,7 +81,7 @@ class HistoryFragmentCallback(
                     binding?.recyclerSinhala?.let { recyclerView ->
                         if (recyclerView.adapter != null) {
                             val scrollPos: Int = viewModel.scrollPositionSinhala
-                            if (scrollPos < recyclerView.adapter!!.itemCount &&
+                            if (scrollPos < historyEntities.size &&
                                 recyclerView.isAttachedToWindow
                             ) {
                                 // Kind 0 makes the runnable read scrollPositionSinhala.

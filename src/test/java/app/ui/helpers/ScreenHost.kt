@@ -57,11 +57,14 @@ class ScreenHost(destination: Int) {
 
     val fragment: Fragment get() = host.childFragmentManager.primaryNavigationFragment!!
 
-    /** Lets the database's background work and the main looper run until [done] holds. */
-    fun settle(done: () -> Boolean = { false }) {
-        repeat(50) {
+    /**
+     * Lets the database's background work and the main looper run until [done] holds (a few rounds
+     * when there is nothing to wait for).
+     */
+    fun settle(done: (() -> Boolean)? = null) {
+        repeat(if (done == null) 10 else 150) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
+            if (done?.invoke() == true) return
             Thread.sleep(20)
         }
         shadowOf(Looper.getMainLooper()).idle()
