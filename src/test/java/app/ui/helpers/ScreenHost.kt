@@ -18,8 +18,8 @@ import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 
 /**
  * Test host: a plain AppCompatActivity with the app theme and a toolbar as its action bar, holding a
- * NavHostFragment with the app graph. Screens not built yet (the start destination, the definition
- * screen) stand as empty fragments.
+ * NavHostFragment with the app graph started at the screen under test. Screens not built yet (the
+ * definition screen) stand as empty fragments.
  */
 class ScreenHost(destination: Int) {
     val activity: AppCompatActivity
@@ -46,10 +46,13 @@ class ScreenHost(destination: Int) {
         root.addView(container, LinearLayout.LayoutParams(-1, -1))
         activity.setContentView(root)
         activity.setSupportActionBar(toolbar)
-        host = NavHostFragment.create(R.xml.mobile_navigation)
+        host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().replace(container.id, host)
             .setPrimaryNavigationFragment(host).commitNow()
-        host.navController.navigate(destination)
+        // The app graph, started at the screen under test.
+        val graph = host.navController.navInflater.inflate(R.xml.mobile_navigation)
+        graph.setStartDestination(destination)
+        host.navController.graph = graph
         settle()
     }
 
