@@ -10,8 +10,7 @@ import app.ui.helpers.ItemDiffCallback
 import app.ui.helpers.NavHistoryToDefinitionDirections
 import app.ui.helpers.SearchableListAdapter
 import app.ui.helpers.SwipeCallback
-// Held back until branch dict brings app.ui.helpers.TabSelectedListener:
-// import app.ui.helpers.TabSelectedListener
+import app.ui.helpers.TabSelectedListener
 import app.sorting.SortOrder
 import prisavo.com.dictionary.offline.databinding.FavouriteBinding
 import app.sinhala.SinhalaTransliterationTable
@@ -155,14 +154,13 @@ class HistoryFragment : Fragment() {
         targetLanguage = "Sinhala"
 
 
-        // Held back until branch dict brings app.ui.helpers.TabSelectedListener (kind 0):
-        // binding?.tabLayout?.addOnTabSelectedListener(
-            // TabSelectedListener(
-                // this,
+        binding?.tabLayout?.addOnTabSelectedListener(
+            TabSelectedListener(
+                this,
 
-                // 0
-            // )
-        // )
+                0
+            )
+        )
 
         // History for the English to Sinhala direction.
         viewModel.repository.getHistoryDao().getAllHistory(

@@ -52,7 +52,7 @@ class HistoryFragmentTest {
 
         assertEquals(listOf("banana", "apple"), fragment.english())
         assertEquals(listOf("අම්ම"), fragment.sinhala())
-        HistoryFragment.applyLanguage(fragment, "Sinhala")
+        fragment.binding!!.tabLayout.getTabAt(1)!!.select()
         assertEquals(android.view.View.GONE, fragment.binding!!.recyclerEnglish.visibility)
         assertEquals(android.view.View.VISIBLE, fragment.binding!!.recyclerSinhala.visibility)
     }
@@ -68,7 +68,7 @@ class HistoryFragmentTest {
         host.settle { fragment.english().size == 2 }
         assertEquals(listOf("pineapple", "apple"), fragment.english())
 
-        HistoryFragment.applyLanguage(fragment, "Sinhala")
+        fragment.binding!!.tabLayout.getTabAt(1)!!.select()
         HistoryFragment.updateAdapter(fragment, "amma")
         host.settle { fragment.sinhala().size == 1 }
         assertEquals(listOf("අම්ම"), fragment.sinhala())
