@@ -3,10 +3,11 @@ package app.ui.helpers
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
+import prisavo.com.dictionary.offline.ui.history.HistoryFragment
 import androidx.viewpager.widget.ViewPager
 
 /**
- * The key picks how fragment is cast: 1 and 2 are pagers, 3 is the dictionary.
+ * The key picks how fragment is cast: 0 is history, 1 and 2 are pagers, 3 is the dictionary.
  */
 class TabSelectedListener(
     val fragment: Any, val key: Int) : TabLayout.OnTabSelectedListener {
@@ -14,6 +15,15 @@ class TabSelectedListener(
 
 
         when (key) {
+            0 -> {
+                (fragment as HistoryFragment).searchView?.onActionViewCollapsed()
+                // Tab 1 selects Sinhala and every other tab falls back to English.
+                if (tab.position == 1) {
+                    HistoryFragment.applyLanguage(fragment, "Sinhala")
+                } else {
+                    HistoryFragment.applyLanguage(fragment, "English")
+                }
+            }
             1 -> {
                 fragment as ViewPager
                 fragment.setCurrentItem(tab.position)

@@ -11,7 +11,7 @@ import prisavo.com.dictionary.offline.ui.history.HistoryFragment
 class HistoryFragmentCallback(
     private val fragment: HistoryFragment,
     private val kind: Int,
-) : kotlin.jvm.functions.Function1<Any?, Unit> {
+) : (Any?) -> Unit {
     /**
      * value must be a HistoryEntity for kinds 0 and 1 and a List<HistoryEntity> for every other
      * kind; any other type throws ClassCastException here.
@@ -20,7 +20,7 @@ class HistoryFragmentCallback(
         when (kind) {
             0, 1 -> {
                 val historyEntity = value as HistoryEntity
-                fragment.openWord(historyEntity.word, historyEntity.meaning, historyEntity.source)
+                fragment.navigateToSearchPhrase(historyEntity.source, historyEntity.target, historyEntity.phrase)
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -30,9 +30,9 @@ class HistoryFragmentCallback(
                     // The adapter gets the new list before the stored sort order is applied to it.
                     adapterEnglish.items = historyEntities
                     // The stored number maps 1 to ascending, 2 to descending and anything else to
-                    // default. If getNumber returns null, no sort order is applied to the new
+                    // default. If getInt returns null, no sort order is applied to the new
                     // list.
-                    val sortOrderNumber = sharedPreferenceHelper.getNumber(0, "pref_key_local_sort_order_method_history")
+                    val sortOrderNumber = sharedPreferenceHelper.getInt(0, "pref_key_local_sort_order_method_history")
                     if (sortOrderNumber != null) {
                         applySortOrder(
                             when (sortOrderNumber.toInt()) {
@@ -45,10 +45,11 @@ class HistoryFragmentCallback(
                     binding?.recyclerEnglish?.let { recyclerView ->
                         if (recyclerView.adapter != null) {
                             val scrollPos: Int = viewModel.scrollPositionEnglish
-                            // The saved position is restored only if it falls inside the current
-                            // adapter and the view is attached. For example, a saved position of
-                            // 12 with 10 items is skipped.
-                            if (scrollPos < recyclerView.adapter!!.itemCount &&
+                            // The saved position is restored only if it falls inside the list just
+                            // handed to the adapter (its own count follows only once the async diff
+                            // ends) and the view is attached. For example, a saved position of 12
+                            // with 10 items is skipped.
+                            if (scrollPos < historyEntities.size &&
                                 recyclerView.isAttachedToWindow
                             ) {
                                 // post runs the scroll after this call returns. Kind 1 makes the
@@ -67,7 +68,7 @@ class HistoryFragmentCallback(
 
                 with(fragment) {
                     adapterSinhala.items = historyEntities
-                    val sortOrderNumber = sharedPreferenceHelper.getNumber(0, "pref_key_local_sort_order_method_history")
+                    val sortOrderNumber = sharedPreferenceHelper.getInt(0, "pref_key_local_sort_order_method_history")
                     if (sortOrderNumber != null) {
                         applySortOrder(
                             when (sortOrderNumber.toInt()) {
@@ -80,7 +81,7 @@ class HistoryFragmentCallback(
                     binding?.recyclerSinhala?.let { recyclerView ->
                         if (recyclerView.adapter != null) {
                             val scrollPos: Int = viewModel.scrollPositionSinhala
-                            if (scrollPos < recyclerView.adapter!!.itemCount &&
+                            if (scrollPos < historyEntities.size &&
                                 recyclerView.isAttachedToWindow
                             ) {
                                 // Kind 0 makes the runnable read scrollPositionSinhala.
