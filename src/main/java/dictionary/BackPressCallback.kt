@@ -24,7 +24,7 @@ class BackPressCallback(
             currentTransitionState.toString()
             // An open search view only closes on back; nothing else happens on that press.
             if(currentTransitionState == SearchView.TransitionState.SHOWN) {
-                g()
+                hide()
             } else {
                 val mainActivity = (fragment.activity as MainActivity)
                 val currentDestinationId = mainActivity.navController2.currentDestination?.id
