@@ -1,6 +1,6 @@
 // Stand-in for the online services that the app's ApiService calls and that can't be reached here: the
 // Datamuse word finder (/words), Wiktionary's extract API (/w/api.php), and the app's own backend for
-// thesaurus (/thesaurus), database update (/sqlite) and translation feedback (/dictionary). A small HTTP
+// thesaurus (/thesaurus), database update (/sqlite), translation feedback (/dictionary) and the translator (/translate). A small HTTP
 // server on this machine that answers each from the data file beside it (dictionary_api_data.json).
 // Start: main [port] (no port or 0: a free one); point the app at it with the system property
 // app.network.baseUrl=http://127.0.0.1:PORT/ (ApiClient.BASE_URL_PROPERTY).
@@ -48,6 +48,7 @@ object DictionaryApiServer {
                 "/thesaurus" -> query["word"]?.let { thesaurus(it) }
                 "/w/api.php" -> extract(query["titles"].orEmpty())
                 "/dictionary" -> query["phrase"]?.let { rate(query["source"], it, query["feedback"]) }
+                "/translate" -> translate(query["source"], query["q"].orEmpty())
                 else -> null
             }
             reply(exchange, answer)
@@ -182,4 +183,17 @@ object DictionaryApiServer {
         }
     }
 
+    /**
+     * The translator: the whole text if it is a word of the data, else word by word, keeping the words it does not
+     * know; English ("en") to Sinhala, any other source from Sinhala to English. No known word: an error.
+     */
+    private fun translate(source: String?, text: String): JsonObject = JsonObject().apply {
+        val (from, to) = if (source == "en") "word" to "sinhala" else "sinhala" to "word"
+        fun one(w: String): String? = words.firstOrNull { it.get(from)?.asString.equals(w, ignoreCase = true) }?.get(to)?.asString
+        val whole = one(text.trim())
+        val parts = text.trim().split(Regex("\\s+"))
+        val known = whole != null || parts.any { one(it) != null }
+        addProperty("error", !known)
+        addProperty("results", if (!known) null else whole ?: parts.joinToString(" ") { one(it) ?: it })
+    }
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonObject
 import prisavo.com.dictionary.offline.models.api.RetrofitDataMuseObject
 import prisavo.com.dictionary.offline.models.api.RetrofitDictionaryObject
 import prisavo.com.dictionary.offline.models.api.RetrofitSQLiteObject
+import prisavo.com.dictionary.offline.models.api.RetrofitTranslationObject
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Query
@@ -43,4 +44,12 @@ interface ApiService {
         @Query("phrase") phrase: String?,
         @Query("feedback") feedback: String?
     ): Response<RetrofitDictionaryObject>?
+
+    /** The translator's translation of a text between two language codes such as "en" and "si". */
+    @GET("translate")
+    suspend fun getTranslation(
+        @Query("source") source: String?,
+        @Query("target") target: String?,
+        @Query("q") query: String?
+    ): Response<RetrofitTranslationObject>?
 }

@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.sinhala.LanguageCodes
 import manager.TtsManager
+import prisavo.com.dictionary.offline.R
 import speech.SpeechPreparedListener
 import speech.SpeechState
 import speech.UrlTtsEngine
@@ -44,7 +45,7 @@ class SpeechViewModel : ViewModel() {
 
     private val speechEvents by lazy { MutableLiveData<SpeechState>() }
 
-    private var ready2 = false
+    var ready2 = false
 
     private var retryCount = 0
 
@@ -66,7 +67,7 @@ class SpeechViewModel : ViewModel() {
                 if (ttsManager.sharedPrefs.preferences.getBoolean("pref_key_pronunciation_mode", false)) {
                     // Throws if LanguageCodes has no code for the language. The throw happens
                     // before the connectivity check, so no SpeechState is posted for it.
-                    val languageCode = LanguageCodes.toCode(language)!!
+                    val languageCode = LanguageCodes.codeFor(language)!!
 
                     val context: Context = ttsManager.urlEngine.context
                     // Resolving a host name serves as the connectivity check

@@ -1,14 +1,8 @@
 package prisavo.com.dictionary.offline.ui.translator
 
-import E3.LayoutUtils
-import F6.SpeechViewModel
-import G6.TranslationAdapter
-import G6.TranslatorViewModel
-import H5.TranslatorBinding
-import I5.LanguageItem
-import I5.SearchMode
-import I5.WordResult
 import android.app.Activity
+import android.content.ClipData
+import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -41,11 +35,19 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import app.billing.TranslationAdapter
+import app.billing.TranslatorClickListener
+import app.billing.TranslatorEventHandler
+import app.billing.TranslatorObserver
+import app.billing.TranslatorViewModel
 import app.sinhala.LanguageCodes
 import app.sinhala.SinhalaTransliterationTable
+import app.tts.SpeechViewModel
+import app.usage.LanguageItem
+import app.usage.SearchMode
+import app.usage.WordResult
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.button.MaterialButton
-import com.google.android.material.datepicker.h_2
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.google.android.play.core.review.ReviewManagerFactory
@@ -53,7 +55,6 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.text.TextRecognition
 import com.google.mlkit.vision.text.latin.TextRecognizerOptions
-import e6.SharedPreferenceHelper
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.flow.debounce
@@ -63,12 +64,15 @@ import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import preferences.MessageUtils
+import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
+import prisavo.com.dictionary.offline.databinding.TranslatorBinding
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import utils.LayoutUtils
 
 class TranslatorFragment : Fragment() {
 
@@ -120,12 +124,12 @@ class TranslatorFragment : Fragment() {
         }
 
     val launcherPhoto =
-        registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { }
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), TranslatorEventHandler(1, this))
 
     /**
      * This callback forwards the ready state to the shared SpeechViewModel.
      */
-    val imageTextRecognizer = h_2({ isReady: Boolean -> speechViewModel.setReady(isReady) }, 2)
+    val imageTextRecognizer = { isReady: Boolean -> speechViewModel.postReady(isReady) }
 
     // -------------------------------------------------------------------------
     // Lifecycle
@@ -148,14 +152,14 @@ class TranslatorFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as MainActivity).geminiConfig()?.start()
+        (activity as MainActivity).getGeminiConfig()?.onFragmentResumed()
     }
 
     override fun onStop() {
         super.onStop()
         // Ready is cleared on stop, so a spinner or state left on by an unfinished task is reset.
-        speechViewModel.setReady(false)
-        (activity as MainActivity).geminiConfig()?.stop()
+        speechViewModel.postReady(false)
+        (activity as MainActivity).getGeminiConfig()?.onFragmentStopped()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -189,7 +193,7 @@ class TranslatorFragment : Fragment() {
                 else -> 18f
             }
         targetTextEdit.setTextColor(
-            sharedPreferenceHelper.prefs.getInt(
+            sharedPreferenceHelper.preferences.getInt(
                 "pref_key_translator_translated_font_colour",
                 ContextCompat.getColor(sharedPreferenceHelper.context, android.R.color.tab_indicator_text)
             )
@@ -202,18 +206,16 @@ class TranslatorFragment : Fragment() {
                 else -> 18f
             }
         transliterateText.setTextColor(
-            sharedPreferenceHelper.prefs.getInt(
+            sharedPreferenceHelper.preferences.getInt(
                 "pref_key_translator_transliteration_font_colour",
                 ContextCompat.getColor(sharedPreferenceHelper.context, android.R.color.tab_indicator_text)
             )
         )
 
         // Observe translation results.
-        viewModel.translationResult.observe(viewLifecycleOwner) { result ->
-            showResult(result)
-        }
+        viewModel.translationResult.observe(viewLifecycleOwner, TranslatorObserver(0, this))
 
-        for ((key, value) in LanguageCodes.map) {
+        for ((key, value) in LanguageCodes.codesByLanguage) {
             languageItems.add(LanguageItem(value, key))
         }
         languageSpinnerAdapter =
@@ -270,14 +272,11 @@ class TranslatorFragment : Fragment() {
             translate()
         }
 
-        galleryButton.setOnClickListener {
-        }
+        galleryButton.setOnClickListener(TranslatorClickListener(0, this))
 
-        cameraButton.setOnClickListener {
-        }
+        cameraButton.setOnClickListener(TranslatorClickListener(1, this))
 
-        voiceButton.setOnClickListener {
-        }
+        voiceButton.setOnClickListener(TranslatorClickListener(2, this))
 
         // Debounced stream of the source text.
         callbackFlow {
@@ -326,24 +325,20 @@ class TranslatorFragment : Fragment() {
         updateSourceToolbar()
         updateTargetToolbar()
 
-        sourceLanguageToolbar.setOnMenuItemClickListener { item ->
-            when (item.itemId) {
-                R.id.action_clear_text -> {}
-                R.id.action_trans -> {}
-            }
-            true
-        }
+        sourceLanguageToolbar.setOnMenuItemClickListener(TranslatorEventHandler(0, this))
         targetLanguageToolbar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
                 R.id.action_copy_text -> {
+                    val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                    clipboard.setPrimaryClip(ClipData.newPlainText("translation", targetTextEdit.text))
                 }
                 R.id.action_transliterate -> {
                     val transliterate: Boolean =
-                        sharedPreferenceHelper.prefs.getBoolean("pref_key_transliteration", true)
+                        sharedPreferenceHelper.preferences.getBoolean("pref_key_transliteration", true)
                     // The stored flag is flipped, then read back to choose visibility and icon.
                     // When it is off, the toggle item itself is hidden.
                     sharedPreferenceHelper.putBoolean("pref_key_transliteration", !transliterate)
-                    if (sharedPreferenceHelper.prefs.getBoolean("pref_key_transliteration", true)) {
+                    if (sharedPreferenceHelper.preferences.getBoolean("pref_key_transliteration", true)) {
                         transliterateText.visibility = View.VISIBLE
                         targetLanguageToolbar.menu.findItem(R.id.action_transliterate).isVisible =
                             true
@@ -357,6 +352,7 @@ class TranslatorFragment : Fragment() {
                             .setIcon(R.drawable.ic_toggle_off)
                     }
                 }
+                else -> TranslatorEventHandler(1, this).onMenuItemClick(item)
             }
             true
         }
@@ -401,7 +397,7 @@ class TranslatorFragment : Fragment() {
         // lineOffset ends up as -2, 0 or 2. minLines = maxLines - lineOffset, so a negative offset
         // makes minLines bigger than maxLines. Sizes are only applied when the adjusted count is
         // above 4.
-        var lineOffset = if (sharedPreferenceHelper.prefs.getBoolean("pref_key_bottom_navbar", false)) 1 else -1
+        var lineOffset = if (sharedPreferenceHelper.preferences.getBoolean("pref_key_bottom_navbar", false)) 1 else -1
         if (speechViewModel.ready2) {
             lineOffset--
         } else {
@@ -491,7 +487,7 @@ class TranslatorFragment : Fragment() {
                 viewModel.deleteHistoryItem(translationAdapter.currentList[viewHolder.bindingAdapterPosition])
             }
         }).attachToRecyclerView(recyclerViewHistory)
-        viewModel.historyStore.items.observe(viewLifecycleOwner) { query ->
+        viewModel.historyItems.observe(viewLifecycleOwner) { query ->
             if (query.isNotEmpty()) {
                 recyclerViewHistory.visibility = View.VISIBLE
             } else {
@@ -500,8 +496,8 @@ class TranslatorFragment : Fragment() {
             translationAdapter.submitList(query)
         }
 
-        purchaseItem = sharedPreferenceHelper.prefs.getString("pref_key_purchase_item", "")
-        purchaseTime = sharedPreferenceHelper.prefs.getString("pref_key_purchase_time", "")
+        purchaseItem = sharedPreferenceHelper.preferences.getString("pref_key_purchase_item", "")
+        purchaseTime = sharedPreferenceHelper.preferences.getString("pref_key_purchase_time", "")
 
         binding!!.actionSupportDev.setOnClickListener {
         }
@@ -558,9 +554,9 @@ class TranslatorFragment : Fragment() {
 
     /**
      * Returns a new LanguageItem. getPosition finds it only through equals, and a name not in
-     * LanguageCodes.map throws.
+     * LanguageCodes.codesByLanguage throws.
      */
-    fun languageItem(name: String) = LanguageItem(LanguageCodes.map[name]!!, name)
+    fun languageItem(name: String) = LanguageItem(LanguageCodes.codesByLanguage[name]!!, name)
 
     var purchaseItem: String? = null
     var purchaseTime: String? = null
@@ -610,12 +606,12 @@ class TranslatorFragment : Fragment() {
 
     fun showResult(r: WordResult) {
         wordResult = r
-        val text = r.text
+        val text = r.translation
         // A null or blank result is still stored in wordResult but changes nothing on screen.
         if (text.isNullOrBlank()) return
 
         // Cached results do not overwrite the translated text.
-        if (!r.fromCache) {
+        if (r.dataSource != SearchMode.HISTORY) {
             targetTextEdit.setText(text)
         }
 
@@ -625,7 +621,7 @@ class TranslatorFragment : Fragment() {
         }
 
         // API translation: track the used character count.
-        if (r.mode == SearchMode.API) {
+        if (r.dataSource == SearchMode.API) {
             val current = sharedPreferenceHelper.getInt(0, "pref_key_translation_char_count")
             if (current != null && text.isNotBlank()) {
                 sharedPreferenceHelper.putInt(
@@ -633,7 +629,7 @@ class TranslatorFragment : Fragment() {
                     "pref_key_translation_char_count"
                 )
             }
-            (activity as MainActivity).onTranslationCompleted(text.trim().length > 250)
+            (activity as MainActivity).maybeShowInterstitial(text.trim().length > 250)
         }
     }
 
@@ -642,18 +638,18 @@ class TranslatorFragment : Fragment() {
      */
     fun recognizeImage(uri: Uri?) {
         // A null uri does nothing. Otherwise ready is set first, and every success, failure or
-        // IOException path resets it through recognizer.b(false).
+        // IOException path resets it through recognizer(false).
         if (uri == null) return
-        speechViewModel.setReady(true)
+        speechViewModel.postReady(true)
         val context = requireContext()
         val recognizer = imageTextRecognizer
         try {
             val image = InputImage.fromFilePath(context, uri)
             TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image)
-                .addOnSuccessListener { recognizer.b(false) }
-                .addOnFailureListener { recognizer.b(false) }
+                .addOnSuccessListener { recognizer(false) }
+                .addOnFailureListener { recognizer(false) }
         } catch (e: IOException) {
-            recognizer.b(false)
+            recognizer(false)
 
             // Log to Firebase safely
             try {
@@ -670,8 +666,8 @@ class TranslatorFragment : Fragment() {
      */
     fun translate() {
         // The spinners show LanguageItem.toString(), and that string is compared with "Sinhala"
-        // and used as a key into LanguageCodes.map below. A display name missing from the map
-        // throws at the !! in the dispatch call.
+        // and used as a key into LanguageCodes.codesByLanguage below. A display name missing from
+        // the map throws at the !! in the dispatch call.
         val source: String = sourceLanguageSpinner.selectedItem.toString()
         val target: String = targetLanguageSpinner.selectedItem.toString()
 
@@ -705,7 +701,7 @@ class TranslatorFragment : Fragment() {
 
         // setReady(true) and disabling the button run only after every early return has passed.
         // Nothing in this method turns the button back on.
-        speechViewModel.setReady(true)
+        speechViewModel.postReady(true)
         translateButton.isEnabled = false
 
         // true when today's character quota is already used up
@@ -728,7 +724,7 @@ class TranslatorFragment : Fragment() {
 
             val storedCount = sharedPreferenceHelper.getInt(0, "pref_key_translation_char_count")
             val storedDate =
-                sharedPreferenceHelper.prefs.getString("pref_key_translation_last_used_date", "2022-12-31")
+                sharedPreferenceHelper.preferences.getString("pref_key_translation_last_used_date", "2022-12-31")
 
             // On a new day the counter is written as 0 and today's date is stored, so the count in
             // showResult starts fresh each day. The comparison uses the device's local date.
@@ -754,8 +750,8 @@ class TranslatorFragment : Fragment() {
         // purchaseItem and purchaseTime are read from preferences near the end of onViewCreated.
         // Translate calls made before that point reach these !! while the fields are still null.
         viewModel.translate(
-            LanguageCodes.map[source]!!,
-            LanguageCodes.map[target]!!,
+            LanguageCodes.codesByLanguage[source]!!,
+            LanguageCodes.codesByLanguage[target]!!,
             query, nextBatchPollIsViaApi,
             purchaseItem!!,
             purchaseTime!!
@@ -772,13 +768,13 @@ class TranslatorFragment : Fragment() {
      * Shows the source toolbar item only for Sinhala and the image buttons only for English.
      */
     fun updateSourceToolbar() {
-        // The star item shows with the toggle-on icon only for a Sinhala source.
+        // The phonetics item shows with the toggle-on icon only for a Sinhala source.
         if (sourceLanguageSpinner.selectedItemPosition == sinhalaPosition()) {
-            sourceLanguageToolbar.menu.findItem(R.id.action_star).isVisible = true
-            val starItem = sourceLanguageToolbar.menu.findItem(R.id.action_star)
+            sourceLanguageToolbar.menu.findItem(R.id.action_phonetics).isVisible = true
+            val starItem = sourceLanguageToolbar.menu.findItem(R.id.action_phonetics)
             starItem.setIcon(R.drawable.ic_toggle_on)
         } else {
-            sourceLanguageToolbar.menu.findItem(R.id.action_star).isVisible = false
+            sourceLanguageToolbar.menu.findItem(R.id.action_phonetics).isVisible = false
         }
 
         if (sourceLanguageSpinner.selectedItemPosition == englishPosition()) {
@@ -799,7 +795,7 @@ class TranslatorFragment : Fragment() {
             targetLanguageToolbar.menu.findItem(R.id.action_transliterate).isVisible =
                 false
         } else {
-            if (sharedPreferenceHelper.prefs.getBoolean("pref_key_transliteration", true)) {
+            if (sharedPreferenceHelper.preferences.getBoolean("pref_key_transliteration", true)) {
                 transliterateText.isVisible = true
                 targetLanguageToolbar.menu.findItem(R.id.action_transliterate).isVisible = true
                 targetLanguageToolbar.menu.findItem(R.id.action_transliterate).setIcon(R.drawable.ic_toggle_on)

@@ -1,18 +1,20 @@
 package app.billing
 
+import androidx.lifecycle.Observer
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.usage.WordResult
+import data.model.TranslationHistory
 import prisavo.com.dictionary.offline.ui.translator.TranslatorFragment
 
 /**
- * Action 0 observes translation results; any other value observes suggestion lists.
+ * Action 0 observes translation results; any other value observes the translation history list.
  */
-class TranslatorObserver(private val action: Int, private val fragment: TranslatorFragment) : (Any?) -> Unit {
-    override fun invoke(o: Any?) {
+class TranslatorObserver(private val action: Int, private val fragment: TranslatorFragment) : Observer<Any?> {
+    override fun onChanged(o: Any?) {
         when (action) {
             0 -> {
                 val result = o as WordResult?
-                fragment.speechViewModel().postReady(false)
+                fragment.speechViewModel.postReady(false)
                 // The button is re-enabled on every emission, including null, so it is never left
                 // disabled after a translation completes.
                 fragment.translateButton.setEnabled(true)
@@ -31,11 +33,11 @@ class TranslatorObserver(private val action: Int, private val fragment: Translat
                 }
             }
             else -> {
-                val suggestionsList = o as List<String>?
+                val suggestionsList = o as List<TranslationHistory>?
                 if (suggestionsList != null) {
                     // toList hands the adapter a separate copy, so later changes to the observed
                     // list do not reach it.
-                    fragment.translationAdapter.setSuggestions(suggestionsList.toList())
+                    fragment.translationAdapter.submitList(suggestionsList.toList())
                     suggestionsList.toList().size
                 }
             }

@@ -1,8 +1,10 @@
 package app.billing
 
 import android.util.Log
+import app.usage.SearchMode
 import app.usage.UsageSource
 import app.usage.WordResult
+import data.model.TranslationHistory
 
 class FetchTranslationTask(
     viewModel: TranslatorViewModel,
@@ -36,6 +38,10 @@ class FetchTranslationTask(
         // An error is only logged; the result is still posted so observers see the failure.
         if (errorMessage != null) {
             Log.d("TranslatorViewModel", errorMessage)
+        }
+        // A new translation from the service is saved to the history.
+        if (!result.isError && result.dataSource == SearchMode.API) {
+            InsertEntryTask(this.viewModel, TranslationHistory(0, result.source, result.target, result.query, result.translation!!, 1)).execute()
         }
 
         // postValue is used so this works off the main thread, and only the latest of several

@@ -2,7 +2,8 @@ package app.billing
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.G0_2
+import androidx.fragment.app.FragmentManager
+import androidx.recyclerview.widget.RecyclerView
 import app.sinhala.LanguageCodes
 import data.model.TranslationHistory
 import prisavo.com.dictionary.offline.ui.translator.TranslatorFragment
@@ -10,9 +11,9 @@ import prisavo.com.dictionary.offline.ui.translator.TranslatorFragment
 class TranslationViewHolder(
     val adapter: TranslationAdapter,
     view: View,
-) : G0_2(view), View.OnClickListener {
-    val sourceView: TextView = view.findViewById(2131362578)
-    val targetView: TextView = view.findViewById(2131362579)
+) : RecyclerView.ViewHolder(view), View.OnClickListener {
+    val sourceView: TextView = view.findViewById(2131362578)!!
+    val targetView: TextView = view.findViewById(2131362579)!!
 
     init {
         view.setOnClickListener(this)
@@ -23,25 +24,24 @@ class TranslationViewHolder(
         // rebinding are ignored.
         if (bindingAdapterPosition != -1) {
             val listener = adapter.clickListener
-            val item: TranslationHistory = adapter.a(bindingAdapterPosition)
-            val fragment = listener.fragment as TranslatorFragment
+            val item: TranslationHistory = adapter.currentList[bindingAdapterPosition]
+            val fragment = FragmentManager.findFragment<TranslatorFragment>(view)
             // Both texts are set before the spinners change.
-            fragment.sourceTextEdit.setText(item.sourceText)
-            fragment.targetTextEdit.setText(item.targetText)
-            // Language codes are mapped to spinner labels; a label the adapter lacks gives
-            // position -1.
+            fragment.sourceTextEdit.setText(item.phrase)
+            fragment.targetTextEdit.setText(item.translation)
+            // Language codes are mapped to spinner labels; an unknown code counts as English.
             fragment.sourceLanguageSpinner.setSelection(
                 fragment.languageSpinnerAdapter.getPosition(
-                    TranslatorFragment.labelFor(LanguageCodes.nameFor(item.sourceLanguage))
+                    fragment.languageItem(LanguageCodes.getOrDefault(item.source))
                 )
             )
             fragment.targetLanguageSpinner.setSelection(
                 fragment.languageSpinnerAdapter.getPosition(
-                    TranslatorFragment.labelFor(LanguageCodes.nameFor(item.targetLanguage))
+                    fragment.languageItem(LanguageCodes.getOrDefault(item.target))
                 )
             )
             // Called last so it sees both new spinner selections.
-            fragment.updateLanguageSelection()
+            listener(Pair("source", item.phrase))
         }
     }
 }

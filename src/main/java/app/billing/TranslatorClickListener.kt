@@ -29,7 +29,7 @@ class TranslatorClickListener(
                 val langInSinhala = fragment.sourceLanguageSpinner.getSelectedItem().toString()
                 // The spinner shows language names. Speech input starts only when the selected
                 // name maps to a code; otherwise the click does nothing.
-                val sourceLang: String? = LanguageCodes.getLanguageCode(langInSinhala)
+                val sourceLang: String? = LanguageCodes.codeFor(langInSinhala)
                 if (sourceLang != null) {
                     val viewModel = fragment.viewModel
                     val context = fragment.requireContext()
@@ -38,7 +38,7 @@ class TranslatorClickListener(
                     // is reported to Crashlytics instead of crashing the click.
                     try {
                         viewModel.startForSpeechRecognitionResult.launch(
-                            SpeechIntentBuilder(context, sourceLang, prompt, 18).build()
+                            SpeechIntentBuilder(context, sourceLang, prompt).build()
                         )
                     } catch (e: Exception) {
                         try {
@@ -79,7 +79,7 @@ class TranslatorClickListener(
                             // the same URI.
                             viewModel.photoUri = photoUri
                             viewModel.viewModelScope.launch {
-                                viewModel.startForPhotoResult.launch(takePictureIntent)
+                                LaunchPhotoPickerTask(viewModel, takePictureIntent).execute()
                             }
                         } catch (e: Exception) {
                             try {

@@ -1,6 +1,5 @@
 package app.billing
 
-import app.billing.db.TranslationHistoryDaoImpl
 import data.model.TranslationHistory
 
 class InsertEntryTask(
@@ -11,6 +10,6 @@ class InsertEntryTask(
     val entry: TranslationHistory = entry
 
     public suspend fun execute() {
-        (this.viewModel.holder.extra as TranslationHistoryDaoImpl).insert(this.entry)
+        this.viewModel.holder.getTranslationHistoryDao().insert(this.entry)
     }
 }

@@ -8,7 +8,7 @@ class DeleteTempImageTask(viewModel: TranslatorViewModel) {
     public suspend fun execute() {
         try {
             val contentResolver = this.viewModel.context.getContentResolver()
-            val uri = this.viewModel.tempImageUri
+            val uri = this.viewModel.photoUri
             // Nothing is deleted when no temporary image was created.
             if (uri != null) {
                 contentResolver.delete(uri, null, null)

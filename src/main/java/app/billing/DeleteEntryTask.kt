@@ -1,6 +1,5 @@
 package app.billing
 
-import app.billing.db.TranslationHistoryDaoImpl
 import data.model.TranslationHistory
 
 class DeleteEntryTask(
@@ -11,10 +10,9 @@ class DeleteEntryTask(
     val entry: TranslationHistory = entry
 
     /**
-     * Removes the entry through the history DAO held by the view model; the cast fails if another
-     * type is stored there.
+     * Removes the entry through the history DAO of the view model's database.
      */
     public suspend fun execute() {
-        (this.viewModel.holder.extra as TranslationHistoryDaoImpl).delete(this.entry)
+        this.viewModel.holder.getTranslationHistoryDao().delete(this.entry)
     }
 }

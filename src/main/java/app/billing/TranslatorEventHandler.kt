@@ -73,7 +73,7 @@ class TranslatorEventHandler(private val action: Int, private val fragment: Tran
                         // Only a non-empty translation is spoken. The target code goes through
                         // getOrDefault, so an unknown target still yields a code.
                         if (translation != null && translation.length > 0) {
-                            fragment.speechViewModel().speak(
+                            fragment.speechViewModel.speak(
                                 LanguageCodes.getOrDefault(wordResult.target),
                                 wordResult.translation!!
                             )
@@ -140,11 +140,11 @@ class TranslatorEventHandler(private val action: Int, private val fragment: Tran
             2 -> {
                 try {
                     // A cancelled or failed recognition leaves the source text unchanged.
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    if (result.resultCode == Activity.RESULT_OK) {
                         // The recognizer returns candidates in descending confidence, so the first
                         // is the best match. An empty list throws at get(0), which the catch below
                         // logs; a null list clears the text.
-                        val resultsArrayList: ArrayList<String>? = result.getData()?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
+                        val resultsArrayList: ArrayList<String>? = result.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                         fragment.sourceTextEdit.setText(resultsArrayList?.get(0))
                     }
                 } catch (e: Exception) {
@@ -159,13 +159,13 @@ class TranslatorEventHandler(private val action: Int, private val fragment: Tran
 
             3 -> {
                 try {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
+                    if (result.resultCode == Activity.RESULT_OK) {
                         // The picked image arrives as the result intent's data URI; a null URI is
                         // ignored.
-                        val galleryUri: Uri? = result.getData()?.getData()
+                        val galleryUri: Uri? = result.data?.getData()
                         if (galleryUri != null) {
                             galleryUri.toString()
-                            fragment.showPhoto(galleryUri)
+                            fragment.recognizeImage(galleryUri)
                         }
                     }
                 } catch (e: Exception) {
@@ -180,12 +180,12 @@ class TranslatorEventHandler(private val action: Int, private val fragment: Tran
 
             else -> {
                 try {
-                    if (result.getResultCode() == Activity.RESULT_OK) {
-                        Objects.toString(result.getData())
+                    if (result.resultCode == Activity.RESULT_OK) {
+                        Objects.toString(result.data)
                         // The photo is read from the URI stored before launch, because the camera
                         // writes to EXTRA_OUTPUT rather than returning the image in the result
                         // intent.
-                        fragment.showPhoto(fragment.viewModel.photoUri)
+                        fragment.recognizeImage(fragment.viewModel.photoUri)
                         val viewModel = fragment.viewModel
                         // Text recognition on the captured photo runs off the main thread
                         viewModel.viewModelScope.launch(Dispatchers.IO) {

@@ -1,0 +1,4 @@
+package app.tts
+
+/** A speech status value. */
+class State<T>(val value: T)

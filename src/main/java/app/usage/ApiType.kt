@@ -1,0 +1,4 @@
+package app.usage
+
+/** The online service that answered. */
+enum class ApiType { TRANSLATE }

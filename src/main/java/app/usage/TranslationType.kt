@@ -1,0 +1,4 @@
+package app.usage
+
+/** A translator result is a text translation. */
+enum class TranslationType { TEXT }

@@ -1,0 +1,4 @@
+package app.usage
+
+/** The screen a service call is made for. */
+enum class UsageSource { TRANSLATOR }

@@ -1,0 +1,254 @@
+package prisavo.com.dictionary.offline.ui.translator
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.ResolveInfo
+import android.content.pm.ActivityInfo
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Bundle
+import android.os.Looper
+import android.speech.RecognizerIntent
+import android.speech.tts.TextToSpeech
+import android.view.View
+import androidx.preference.PreferenceManager
+import api.server.StandInServer
+import app.network.ApiClient
+import manager.TtsManager
+import prefs.SharedPreferenceHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
+import prisavo.com.dictionary.offline.R
+import prisavo.com.dictionary.offline.ui.main.MainActivity
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class TranslatorFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = PreferenceManager.getDefaultSharedPreferences(app)
+    private lateinit var activity: MainActivity
+    private lateinit var fragment: TranslatorFragment
+
+    @Before
+    fun setUp() {
+        // Each test has a new application: the process-wide settings start again from its own.
+        SharedPreferenceHelper.instance = null
+        System.setProperty(ApiClient.BASE_URL_PROPERTY, StandInServer.baseUrl)
+        // A Wi-Fi connection, which translate() asks for before it sends anything.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+    }
+
+    /** The translator as the drawer and bottom navigation open it, with optional arguments. */
+    private fun open(arguments: Bundle? = null) {
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navController2.navigate(R.id.nav_translator, arguments)
+        idle()
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+        fragment = host.childFragmentManager.primaryNavigationFragment as TranslatorFragment
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    /** Runs the main looper until the condition holds; the service and the database answer on other threads. */
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            idle(10)
+        }
+    }
+
+    /** Types the text and lets the 300 ms debounce pass, which translates it. */
+    private fun type(text: String) {
+        fragment.sourceTextEdit.setText(text)
+        idle(400)
+    }
+
+    private fun today() = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+
+    @Test
+    fun translatesBothWaysListsTheHistoryAndRestoresAnEntry() {
+        open()
+        type("happy")
+        waitFor { fragment.targetTextEdit.text.toString() == "සතුටු" }
+
+        fragment.switchLanguageButton.performClick()
+        idle()
+        assertEquals("Sinhala", fragment.sourceLanguageSpinner.selectedItem.toString())
+        assertEquals("English", fragment.targetLanguageSpinner.selectedItem.toString())
+        // Singlish is typed; its Sinhala transliteration is what is translated.
+        type("gasa")
+        assertEquals("ගස", fragment.phoneticText.text.toString())
+        waitFor { fragment.targetTextEdit.text.toString() == "tree" }
+
+        // The database is the process's one, so the two newest entries are these two.
+        val history = fragment.recyclerViewHistory
+        waitFor { fragment.translationAdapter.currentList.take(2).map { it.phrase } == listOf("ගස", "happy") }
+        history.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        history.layout(0, 0, 1000, history.measuredHeight)
+        // Newest first: the second translation is on top. Tapping the first one restores it.
+        val older = history.findViewHolderForAdapterPosition(1)!!.itemView
+        assertEquals("happy", older.findViewById<android.widget.TextView>(R.id.history_source_text)!!.text.toString())
+        older.performClick()
+        idle(400)
+        assertEquals("happy", fragment.sourceTextEdit.text.toString())
+        assertEquals("සතුටු", fragment.targetTextEdit.text.toString())
+        assertEquals("English", fragment.sourceLanguageSpinner.selectedItem.toString())
+        assertEquals("Sinhala", fragment.targetLanguageSpinner.selectedItem.toString())
+    }
+
+    @Test
+    fun argumentsPrefillTheQueryAndTranslateIt() {
+        open(Bundle().apply { putString("source_language", "English"); putString("query", "tree") })
+        assertEquals("tree", fragment.sourceTextEdit.text.toString())
+        idle(400)
+        waitFor { fragment.targetTextEdit.text.toString() == "ගස" }
+    }
+
+    @Test
+    fun anEmptyTextIsNotSent() {
+        open()
+        fragment.translateButton.performClick()
+        idle(400)
+        assertTrue(fragment.translateButton.isEnabled)
+        assertNull(fragment.wordResult)
+    }
+
+    @Test
+    fun noTranslationIsSentOnceTodaysCharactersAreUsedUp() {
+        prefs.edit().putInt("pref_key_translation_char_count", 2000)
+            .putString("pref_key_translation_last_used_date", today()).apply()
+        open()
+        type("happy")
+        waitFor { fragment.wordResult != null }
+        assertTrue(fragment.wordResult!!.isDailyLimitReached)
+        assertNull(fragment.wordResult!!.translation)
+        assertEquals("", fragment.targetTextEdit.text.toString())
+    }
+
+    @Test
+    fun aNewDayStartsTheCountAgainAndCountsTheTranslation() {
+        prefs.edit().putInt("pref_key_translation_char_count", 5000)
+            .putString("pref_key_translation_last_used_date", "2022-12-31").apply()
+        open()
+        type("gondola")
+        waitFor { fragment.targetTextEdit.text.toString() == "ගොන්ඩෝලාව" }
+        assertEquals(today(), prefs.getString("pref_key_translation_last_used_date", null))
+        assertEquals("ගොන්ඩෝලාව".length, prefs.getInt("pref_key_translation_char_count", -1))
+    }
+
+    @Test
+    fun theTogglesHideAndShowPhoneticsAndTransliteration() {
+        open()
+        fragment.switchLanguageButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, fragment.phoneticText.visibility)
+        fragment.sourceLanguageToolbar.menu.performIdentifierAction(R.id.action_phonetics, 0)
+        assertEquals(View.GONE, fragment.phoneticText.visibility)
+        fragment.sourceLanguageToolbar.menu.performIdentifierAction(R.id.action_phonetics, 0)
+        assertEquals(View.VISIBLE, fragment.phoneticText.visibility)
+
+        fragment.switchLanguageButton.performClick()
+        idle()
+        assertEquals(View.VISIBLE, fragment.transliterateText.visibility)
+        fragment.targetLanguageToolbar.menu.performIdentifierAction(R.id.action_transliterate, 0)
+        assertEquals(View.GONE, fragment.transliterateText.visibility)
+        assertFalse(prefs.getBoolean("pref_key_transliteration", true))
+    }
+
+    @Test
+    fun theTranslationIsCopiedStarredSharedAndCleared() {
+        open()
+        type("ocean")
+        waitFor { fragment.targetTextEdit.text.toString() == "සාගරය" }
+        val menu = fragment.targetLanguageToolbar.menu
+
+        menu.performIdentifierAction(R.id.action_copy_text, 0)
+        val clipboard = app.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        assertEquals("සාගරය", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+        menu.performIdentifierAction(R.id.action_add_favorite, 0)
+        assertEquals(app.getString(R.string.status_1801), ShadowToast.getTextOfLatestToast())
+
+        menu.performIdentifierAction(R.id.action_share, 0)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("සාගරය", shared.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
+
+        fragment.sourceLanguageToolbar.menu.performIdentifierAction(R.id.action_clear, 0)
+        assertEquals("", fragment.sourceTextEdit.text.toString())
+        assertEquals("", fragment.targetTextEdit.text.toString())
+    }
+
+    @Test
+    fun spokenTextBecomesTheSourceText() {
+        // A speech recognizer is installed, so the voice button shows.
+        val recognizer = ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "speech.app"; name = "Recognizer" }
+        }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), recognizer)
+        open()
+        assertEquals(View.VISIBLE, fragment.voiceButton.visibility)
+        fragment.voiceButton.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(RecognizerIntent.ACTION_RECOGNIZE_SPEECH, request.intent.action)
+        assertEquals("en", request.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+
+        val result = Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf("boat", "bolt"))
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK, result)
+        idle()
+        assertEquals("boat", fragment.sourceTextEdit.text.toString())
+    }
+
+    @Test
+    fun theTranslationIsSpoken() {
+        open()
+        // The activity's speech engines, with the device's TextToSpeech started.
+        fragment.speechViewModel.ttsManager = TtsManager(activity)
+        val engine = shadowOf(fragment.speechViewModel.ttsManager.localEngine.tts)
+        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
+        // Sinhala to English: the device's engine speaks English.
+        fragment.switchLanguageButton.performClick()
+        type("saagaraya")
+        waitFor { fragment.targetTextEdit.text.toString() == "ocean" }
+        fragment.targetLanguageToolbar.menu.performIdentifierAction(R.id.action_listen, 0)
+        waitFor { engine.lastSpokenText != null }
+        assertEquals("ocean", engine.lastSpokenText)
+    }
+
+    @Test
+    fun aPickedImageGoesToTextRecognition() {
+        open()
+        fragment.galleryButton.performClick()
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+        assertEquals("image/*", request.intent.type)
+        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
+            Intent().setData(android.net.Uri.parse("content://images/1")))
+        idle()
+        // Recognition (the stand-in finds no text) ends by clearing the busy state.
+        waitFor { fragment.speechViewModel.ready.value == false }
+        assertEquals("", fragment.sourceTextEdit.text.toString())
+    }
+}
