@@ -152,14 +152,14 @@ class TranslatorFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as MainActivity).getGeminiConfig()?.onFragmentResumed()
+        (activity as MainActivity).geminiConfig()?.start()
     }
 
     override fun onStop() {
         super.onStop()
         // Ready is cleared on stop, so a spinner or state left on by an unfinished task is reset.
         speechViewModel.postReady(false)
-        (activity as MainActivity).getGeminiConfig()?.onFragmentStopped()
+        (activity as MainActivity).geminiConfig()?.stop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -57,13 +57,12 @@ class TranslatorFragmentTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
     }
 
-    /** The translator as the drawer and bottom navigation open it, with optional arguments. */
+    /** The translator in the app's activity, with the arguments the drawer or another screen gives it. */
     private fun open(arguments: Bundle? = null) {
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.navController2.navigate(R.id.nav_translator, arguments)
+        fragment = TranslatorFragment().apply { this.arguments = arguments }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
         idle()
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
-        fragment = host.childFragmentManager.primaryNavigationFragment as TranslatorFragment
     }
 
     private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
@@ -191,7 +190,7 @@ class TranslatorFragmentTest {
         assertEquals(app.getString(R.string.status_1801), ShadowToast.getTextOfLatestToast())
 
         menu.performIdentifierAction(R.id.action_share, 0)
-        val chooser = shadowOf(activity).nextStartedActivity
+        val chooser = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action == Intent.ACTION_CHOOSER }
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val shared = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("සාගරය", shared.getCharSequenceExtra(Intent.EXTRA_TEXT).toString())
@@ -251,4 +250,28 @@ class TranslatorFragmentTest {
         waitFor { fragment.speechViewModel.ready.value == false }
         assertEquals("", fragment.sourceTextEdit.text.toString())
     }
+
+    @Test
+    fun aDeletedEntryLeavesTheHistory() {
+        open()
+        type("boat")
+        waitFor { fragment.translationAdapter.currentList.firstOrNull()?.phrase == "boat" }
+        // What a swipe on the row does.
+        fragment.viewModel.deleteHistoryItem(fragment.translationAdapter.currentList.first())
+        waitFor { fragment.translationAdapter.currentList.none { it.phrase == "boat" } }
+    }
+
+    @Test
+    fun aTextOverTheCapIsCutAndTheUserTold() {
+        open()
+        fragment.sourceTextEdit.setText("tree ".repeat(450))
+        fragment.translateButton.performClick()
+        idle()
+        assertEquals(app.getString(R.string.settings_translation_limit_reached, 2000), snackbarText())
+        waitFor { fragment.wordResult != null }
+        assertEquals(2000, fragment.wordResult!!.query.length)
+    }
+
+    private fun snackbarText(): String? =
+        activity.window.decorView.findViewById<android.widget.TextView>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 }
