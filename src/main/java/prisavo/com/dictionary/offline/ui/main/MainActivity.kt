@@ -31,6 +31,9 @@ import app.dictionary.viewmodel.MenuClickListener
 import app.dictionary.viewmodel.NavVisibilityListener
 import app.dictionary.viewmodel.NavigateUpAdapter
 import app.dictionary.viewmodel.RowCountLoader
+import app.tts.SpeechViewModel
+import androidx.lifecycle.ViewModelProvider
+import manager.TtsManager
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -71,6 +74,7 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         sharedPreferenceHelper = SharedPreferenceHelper.getInstance(this)
+        ViewModelProvider(this)[SpeechViewModel::class.java].ttsManager = TtsManager(this)
         adsHelper = AdsManager(this).also { it.currentActivity = this }
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
