@@ -9,10 +9,11 @@ import data.model.FavouriteModel
 import data.model.HistoryEntity
 import data.model.TranslationHistory
 import app.usage.CharacterObject
+import app.usage.DataMuseQueryObject
 
 /**
  * The key chooses the item type, and both items are cast to it. Keys 2, 6 and 8 share
- * DictionaryModel but use different identity rules. Any key outside 0 to 9 treats the items as
+ * DictionaryModel but use different identity rules. Key 10 is the finder's DataMuseQueryObject. Any key outside 0 to 10 treats the items as
  * Emoji.
  */
 class DiffItemCallback(val key: Int): DiffUtil.ItemCallback<Any>() {
@@ -71,6 +72,7 @@ class DiffItemCallback(val key: Int): DiffUtil.ItemCallback<Any>() {
             9 -> {
                 return (oldItem as FavouriteModel) == (newItem as FavouriteModel)
             }
+            10 -> return (oldItem as DataMuseQueryObject) == (newItem as DataMuseQueryObject)
             else ->{
                 oldItem as Emoji
                 newItem as Emoji
@@ -148,6 +150,13 @@ class DiffItemCallback(val key: Int): DiffUtil.ItemCallback<Any>() {
                 return oldItem.source == newItem.source &&
                         oldItem.target == newItem.target &&
                         oldItem.phrase == newItem.phrase
+            }
+
+            10 -> {
+                oldItem as DataMuseQueryObject
+                newItem as DataMuseQueryObject
+                // The same rule the finder uses for duplicate entries.
+                return oldItem.query == newItem.query && oldItem.actionCode == newItem.actionCode
             }
 
             else ->{

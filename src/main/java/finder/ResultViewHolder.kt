@@ -14,8 +14,8 @@ class ResultViewHolder(val owner: ResultAdapter, view: View) : RecyclerView.View
     /**
      * The views are looked up once when the holder is created, and reused on every bind.
      */
-    val titleView: TextView = view.findViewById(R.id.title_view)
-    val subtitleView: TextView = view.findViewById(R.id.subtitle_view)
-    val exampleView: TextView = view.findViewById(R.id.example_view)
-    val actionButton: ImageButton = view.findViewById(R.id.action_button)
+    val titleView: TextView = view.findViewById<TextView>(R.id.title_view)!!
+    val subtitleView: TextView = view.findViewById<TextView>(R.id.subtitle_view)!!
+    val exampleView: TextView = view.findViewById<TextView>(R.id.example_view)!!
+    val actionButton: ImageButton = view.findViewById<ImageButton>(R.id.action_button)!!
 }

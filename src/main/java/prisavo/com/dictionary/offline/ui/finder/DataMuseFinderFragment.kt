@@ -1,11 +1,10 @@
 package prisavo.com.dictionary.offline.ui.finder
 
-import A6.MenuProviderListener
-import F6.SpeechViewModel
-import G6.WordItemClickHandler
-import H5.FragmentFinderBinding
-import I5.DataMuseQueryObject
-import Y2.MessageBar
+import app.tts.SpeechViewModel
+import prisavo.com.dictionary.offline.databinding.FragmentFinderBinding
+import app.usage.CommonApiResponseObject
+import app.usage.DataMuseQueryObject
+import com.google.android.material.snackbar.Snackbar
 import android.os.Bundle
 import android.text.Spannable
 import android.text.SpannableString
@@ -16,11 +15,9 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.ItemTouchHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import e6.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import finder.FinderViewModel
 import finder.ResultAdapter
@@ -39,7 +36,7 @@ class DataMuseFinderFragment : Fragment() {
      * carry over when the view is recreated.
      */
     val adapterLazy = lazy {
-        ResultAdapter(this)
+        ResultAdapter { removeSelectedItem(it) }
     }
 
     /**
@@ -83,17 +80,11 @@ class DataMuseFinderFragment : Fragment() {
         // Scoped to this fragment, unlike speechViewModel, which is shared with the activity.
         viewModel = ViewModelProvider(this)[FinderViewModel::class.java]
 
-        // Bound to the view lifecycle, so the menu entries appear only while resumed and are
-        // removed with the view.
-        requireActivity().addMenuProvider(MenuProviderListener(this, 4), viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         dictionaryRepository = SharedPreferenceHelper.getInstance(requireContext())
         binding!!.resultsList.adapter = adapterLazy.value
 
-        val swipeHandler = ItemTouchHelper(WordItemClickHandler(this, 1))
-        swipeHandler.attachToRecyclerView(binding!!.resultsList)
-
-        val relItems = viewModel.getSearchOptions()
+        val relItems = viewModel.getParameters()
 
         val spinnerAdapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, relItems)
         binding!!.spinner.adapter = spinnerAdapter
@@ -108,7 +99,7 @@ class DataMuseFinderFragment : Fragment() {
         }
 
         // Help text comes from the url field of the third search option.
-        val finderHelpText = viewModel.getSearchOptions()[2].url
+        val finderHelpText = viewModel.getParameters()[2].url
         val spannable = SpannableString(finderHelpText)
 
         // Make the word "help" in the description clickable
@@ -126,11 +117,12 @@ class DataMuseFinderFragment : Fragment() {
         binding!!.button.setOnClickListener(SearchClickListener(this, 0))
         binding!!.clearButton.setOnClickListener(SearchClickListener(this, 1))
 
-        // Null results are ignored, and a copy is submitted so the adapter does not share the view
-        // model's list.
+        // Null results are ignored; the found words are listed, and a failure shows its message.
         viewModel.words.observe(viewLifecycleOwner) { queryResults ->
-            queryResults?.let {
-                adapterLazy.value.submit(ArrayList(it))
+            (queryResults as CommonApiResponseObject?)?.let {
+                binding!!.clearButton.isEnabled = true
+                binding!!.descriptionText.text = if (it.isSuccessful) (it.response as List<*>).joinToString("\n") else it.error
+                binding!!.descriptionText.visibility = View.VISIBLE
             }
         }
 
@@ -158,7 +150,7 @@ class DataMuseFinderFragment : Fragment() {
         // is submitted even when nothing was added.
         val newList = mutableListOf<DataMuseQueryObject>()
         newList.addAll(selectedItems)
-        adapterLazy.value.submit(newList)
+        adapterLazy.value.submitList(newList)
     }
 
     // Removes the item and offers to undo the removal
@@ -167,13 +159,13 @@ class DataMuseFinderFragment : Fragment() {
         selectedItems.remove(item)
         val newList = mutableListOf<DataMuseQueryObject>()
         newList.addAll(selectedItems)
-        adapterLazy.value.submit(newList)
+        adapterLazy.value.submitList(newList)
 
         // Showing the message needs a live view; any failure is reported to Crashlytics instead of
         // propagating.
         try {
             val snackMsg = getString(R.string.word_removed_alert)
-            MessageBar.make(requireView(), snackMsg, 0)
+            Snackbar.make(requireView(), snackMsg, 0)
                 .setAction(getString(R.string.undo)) {
                     // Undo goes through the duplicate check and appends the item at the end, not
                     // at its old position.

@@ -1,4 +1,4 @@
-package app.feedback
+package finder
 
 import android.app.Dialog
 import android.os.Bundle
@@ -9,18 +9,16 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
-import androidx.recyclerview.widget.k
-import e.l_2
-import finder.FinderViewModel
-import work.FragmentSuggestionsBinding
+import androidx.activity.ComponentDialog
+import prisavo.com.dictionary.offline.databinding.FragmentSuggestionsBinding
 
 /**
  * Full-width, non-cancelable dialog listing the items of the parameter titled "sp"; the only way
  * out is the button.
  */
-class SuggestionDialogFragment : DialogFragment() {
+class WildCardDialogFragment : DialogFragment() {
 
-    private var dialog: l_2? = null
+    private var dialog: ComponentDialog? = null
     private var _binding: FragmentSuggestionsBinding? = null
     private val binding get() = _binding!!
     private val viewModel: FinderViewModel by viewModels()
@@ -30,14 +28,14 @@ class SuggestionDialogFragment : DialogFragment() {
         if (dialog != null) {
             dialog?.dismiss()
         } else {
-            dialog = super.onCreateDialog(savedInstanceState) as l_2
+            dialog = super.onCreateDialog(savedInstanceState) as ComponentDialog
         }
         dialog?.apply {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE)
             // Back and outside taps are ignored.
             this.setCancelable(false)
         }
-        return dialog as l_2
+        return dialog as ComponentDialog
     }
 
     override fun onCreateView(
@@ -74,9 +72,9 @@ class SuggestionDialogFragment : DialogFragment() {
         // The isVisible check keeps dismiss from running when the fragment is not showing.
         binding.button.setOnClickListener { if (isVisible) dismiss() }
         binding.recyclerView.setHasFixedSize(true)
-        val gridParameters = viewModel.parameters.find { it.title == "sp" }
+        val gridParameters = viewModel.getParameters().find { it.title == "sp" }
         gridParameters?.items?.let { gridItems ->
-            if (gridItems.isNotEmpty()) k(gridItems).also {
+            if (gridItems.isNotEmpty()) WildCardAdapter(gridItems).also {
                 binding.recyclerView.adapter = it
             }
         }

@@ -3,7 +3,7 @@ package finder
 import android.text.SpannableString
 import android.view.View
 import android.widget.AdapterView
-import prisavo.com.dictionary.offline.models.DataMuseParameterObject
+import app.usage.SearchResult
 import prisavo.com.dictionary.offline.ui.finder.DataMuseFinderFragment
 
 /**
@@ -25,29 +25,29 @@ class SpinnerSelectionListener(
                     val type = parameter.title
                     // The sub-action spinner is shown only for "rel", since only that action has
                     // sub-actions.
-                    binding!!.spinnerSubAction.visibility = if (type == "rel")
+                    binding!!.relationSpinner.visibility = if (type == "rel")
                         View.VISIBLE else View.GONE
 
                     // For "sp" the description comes from the passed SpannableString, which can
                     // hold clickable spans, and not from the plain text.
                     if (type == "sp") {
-                        binding!!.descriptionView.text = item as SpannableString?
+                        binding!!.helpText.text = item as SpannableString?
                     } else {
-                        binding!!.descriptionView.text =
+                        binding!!.helpText.text =
                             this.viewModel.getParameters()[pos].url
                     }
 
                     if (type != "rel") {
-                        binding!!.textViewExampleSub.visibility = View.GONE
+                        binding!!.exampleText.visibility = View.GONE
                     }
                 }
 
                 else -> {
                     // In sub-action mode, item is the selected "rel" parameter and pos picks its
                     // sub-item, whose url text is shown as the example.
-                    binding!!.textViewExampleSub.text =
-                        (item as DataMuseParameterObject?)?.items?.get(pos)?.url
-                    binding!!.textViewExampleSub.visibility = View.VISIBLE
+                    binding!!.exampleText.text =
+                        ((item as SearchResult?)?.items?.get(pos) as SearchResult?)?.url
+                    binding!!.exampleText.visibility = View.VISIBLE
                 }
             }
         }

@@ -2,18 +2,17 @@ package finder
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.helpers.DiffItemCallback
-import app.ui.helpers.WordItemClickHandler
 import prisavo.com.dictionary.offline.R
 import app.usage.DataMuseQueryObject
 
 /**
- * listener is passed in but never used here, and row clicks are handled through the action button
- * instead.
+ * listener gets the item whose action button is tapped.
  */
 class ResultAdapter(val listener: (DataMuseQueryObject) -> Unit) :
-    ListAdapter<DataMuseQueryObject, ResultViewHolder>(DiffItemCallback(10)) {
+    ListAdapter<DataMuseQueryObject, ResultViewHolder>(@Suppress("UNCHECKED_CAST") (DiffItemCallback(10) as DiffUtil.ItemCallback<DataMuseQueryObject>)) {
 
     override fun onBindViewHolder(viewHolder: ResultViewHolder, position: Int) {
 
@@ -25,11 +24,7 @@ class ResultAdapter(val listener: (DataMuseQueryObject) -> Unit) :
 
         // The click handler is replaced on every bind, so a recycled row acts on its current item.
         viewHolder.actionButton.setOnClickListener(
-            WordItemClickHandler(
-                14,
-                viewHolder.owner,
-                item
-            )
+            { listener(item) }
         )
 
     }

@@ -2,13 +2,13 @@ package finder
 
 import android.view.View
 import androidx.lifecycle.viewModelScope
-import app.fragment.util.AppUtils
+import preferences.ModelDefaults
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import prisavo.com.dictionary.offline.R
-import prisavo.com.dictionary.offline.models.DataMuseParameterObject
+import app.usage.SearchResult
 import app.usage.DataMuseQueryObject
 import prisavo.com.dictionary.offline.ui.finder.DataMuseFinderFragment
 import java.net.URLEncoder
@@ -31,14 +31,14 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
 
                     // Blank input adds nothing, so the entry list never holds an empty query.
                     if (binding!!.inputEditText.text.isNullOrBlank()) return
-                    val action = binding!!.actionSpinner.selectedItem as DataMuseParameterObject
+                    val action = binding!!.spinner.selectedItem as SearchResult
                     val code = action.summary
                     val topic = action.title
 
                     // The "rel" topic takes its key suffix from the sub-action spinner, so picking
                     // "rel" with sub-action "jja" gives the key "rel_jja".
                     if (topic == "rel") {
-                        val subAction = binding!!.spinnerSubAction.selectedItem as DataMuseParameterObject
+                        val subAction = binding!!.relationSpinner.selectedItem as SearchResult
                         addSelectedItem(
                             DataMuseQueryObject(
                                 "${topic}_${subAction.title}",
@@ -60,8 +60,8 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                     // With no entries there is nothing to send, and the daily count is left as it
                     // is.
                     if (selectedItems.isEmpty()) {
-                        AppUtils.showSnackbar(
-                            fragment.view,
+                        ModelDefaults.showSnackbar(
+                            fragment.requireView(),
                             getString(R.string.err_no_entries),
                             Snackbar.LENGTH_SHORT
                         )
@@ -69,9 +69,9 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                     }
                     // The limit allows 100 searches per device-local date, and the count resets
                     // when the stored date differs from today.
-                    val count = sharedPreferenceHelper.getInt(0, "pref_key_finder_api_count")
+                    val count = dictionaryRepository.getInt(0, "pref_key_finder_api_count")
                     val lastUsedDate =
-                        sharedPreferenceHelper.sharedPreferences.getString(
+                        dictionaryRepository.preferences.getString(
                             "pref_key_finder_last_used_date",
                             "2022-12-31"
                         )
@@ -83,8 +83,8 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                         ).format(Date())
                         if (lastUsedDate == currentDate) {
                             if (count >= 100) {
-                                AppUtils.showSnackbar(
-                                    fragment.view,
+                                ModelDefaults.showSnackbar(
+                                    fragment.requireView(),
                                     getString(R.string.err_max_request_limit),
                                     Snackbar.LENGTH_SHORT
                                 )
@@ -92,11 +92,11 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                             }
                         } else {
                             // A new day starts a new request count
-                            sharedPreferenceHelper.putInt(
+                            dictionaryRepository.putInt(
                                 0,
                                 "pref_key_finder_api_count"
                             )
-                            sharedPreferenceHelper.putString(
+                            dictionaryRepository.putString(
                                 "pref_key_finder_last_used_date",
                                 currentDate
                             )
@@ -104,9 +104,9 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                     }
 
                     // The hint is hidden and the button disabled before the request is started.
-                    viewModelLazy.value.postReady(true)
+                    speechViewModel.postReady(true)
                     binding!!.hintView.visibility = View.GONE
-                    binding!!.searchButton.isEnabled = false
+                    binding!!.clearButton.isEnabled = false
                     val vm = viewModel
                     val builder = StringBuilder()
                     for (item in selectedItems) {
@@ -134,7 +134,7 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                         if (builder.isNotBlank()) {
                             builder.append("&")
                         }
-                        val appendValue = "${item.action}=$query"
+                        val appendValue = "${item.actionCode}=$query"
                         builder.append(appendValue)
                     }
                     // The result cap is added only when at least one pair was written.
@@ -155,11 +155,11 @@ class SearchClickListener(val fragment: DataMuseFinderFragment, val mode:Int) :
                     }
                     // The count is read again here because the reset above may have changed it
                     // since the first read.
-                    val updatedCount = sharedPreferenceHelper.getInt(
+                    val updatedCount = dictionaryRepository.getInt(
                         0, "pref_key_finder_api_count"
                     )
                     updatedCount?.let {
-                        sharedPreferenceHelper.putInt(
+                        dictionaryRepository.putInt(
                             it + 1, "pref_key_finder_api_count"
                         )
                     }
