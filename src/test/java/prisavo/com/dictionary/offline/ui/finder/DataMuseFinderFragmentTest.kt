@@ -102,4 +102,14 @@ class DataMuseFinderFragmentTest {
         assertEquals(1, prefs().getInt(0, "pref_key_finder_api_count"))
         assertEquals(today, prefs().preferences.getString("pref_key_finder_last_used_date", null))
     }
+
+    @Test
+    fun theHelpLinkOfSpelledLikeOpensTheWildcardHelp() {
+        binding.spinner.setSelection(2); idle()
+        val text = binding.helpText.text as android.text.Spanned
+        text.getSpans(0, text.length, finder.WildCardSpan::class.java).single().onClick(binding.helpText)
+        idle()
+        val dialog = fragment.childFragmentManager.findFragmentByTag("WildCardDialogFragment") as finder.WildCardDialogFragment
+        assertEquals(8, dialog.requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view)!!.adapter!!.itemCount)
+    }
 }
