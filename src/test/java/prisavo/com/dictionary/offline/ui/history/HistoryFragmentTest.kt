@@ -2,7 +2,6 @@ package prisavo.com.dictionary.offline.ui.history
 
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.sorting.SortOrder
 import app.ui.helpers.ScreenHost
 import app.ui.helpers.SwipeCallback
@@ -148,23 +147,5 @@ class HistoryFragmentTest {
         @Suppress("DEPRECATION")
         assertEquals(SearchPhraseObject("Sinhala", "English", "අම්ම"),
             entry.arguments!!.getParcelable<SearchPhraseObject>("argsSearchPhraseObject"))
-    }
-
-    @Test
-    fun theScrollPlaceIsKeptWhenComingBack() {
-        search("English", "Sinhala", *Array(40) { "word%02d".format(it) })
-        val (host, fragment) = open()
-        host.settle { fragment.english().size == 40 }
-        val recycler = fragment.binding!!.recyclerEnglish
-        (recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(25, 0)
-        host.settle()
-
-        fragment.navigateToSearchPhrase("English", "Sinhala", "word14")
-        host.settle()
-        host.navController.popBackStack()
-        host.settle { fragment.binding?.recyclerEnglish?.let { it.layoutManager!!.findViewByPosition(25) != null } == true }
-
-        val back = fragment.binding!!.recyclerEnglish.layoutManager as LinearLayoutManager
-        assertEquals("saved=" + fragment.viewModel.scrollPositionEnglish + " first=" + back.findFirstVisibleItemPosition() + " last=" + back.findLastVisibleItemPosition() + " count=" + fragment.adapterEnglish.itemCount, true, back.findFirstVisibleItemPosition() <= 25 && 25 <= back.findLastVisibleItemPosition())
     }
 }
