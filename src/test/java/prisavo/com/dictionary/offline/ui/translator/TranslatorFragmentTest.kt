@@ -49,6 +49,11 @@ class TranslatorFragmentTest {
     fun setUp() {
         // Each test has a new application: the process-wide settings start again from its own.
         SharedPreferenceHelper.instance = null
+        // The database outlives each test (a process-wide singleton): no translation is answered from an
+        // earlier test's history.
+        kotlinx.coroutines.runBlocking(kotlinx.coroutines.Dispatchers.IO) {
+            prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase.getInstance(app).clearAllTables()
+        }
         System.setProperty(ApiClient.BASE_URL_PROPERTY, StandInServer.baseUrl)
         // A Wi-Fi connection, which translate() asks for before it sends anything.
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
