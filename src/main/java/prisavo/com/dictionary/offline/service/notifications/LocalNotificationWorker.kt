@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 import prisavo.com.dictionary.offline.ui.main.MainActivity
-import settings.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 
 class LocalNotificationWorker(private val context: Context, workerParams: WorkerParameters) :
     Worker(context, workerParams) {
@@ -29,8 +29,8 @@ class LocalNotificationWorker(private val context: Context, workerParams: Worker
 
     override fun doWork(): Result {
         // Skip unless enabled in the user preferences
-        if (!SharedPreferenceHelper.getInstance(context).sharedPreferences
-                .getBoolean("pref_key_word_navigation", true)
+        if (!SharedPreferenceHelper.getInstance(context).preferences
+                .getBoolean("pref_key_word_notification", true)
         ) return Result.success()
 
         val application = context.applicationContext as android.app.Application
@@ -106,7 +106,7 @@ class LocalNotificationWorker(private val context: Context, workerParams: Worker
                 context.getString(R.string.text_text_clipboard),
                 NotificationManager.IMPORTANCE_DEFAULT
             )
-            manager.createNotificationChannel(channel)
+            manager!!.createNotificationChannel(channel)
         }
 
         val notificationBuilder = NotificationCompat.Builder(context, channelId)
