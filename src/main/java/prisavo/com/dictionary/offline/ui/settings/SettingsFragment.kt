@@ -1,36 +1,36 @@
 package prisavo.com.dictionary.offline.ui.settings
 
-import about.AboutDialogFragment
+import app.dictionary.about.AboutDialogFragment
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.os.Bundle
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import helpers.DialogClickListener
-import j.d_2
-import j.g_2
+import app.ui.helpers.DialogClickListener
+import androidx.appcompat.app.AlertDialog
 import prisavo.com.dictionary.offline.R
 import preferences.ModelDefaults
-import y0.r_2
+import androidx.preference.PreferenceFragmentCompat
 
 /**
  * Root settings screen; category rows open sub-screens through navigation actions, and the rest
  * open dialogs or an email chooser.
  */
-class SettingsFragment : r_2() {
+class SettingsFragment : PreferenceFragmentCompat() {
 
-    override fun g(rootKey: String?) {
-        i(R.xml.preferences, rootKey)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.preferences, rootKey)
     }
 
     /**
      * Handles a row tap by preference key, then still defers to the superclass so its default
      * handling runs as well.
      */
-    override fun h(preference: Preference): Boolean {
-        when (preference.k_2) {
+    override fun onPreferenceTreeClick(preference: Preference): Boolean {
+        when (preference.key) {
             "pref_key_backup_restore" -> navigateTo(ActionOnlyNavDirections(R.id.action_to_backup_restore))
             "pref_key_database" -> navigateTo(ActionOnlyNavDirections(R.id.action_to_database_settings))
             "pref_key_extras" -> navigateTo(ActionOnlyNavDirections(R.id.action_to_dictionary_extras))
@@ -42,16 +42,15 @@ class SettingsFragment : r_2() {
                 AboutDialogFragment().show(childFragmentManager, "AboutDialogFragment")
             }
             "pref_key_default_settings" -> {
-                val builder = H2.b_2(requireContext(), 0)
-                val params = builder.c as d_2
-                params.e = getString(R.string.settings_restore_defaults)
-                params.g = getString(R.string.settings_restore_defaults_dialog_message)
-                params.c = R.drawable.ic_restore_24dp
-                builder.v(getString(R.string.restore), DialogClickListener(this, 1))
-                builder.u(getString(R.string.cancel), null)
+                val builder = AlertDialog.Builder(requireContext())
+                builder.setTitle(getString(R.string.settings_restore_defaults))
+                builder.setMessage(getString(R.string.settings_restore_defaults_dialog_message))
+                builder.setIcon(R.drawable.ic_restore_24dp)
+                builder.setPositiveButton(getString(R.string.restore), DialogClickListener(this, 1))
+                builder.setNegativeButton(getString(R.string.cancel), null)
                 // Kept in a field so onDestroyView can dismiss it; a dialog still showing after
                 // the view is gone would outlive its window.
-                dialog = builder.b()
+                dialog = builder.create()
                 dialog?.show()
             }
             "pref_key_feedback" -> {
@@ -75,9 +74,9 @@ class SettingsFragment : r_2() {
                     }
                 }
             }
-            else -> print(preference.k_2)
+            else -> print(preference.key)
         }
-        return super.h(preference)
+        return super.onPreferenceTreeClick(preference)
     }
 
     /**
@@ -96,7 +95,7 @@ class SettingsFragment : r_2() {
         }
     }
 
-    var dialog: g_2? = null
+    var dialog: AlertDialog? = null
 
     override fun onDestroyView() {
         super.onDestroyView()

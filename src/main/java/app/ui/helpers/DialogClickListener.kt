@@ -67,7 +67,7 @@ class DialogClickListener(
                 }
                 (fragment.requireActivity() as MainActivity).maybeShowInterstitial(true)
                 ModelDefaults.showSnackbar(
-                    fragment.view,
+                    fragment.requireView(),
                     fragment.getString(
                         R.string.cleared_successfully,
                     ),
