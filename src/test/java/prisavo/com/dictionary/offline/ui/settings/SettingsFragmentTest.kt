@@ -1,0 +1,77 @@
+package prisavo.com.dictionary.offline.ui.settings
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.Preference
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.R
+import prisavo.com.dictionary.offline.ui.main.MainActivity
+import prisavo.com.dictionary.offline.ui.settings.sub.PrivacySettingsFragment
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsFragmentTest {
+
+    private fun openSettings(): Pair<MainActivity, SettingsFragment> {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_settings, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        return activity to navHost.childFragmentManager.primaryNavigationFragment as SettingsFragment
+    }
+
+    @Test
+    fun rootListsItsEntriesAndARowOpensItsSubScreen() {
+        val (activity, fragment) = openSettings()
+        val screen = fragment.preferenceScreen
+        val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
+        assertTrue(keys.containsAll(listOf("pref_key_backup_restore", "pref_key_database", "pref_key_extras",
+            "pref_key_privacy", "pref_key_default_settings", "pref_key_feedback", "pref_key_about")))
+
+        fragment.findPreference<Preference>("pref_key_privacy")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.nav_privacy, activity.navController2.currentDestination!!.id)
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        assertTrue(navHost.childFragmentManager.primaryNavigationFragment is PrivacySettingsFragment)
+    }
+
+    @Test
+    fun restoreDefaultsClearsSettingsButKeepsTheTranslationCounters() {
+        val (_, fragment) = openSettings()
+        val prefs = SharedPreferenceHelper.getInstance(RuntimeEnvironment.getApplication())
+        prefs.putBoolean("pref_key_word_notification", true)
+        prefs.putInt(120, "pref_key_translation_char_count")
+        prefs.putString("pref_key_translation_last_used_date", "2026-12-01")
+
+        fragment.findPreference<Preference>("pref_key_default_settings")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        fragment.dialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertFalse(prefs.preferences.contains("pref_key_word_notification"))
+        assertEquals(120, prefs.getInt(0, "pref_key_translation_char_count"))
+        assertEquals("2026-12-01", prefs.preferences.getString("pref_key_translation_last_used_date", null))
+    }
+
+    @Test
+    fun feedbackOpensAnEmailChooser() {
+        val (_, fragment) = openSettings()
+        fragment.findPreference<Preference>("pref_key_feedback")!!.performClick()
+        var intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        while (intent != null && intent.action != Intent.ACTION_CHOOSER) intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val email = intent!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("message/rfc822", email.type)
+        assertEquals(fragment.getString(R.string.feedback_email), email.getStringArrayExtra(Intent.EXTRA_EMAIL)!![0])
+    }
+}
