@@ -3,14 +3,14 @@ package app.settings.listeners
 import android.app.backup.BackupManager
 import android.view.View
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import functions.ConnectionCallback
-import messages.SnackbarUtils
+import preferences.ModelDefaults
+import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.settings.sub.BackupRestoreFragment
 
 /**
  * Shows the result of a backup or restore in a snackbar.
  */
-class BackupResultCallback : ConnectionCallback {
+class BackupResultCallback : (Any?) -> Unit {
     val task: Int
     val view: View
     val fragment: BackupRestoreFragment
@@ -31,15 +31,15 @@ class BackupResultCallback : ConnectionCallback {
         this.view = view
     }
 
-    override fun invoke(result: Any?): Any {
+    override fun invoke(result: Any?) {
         // Throws ClassCastException unless the result is a Boolean.
         result as Boolean
         val view = view
         val fragment = fragment
         when (task) {
             0 -> {
-                if (result) SnackbarUtils.showSnackbar(view, fragment.getString(2132017219), -1)
-                else SnackbarUtils.showSnackbar(view, fragment.getString(2132017218), -1)
+                if (result) ModelDefaults.showSnackbar(view, fragment.getString(R.string.settings_backup_success), -1)
+                else ModelDefaults.showSnackbar(view, fragment.getString(R.string.settings_backup_failed), -1)
             }
             else -> {
                 if (result) {
@@ -59,13 +59,11 @@ class BackupResultCallback : ConnectionCallback {
                             e.message!!
                         }
                     }
-                    SnackbarUtils.showSnackbar(view, fragment.getString(2132017217), -1)
-                } else SnackbarUtils.showSnackbar(view, fragment.getString(2132017216), -1)
+                    ModelDefaults.showSnackbar(view, fragment.getString(R.string.settings_restore_success), -1)
+                } else ModelDefaults.showSnackbar(view, fragment.getString(R.string.settings_restore_failed), -1)
             }
         }
 
-        // Unit is returned because the callback must return a non-null value.
-        return Unit
     }
 
 }
