@@ -6,9 +6,11 @@ import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.Preference
+import androidx.preference.SeekBarPreference
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,10 +20,17 @@ import org.robolectric.Shadows.shadowOf
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.main.MainActivity
+import prisavo.com.dictionary.offline.ui.settings.sub.FontSettingsFragment
 import prisavo.com.dictionary.offline.ui.settings.sub.PrivacySettingsFragment
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsFragmentTest {
+
+    // The helper is a process-wide singleton; each test has a fresh application.
+    @Before
+    fun freshPreferences() {
+        SharedPreferenceHelper.instance = null
+    }
 
     private fun openSettings(): Pair<MainActivity, SettingsFragment> {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -62,6 +71,17 @@ class SettingsFragmentTest {
         assertFalse(prefs.preferences.contains("pref_key_word_notification"))
         assertEquals(120, prefs.getInt(0, "pref_key_translation_char_count"))
         assertEquals("2026-12-01", prefs.preferences.getString("pref_key_translation_last_used_date", null))
+    }
+
+    @Test
+    fun fontScreenStoresTheSizeCodeTheWordListReads() {
+        val (activity, fragment) = openSettings()
+        fragment.findPreference<Preference>("pref_key_font")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
+        val font = navHost.childFragmentManager.primaryNavigationFragment as FontSettingsFragment
+        font.findPreference<SeekBarPreference>("pref_key_dictionary_wordlist_font_size")!!.value = 2
+        assertEquals(2, SharedPreferenceHelper.getInstance(activity).getInt(0, "pref_key_dictionary_wordlist_font_size"))
     }
 
     @Test
