@@ -32,7 +32,9 @@ class BackupRestoreFragmentTest {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val fragment = BackupRestoreFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val favourites = DictionaryDatabase.getInstance(activity).getFavouriteDao()
+        val database = DictionaryDatabase.getInstance(activity)
+        runBlocking(Dispatchers.IO) { database.clearAllTables() }
+        val favourites = database.getFavouriteDao()
         runBlocking(Dispatchers.IO) { favourites.insert(FavouriteModel(0, "en", "si", "apple")) }
 
         fragment.findPreference<Preference>("pref_key_refresh_favourite_history")!!.performClick()
