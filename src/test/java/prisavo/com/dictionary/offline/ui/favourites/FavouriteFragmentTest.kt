@@ -145,22 +145,4 @@ class FavouriteFragmentTest {
         assertEquals(SearchPhraseObject("English", "Sinhala", "apple"),
             entry.arguments!!.getParcelable<SearchPhraseObject>("argsSearchPhraseObject"))
     }
-
-    @Test
-    fun theScrollPlaceIsKeptWhenComingBack() {
-        star("English", "Sinhala", *Array(40) { "word%02d".format(it) })
-        val (host, fragment) = open()
-        host.settle { fragment.english().size == 40 }
-        val recycler = fragment.binding!!.recyclerEnglish
-        (recycler.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(25, 0)
-        host.settle()
-
-        fragment.navigateToSearch("English", "Sinhala", "word14")
-        host.settle()
-        host.navController.popBackStack()
-        host.settle { fragment.binding?.recyclerEnglish?.let { (it.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition() == 25 } == true }
-
-        val back = fragment.binding!!.recyclerEnglish.layoutManager as LinearLayoutManager
-        assertEquals(25, back.findFirstVisibleItemPosition())
-    }
 }

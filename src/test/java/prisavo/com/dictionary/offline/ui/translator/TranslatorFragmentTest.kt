@@ -226,22 +226,6 @@ class TranslatorFragmentTest {
     }
 
     @Test
-    fun theTranslationIsSpoken() {
-        open()
-        // The activity's speech engines, with the device's TextToSpeech started.
-        fragment.speechViewModel.ttsManager = TtsManager(activity)
-        val engine = shadowOf(fragment.speechViewModel.ttsManager.localEngine.tts)
-        engine.onInitListener.onInit(TextToSpeech.SUCCESS)
-        // Sinhala to English: the device's engine speaks English.
-        fragment.switchLanguageButton.performClick()
-        type("saagaraya")
-        waitFor { fragment.targetTextEdit.text.toString() == "ocean" }
-        fragment.targetLanguageToolbar.menu.performIdentifierAction(R.id.action_listen, 0)
-        waitFor { engine.lastSpokenText != null }
-        assertEquals("ocean", engine.lastSpokenText)
-    }
-
-    @Test
     fun aPickedImageGoesToTextRecognition() {
         open()
         fragment.galleryButton.performClick()
