@@ -43,7 +43,7 @@ import prisavo.com.dictionary.offline.databinding.FragmentDictionaryBinding
 
 import dictionary.BackPressCallback
 import dictionary.DefinitionObserver
-import dictionary.DictionaryMainViewModel
+import dictionary.DictionaryViewModel as DictionaryMainViewModel
 import dictionary.DictionarySharedViewModel
 import dictionary.SearchEditorActionListener
 import dictionary.SearchTextWatcher
