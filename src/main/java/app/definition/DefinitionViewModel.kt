@@ -1,0 +1,30 @@
+package app.definition
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.viewModelScope
+import app.database.AppDatabaseProvider
+import data.model.HistoryEntity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
+
+/**
+ * Both repositories are created once per view model from the application, so they outlive fragment
+ * recreation.
+ */
+class DefinitionViewModel(application: Application) : AndroidViewModel(application) {
+    val dictionaryRepository: AppDatabaseProvider
+    val historyRepository: DictionaryDatabase
+    val shareHelper = ShareHelper()
+
+    init {
+        dictionaryRepository = AppDatabaseProvider(application)
+        historyRepository = DictionaryDatabase.getInstance(application)
+    }
+
+    /** Records a searched phrase in the history, off the main thread. */
+    fun insertHistory(history: HistoryEntity) {
+        viewModelScope.launch(Dispatchers.IO) { app.definition.insertHistory(this@DefinitionViewModel, history) }
+    }
+}

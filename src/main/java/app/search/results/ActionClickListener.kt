@@ -1,0 +1,28 @@
+package app.search.results
+
+import android.view.View
+import data.model.DictionaryModel
+
+class ActionClickListener(
+    val item: DictionaryModel,
+    val adapter: SearchResultsAdapter,
+    val viewInt: Int
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        // Both branches make the same call, so viewInt does not change the behaviour. The
+        // adapter's helper must be a PopupMenuAction, or the casts throw.
+        when (viewInt) {
+            0 -> {
+                (adapter.helper as PopupMenuAction)(
+                    view, item
+                )
+            }
+
+            else -> {
+                (adapter.helper as PopupMenuAction)(
+                    view, item
+                )
+            }
+        }
+    }
+}
