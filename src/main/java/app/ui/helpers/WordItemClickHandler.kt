@@ -4,28 +4,25 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
-import app.callbacks.ResultClickCallback
 import app.favourites.FavouritesAdapter
-import app.listener.ListenerHolder
-import app.search.results.PhraseCallback
-import app.search.results.SearchResultsAdapter
+// Held back until the definition screen builds:
+// import app.search.results.PhraseCallback
+// import app.search.results.SearchResultsAdapter
 import app.sinhala.ui.SinhalaAdapter
 import app.sinhala.ui.SinhalaItemAdapter
-import app.sinhala.ui.SinhalaListener
 import finder.ResultAdapter
-import com.google.android.material.datepicker.h_2
 import data.model.DictionaryModel
 import data.model.FavouriteModel
 import data.model.HistoryEntity
 import data.model.TranslationHistory
 import app.usage.CharacterObject
 import app.usage.DataMuseQueryObject
-import dictionary.ui.ClickCallback
 import dictionary.ui.WordListAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
+// Held back until the definition screen builds:
+// import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
 import prisavo.com.dictionary.offline.ui.favourites.FavouriteFragment
 import prisavo.com.dictionary.offline.ui.finder.DataMuseFinderFragment
 import prisavo.com.dictionary.offline.ui.history.HistoryFragment
@@ -68,52 +65,45 @@ class WordItemClickHandler(
                 fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.deleteHistoryItem(item) }
             }
 
-            4 -> {
-                val holder = target as ListenerHolder
-                val original = argument as android.view.View.OnClickListener
-                // The wrapped listener runs first, and then the holder is notified with action 1.
-                original.onClick(view)
-                holder.notifyAction(1)
-            }
-
             5 -> {
                 NavigationUI.navigateUp(target as NavController, argument as AppBarConfiguration)
             }
 
-            6 -> {
-                val fragment = target as DefinitionFragment
-                @Suppress("UNCHECKED_CAST")
-                val hypernymsText = argument as Ref.ObjectRef<String>
-                val viewModel = fragment.viewModel
-                val ctx = fragment.requireContext()
-                // The ObjectRef is read at click time, so the shared text is whatever was last
-                // assigned to element.
-                viewModel.shareHelper.share(ctx, hypernymsText.element)
-            }
+            // Held back until the definition screen builds (kinds 6 and 7):
+            // 6 -> {
+            //     val fragment = target as DefinitionFragment
+            //     @Suppress("UNCHECKED_CAST")
+            //     val hypernymsText = argument as Ref.ObjectRef<String>
+            //     val viewModel = fragment.viewModel
+            //     val ctx = fragment.requireContext()
+            //     // The ObjectRef is read at click time, so the shared text is whatever was last
+            //     // assigned to element.
+            //     viewModel.shareHelper.share(ctx, hypernymsText.element)
+            // }
 
-            7 -> {
-                val phrase = target as String?
-                val adapter = argument as SearchResultsAdapter
-                // A null phrase is ignored.
-                if (phrase != null) ((adapter.helper as h_2).b as PhraseCallback).invoke(phrase)
-            }
+            // 7 -> {
+            //     val phrase = target as String?
+            //     val adapter = argument as SearchResultsAdapter
+            //     // A null phrase is ignored.
+            //     if (phrase != null) ((adapter.helper as h_2).b as PhraseCallback).invoke(phrase)
+            // }
 
             8 -> {
                 val adapter = target as WordListAdapter
                 val item = argument as DictionaryModel
-                (adapter.onItemClick.b as ClickCallback).invoke(item)
+                adapter.onItemClick(item)
             }
 
             9 -> {
                 val adapter = target as SinhalaAdapter
                 val item = argument as CharacterObject
-                (adapter.clickListener.target as SinhalaListener).invoke(item)
+                adapter.clickListener(item.sinhalaCharacter)
             }
 
             10 -> {
                 val adapter = target as SinhalaItemAdapter
                 val item = argument as DictionaryModel
-                (adapter.onItemClick.b as SinhalaListener).invoke(item)
+                adapter.onItemClick(item.getSinhala)
             }
 
             11 -> {
@@ -139,7 +129,7 @@ class WordItemClickHandler(
                 // Every kind above 13, and every negative kind, lands here.
                 val adapter = target as ResultAdapter
                 val item = argument as DataMuseQueryObject
-                (adapter.listener.b as ResultClickCallback).invoke(view, item)
+                adapter.listener(item)
             }
         }
     }

@@ -10,16 +10,18 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import app.abbreviation.AbbreviationDialogFragment
+// Held back until the definition screen builds:
+// import app.abbreviation.AbbreviationDialogFragment
 import app.dictionary.about.AboutDialogFragment
-import app.config.OpenAiConfig
+import androidx.viewbinding.ViewBindings
 import app.listener.ListenerAdapter
 import app.sorting.SortOrder
 import app.widget.WidgetAdapter
 import com.google.android.material.button.MaterialButton
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.chat.AiChatFragment
-import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
+// Held back until the definition screen builds:
+// import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
 import prisavo.com.dictionary.offline.ui.favourites.FavouriteFragment
 import prisavo.com.dictionary.offline.ui.finder.DataMuseFinderFragment
 import prisavo.com.dictionary.offline.ui.history.HistoryFragment
@@ -66,9 +68,10 @@ class MenuProviderListener(
                 menuInflater.inflate(R.menu.bottom_nav_menu, menu)
             }
 
-            2 -> {
-                menuInflater.inflate(R.menu.definition_menu, menu)
-            }
+            // Held back until the definition screen builds (kind 2):
+            // 2 -> {
+                // menuInflater.inflate(R.menu.definition_menu, menu)
+            // }
 
             3 -> {
                 menuInflater.inflate(R.menu.menu_items, menu)
@@ -155,7 +158,7 @@ class MenuProviderListener(
                         // A layout without back_button fails here with its resource name in the
                         // message.
                         val calloutView =
-                            OpenAiConfig.findChildViewById(aboutView, R.id.back_button) as MaterialButton?
+                            ViewBindings.findChildViewById<MaterialButton>(aboutView, R.id.back_button)
                                 ?: throw NullPointerException(
                                     "Missing required view with ID: " + aboutView.resources.getResourceName(
                                         R.id.back_button,
@@ -183,26 +186,27 @@ class MenuProviderListener(
                 }
             }
 
-            2 -> {
-                val fragment = this.fragment as DefinitionFragment
-                when (menuItem.itemId) {
-                    R.id.search -> {
-                        // Navigation throws IllegalArgumentException if this id cannot be reached
-                        // from the current destination.
-                        fragment.findNavController().navigate(R.id.openModuleDialogFragment)
-                        return true
-                    }
+            // Held back until the definition screen builds (kind 2):
+            // 2 -> {
+            //     val fragment = this.fragment as DefinitionFragment
+            //     when (menuItem.itemId) {
+            //         R.id.search -> {
+            //             // Navigation throws IllegalArgumentException if this id cannot be reached
+            //             // from the current destination.
+            //             fragment.findNavController().navigate(R.id.openModuleDialogFragment)
+            //             return true
+            //         }
 
-                    R.id.menu_abbread -> {
-                        // Shown through childFragmentManager, so the dialog belongs to this
-                        // fragment.
-                        AbbreviationDialogFragment().show(fragment.childFragmentManager, "AbbreviationDialogFragment")
-                        return true
-                    }
+            //         R.id.menu_abbread -> {
+            //             // Shown through childFragmentManager, so the dialog belongs to this
+            //             // fragment.
+            //             AbbreviationDialogFragment().show(fragment.childFragmentManager, "AbbreviationDialogFragment")
+            //             return true
+            //         }
 
-                    else -> return false
-                }
-            }
+            //         else -> return false
+            //     }
+            // }
 
             3 -> {
                 val fragment = this.fragment as FavouriteFragment
