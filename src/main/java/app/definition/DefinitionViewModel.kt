@@ -7,7 +7,7 @@ import app.database.AppDatabaseProvider
 import data.model.HistoryEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
+import app.widget.WidgetAdapter
 
 /**
  * Both repositories are created once per view model from the application, so they outlive fragment
@@ -15,12 +15,12 @@ import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
  */
 class DefinitionViewModel(application: Application) : AndroidViewModel(application) {
     val dictionaryRepository: AppDatabaseProvider
-    val historyRepository: DictionaryDatabase
+    val historyRepository: WidgetAdapter
     val shareHelper = ShareHelper()
 
     init {
         dictionaryRepository = AppDatabaseProvider(application)
-        historyRepository = DictionaryDatabase.getInstance(application)
+        historyRepository = WidgetAdapter(application)
     }
 
     /** Records a searched phrase in the history, off the main thread. */

@@ -7,6 +7,6 @@ import data.model.HistoryEntity
  */
 suspend fun insertHistory(viewModel: DefinitionViewModel, history: HistoryEntity) {
     // IO work here
-    viewModel.historyRepository.getHistoryDao().insert(history)
+    viewModel.historyRepository.historyDao.insert(history)
 
 }

@@ -2,6 +2,7 @@ package app.widget
 
 import android.app.Application
 import androidx.appcompat.widget.SearchView
+import app.billing.db.HistoryDao
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 import prisavo.com.dictionary.offline.ui.history.HistoryFragment
 
@@ -30,6 +31,9 @@ open class WidgetAdapter : SearchView.OnQueryTextListener {
         kind = 17
         target = DictionaryDatabase.getInstance(application).getHistoryDao()
     }
+
+    /** Kind 17: the history DAO, the definition screen's history repository. */
+    val historyDao: HistoryDao get() = target as HistoryDao
 
     override fun onQueryTextChange(newText: String): Boolean {
         val historyFragment = target as HistoryFragment

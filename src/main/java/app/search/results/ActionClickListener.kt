@@ -1,6 +1,7 @@
 package app.search.results
 
 import android.view.View
+import app.listener.ListenerAdapter
 import data.model.DictionaryModel
 
 class ActionClickListener(
@@ -10,16 +11,17 @@ class ActionClickListener(
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         // Both branches make the same call, so viewInt does not change the behaviour. The
-        // adapter's helper must be a PopupMenuAction, or the casts throw.
+        // adapter's helper must be a ListenerAdapter whose target is a PopupMenuAction, or the
+        // casts throw.
         when (viewInt) {
             0 -> {
-                (adapter.helper as PopupMenuAction)(
+                ((adapter.helper as ListenerAdapter).target as PopupMenuAction)(
                     view, item
                 )
             }
 
             else -> {
-                (adapter.helper as PopupMenuAction)(
+                ((adapter.helper as ListenerAdapter).target as PopupMenuAction)(
                     view, item
                 )
             }

@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.definition.ActionDefinitionSelf
 import app.definition.SearchPhraseViewModel
+import app.listener.ListenerAdapter
 import app.tts.SpeechViewModel
 import app.usage.DictionaryPreferenceObject
 import prisavo.com.dictionary.offline.databinding.DefinitionListBinding
@@ -311,7 +312,10 @@ class DefinitionFragment2 : Fragment() {
         )
 
         val listenerAdapter =
-            PopupMenuAction(searchPhrase, this)
+            ListenerAdapter(
+                PopupMenuAction(searchPhrase, this),
+                16
+            )
 
         val definitionsAdapter =
             SearchResultsAdapter(searchPhrase, preferences, listenerAdapter)

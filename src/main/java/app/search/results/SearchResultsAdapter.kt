@@ -4,8 +4,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.listener.ListenerAdapter
 import app.sinhala.SinhalaTransliterationTable
 import app.ui.helpers.DiffItemCallback
+import app.ui.helpers.WordItemClickHandler
 import app.usage.DictionaryPreferenceObject
 import data.model.DictionaryModel
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
@@ -45,7 +47,7 @@ private constructor(
     constructor(
         phrase: SearchPhraseObject,
         customization: DictionaryPreferenceObject,
-        helper: PopupMenuAction
+        helper: ListenerAdapter
     ) : this(
         0,
         phrase,
@@ -78,8 +80,13 @@ private constructor(
             // Both views get the same word; the view holder makes only one of them visible,
             // depending on the phrase source.
             suggestionHolder.sinhalaView.text = word
-            // Stands in for WordItemClickHandler(7, word, this) until that shared class is built.
-            suggestionHolder.itemView.setOnClickListener { (helper as PhraseCallback).invoke(word) }
+            suggestionHolder.itemView.setOnClickListener(
+                WordItemClickHandler(
+                    7,
+                    word,
+                    this
+                )
+            )
         }
     }
 

@@ -10,8 +10,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.core.view.MenuProvider
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-// Held back until the definition screen builds:
-// import app.abbreviation.AbbreviationDialogFragment
+import app.abbreviation.AbbreviationDialogFragment
 import app.dictionary.about.AboutDialogFragment
 import androidx.viewbinding.ViewBindings
 import app.listener.ListenerAdapter
@@ -20,8 +19,7 @@ import app.widget.WidgetAdapter
 import com.google.android.material.button.MaterialButton
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.chat.AiChatFragment
-// Held back until the definition screen builds:
-// import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
+import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
 import prisavo.com.dictionary.offline.ui.favourites.FavouriteFragment
 import prisavo.com.dictionary.offline.ui.finder.DataMuseFinderFragment
 import prisavo.com.dictionary.offline.ui.history.HistoryFragment
@@ -68,10 +66,9 @@ class MenuProviderListener(
                 menuInflater.inflate(R.menu.bottom_nav_menu, menu)
             }
 
-            // Held back until the definition screen builds (kind 2):
-            // 2 -> {
-                // menuInflater.inflate(R.menu.definition_menu, menu)
-            // }
+            2 -> {
+                menuInflater.inflate(R.menu.definition_menu, menu)
+            }
 
             3 -> {
                 menuInflater.inflate(R.menu.menu_items, menu)
@@ -186,27 +183,26 @@ class MenuProviderListener(
                 }
             }
 
-            // Held back until the definition screen builds (kind 2):
-            // 2 -> {
-            //     val fragment = this.fragment as DefinitionFragment
-            //     when (menuItem.itemId) {
-            //         R.id.search -> {
-            //             // Navigation throws IllegalArgumentException if this id cannot be reached
-            //             // from the current destination.
-            //             fragment.findNavController().navigate(R.id.openModuleDialogFragment)
-            //             return true
-            //         }
+            2 -> {
+                val fragment = this.fragment as DefinitionFragment
+                when (menuItem.itemId) {
+                    R.id.search -> {
+                        // Navigation throws IllegalArgumentException if this id cannot be reached
+                        // from the current destination.
+                        fragment.findNavController().navigate(R.id.openModuleDialogFragment)
+                        return true
+                    }
 
-            //         R.id.menu_abbread -> {
-            //             // Shown through childFragmentManager, so the dialog belongs to this
-            //             // fragment.
-            //             AbbreviationDialogFragment().show(fragment.childFragmentManager, "AbbreviationDialogFragment")
-            //             return true
-            //         }
+                    R.id.menu_abbread -> {
+                        // Shown through childFragmentManager, so the dialog belongs to this
+                        // fragment.
+                        AbbreviationDialogFragment().show(fragment.childFragmentManager, "AbbreviationDialogFragment")
+                        return true
+                    }
 
-            //         else -> return false
-            //     }
-            // }
+                    else -> return false
+                }
+            }
 
             3 -> {
                 val fragment = this.fragment as FavouriteFragment

@@ -5,9 +5,8 @@ import androidx.navigation.NavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.NavigationUI
 import app.favourites.FavouritesAdapter
-// Held back until the definition screen builds:
-// import app.search.results.PhraseCallback
-// import app.search.results.SearchResultsAdapter
+import app.search.results.PhraseCallback
+import app.search.results.SearchResultsAdapter
 import app.sinhala.ui.SinhalaAdapter
 import app.sinhala.ui.SinhalaItemAdapter
 import finder.ResultAdapter
@@ -21,8 +20,7 @@ import dictionary.ui.WordListAdapter
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-// Held back until the definition screen builds:
-// import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
+import prisavo.com.dictionary.offline.ui.dictionary.definition.DefinitionFragment
 import prisavo.com.dictionary.offline.ui.favourites.FavouriteFragment
 import prisavo.com.dictionary.offline.ui.finder.DataMuseFinderFragment
 import prisavo.com.dictionary.offline.ui.history.HistoryFragment
@@ -69,24 +67,21 @@ class WordItemClickHandler(
                 NavigationUI.navigateUp(target as NavController, argument as AppBarConfiguration)
             }
 
-            // Held back until the definition screen builds (kinds 6 and 7):
-            // 6 -> {
-            //     val fragment = target as DefinitionFragment
-            //     @Suppress("UNCHECKED_CAST")
-            //     val hypernymsText = argument as Ref.ObjectRef<String>
-            //     val viewModel = fragment.viewModel
-            //     val ctx = fragment.requireContext()
-            //     // The ObjectRef is read at click time, so the shared text is whatever was last
-            //     // assigned to element.
-            //     viewModel.shareHelper.share(ctx, hypernymsText.element)
-            // }
+            6 -> {
+                val fragment = target as DefinitionFragment
+                // The phrase shown on the definition screen.
+                val hypernymsText = argument as String
+                val viewModel = fragment.viewModel
+                val ctx = fragment.requireContext()
+                viewModel.shareHelper.share(ctx, hypernymsText)
+            }
 
-            // 7 -> {
-            //     val phrase = target as String?
-            //     val adapter = argument as SearchResultsAdapter
-            //     // A null phrase is ignored.
-            //     if (phrase != null) ((adapter.helper as h_2).b as PhraseCallback).invoke(phrase)
-            // }
+            7 -> {
+                val phrase = target as String?
+                val adapter = argument as SearchResultsAdapter
+                // A null phrase is ignored.
+                if (phrase != null) (adapter.helper as PhraseCallback).invoke(phrase)
+            }
 
             8 -> {
                 val adapter = target as WordListAdapter

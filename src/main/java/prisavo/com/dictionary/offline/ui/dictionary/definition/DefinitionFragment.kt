@@ -19,12 +19,8 @@ import app.definition.DefinitionViewModel
 import app.definition.SearchPhraseViewModel
 import data.model.FavouriteModel
 import data.model.HistoryEntity
-import android.view.Menu
-import android.view.MenuInflater
-import android.view.MenuItem
-import androidx.core.view.MenuProvider
-import androidx.navigation.fragment.findNavController
-import app.abbreviation.AbbreviationDialogFragment
+import app.ui.helpers.MenuProviderListener
+import app.ui.helpers.WordItemClickHandler
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import app.tts.SpeechViewModel
@@ -38,18 +34,6 @@ class DefinitionFragment : Fragment() {
     private lateinit var viewPager: ViewPager2
     var favouriteModel: FavouriteModel? = null
     val speechViewModel: SpeechViewModel by activityViewModels()
-
-    // The definition menu (definition_menu): search again, or the abbreviation list. It stands in
-    // for MenuProviderListener(this, 2) until that shared class is built.
-    private val definitionMenu = object : MenuProvider {
-        override fun onCreateMenu(menu: Menu, menuInflater: MenuInflater) = menuInflater.inflate(R.menu.definition_menu, menu)
-
-        override fun onMenuItemSelected(menuItem: MenuItem): Boolean = when (menuItem.itemId) {
-            R.id.search -> { findNavController().navigate(R.id.openModuleDialogFragment); true }
-            R.id.menu_abbread -> { AbbreviationDialogFragment().show(childFragmentManager, "AbbreviationDialogFragment"); true }
-            else -> false
-        }
-    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,7 +54,7 @@ class DefinitionFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val searchQuery = DefinitionFragmentArgs.fromBundle(requireArguments()).searchPhrase
         requireActivity().addMenuProvider(
-            definitionMenu, viewLifecycleOwner, Lifecycle.State.RESUMED
+            MenuProviderListener(this, 2), viewLifecycleOwner, Lifecycle.State.RESUMED
         )
         // Both view models are scoped to this fragment, so the search query set below is not
         // visible to other fragments' instances of the shared model.
@@ -129,7 +113,7 @@ class DefinitionFragment : Fragment() {
             phrase,
             view
         ))
-        val wordItemClickHandler = View.OnClickListener { viewModel.shareHelper.share(requireContext(), phrase) }
+        val wordItemClickHandler = WordItemClickHandler(6, this, phrase)
 
         binding!!.button1.setOnClickListener(wordItemClickHandler)
 
