@@ -75,8 +75,8 @@ class DefinitionFragment2 : Fragment() {
         val phrase =
             if (source == "English") item.getSinhala else item.english
 
-        // Keeps target and source in the same order as the stored phrase, so the next screen
-        // searches in the same direction. Compare loadSuggestion, which passes source first.
+        // The new phrase is in the other language, so source and target swap. Compare
+        // loadSuggestion, which keeps source first.
         val searchPhraseDefinitionObject = SearchPhraseObject(
             searchPhrase.target,
             searchPhrase.source,
@@ -355,7 +355,7 @@ class DefinitionFragment2 : Fragment() {
             }
         }
 
-        // The observed value itself is ignored; the adapter redraws everything on each change.
+        // Each list of definitions found is handed to the adapter.
         viewModelDefinition.definitions.observe(
             this.viewLifecycleOwner,
             {
@@ -400,7 +400,8 @@ class DefinitionFragment2 : Fragment() {
         val isNavigateArrowVisible =
             sharedPreferenceHelper.preferences.getBoolean("pref_key_word_navigation", true)
 
-        // Turning off word navigation hides both the share and pronunciation buttons.
+        // Turning off word navigation hides the share and pronunciation buttons and the
+        // previous / next word buttons.
         if (!isNavigateArrowVisible) {
             this.binding!!.firstButton.visibility = View.GONE
             this.binding!!.secondButton.visibility = View.GONE
