@@ -4,7 +4,9 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.speech.tts.TextToSpeech
+import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
@@ -73,6 +75,8 @@ class DefinitionFragmentTest {
 
     private fun screen() = current() as DefinitionFragment
 
+    private fun shown(): CharSequence? = (current() as? DefinitionFragment)?.view?.findViewById<TextView>(R.id.text1)?.text
+
     private fun open(source: String, target: String, phrase: String): DefinitionFragment {
         activity.navController2.navigate(R.id.action_nav_dictionary_to_definition_fragment,
             bundleOf("argsSearchPhraseObject" to SearchPhraseObject(source, target, phrase)))
@@ -101,7 +105,10 @@ class DefinitionFragmentTest {
         val first = items(list)[0] as DictionaryModel
         assertEquals("water", first.english)
         // The Sinhala meaning is shown as read, not in its stored (shifted) form.
-        assertEquals(first.getSinhala, list.getChildAt(0).findViewById<android.widget.TextView>(R.id.sinhala_text)!!.text.toString())
+        assertEquals(first.getSinhala, list.getChildAt(0).findViewById<TextView>(R.id.sinhala_text)!!.text.toString())
+        // Next word: the following English headword opens in its turn.
+        tab<DefinitionFragment2>(0).binding!!.nextButton.performClick()
+        waitUntil { shown() == "we" }
     }
 
     @Test
@@ -110,9 +117,9 @@ class DefinitionFragmentTest {
         val suggestions = tab<DefinitionFragment2>(0).binding!!.secondList
         waitUntil { items(suggestions).contains("water") && suggestions.childCount > 0 }
         val row = (0 until suggestions.childCount).map { suggestions.getChildAt(it) }
-            .first { it.findViewById<android.widget.TextView>(R.id.suggestion_english)!!.text == "water" }
+            .first { it.findViewById<TextView>(R.id.suggestion_english)!!.text == "water" }
         row.performClick()
-        waitUntil { (current() as? DefinitionFragment)?.view?.findViewById<android.widget.TextView>(R.id.text1)?.text == "water" }
+        waitUntil { shown() == "water" }
         val list = tab<DefinitionFragment2>(0).binding!!.firstList
         waitUntil { items(list).size == 2 }
     }
@@ -121,7 +128,7 @@ class DefinitionFragmentTest {
     fun theStarAddsAndRemovesTheFavouriteAndTheSearchIsInHistory() {
         val screen = open("English", "Sinhala", "book")
         waitUntil { runBlocking { db.getHistoryDao().getHistoryList() }.map { it.phrase } == listOf("book") }
-        val star = screen.view!!.findViewById<android.view.View>(R.id.button2)!!
+        val star = screen.view!!.findViewById<View>(R.id.button2)!!
         star.performClick()
         waitUntil { screen.favouriteModel?.phrase == "book" }
         assertEquals("English", screen.favouriteModel!!.source)
@@ -134,7 +141,7 @@ class DefinitionFragmentTest {
         val screen = open("English", "Sinhala", "tree")
         val engine = shadowOf(screen.speechViewModel.ttsManager.localEngine.tts)
         engine.onInitListener.onInit(TextToSpeech.SUCCESS)
-        screen.view!!.findViewById<android.view.View>(R.id.button)!!.performClick()
+        screen.view!!.findViewById<View>(R.id.button)!!.performClick()
         waitUntil { engine.lastSpokenText != null }
         assertEquals("tree", engine.lastSpokenText)
     }
@@ -145,8 +152,8 @@ class DefinitionFragmentTest {
         open("English", "Sinhala", "happy")
         // Online definition, then a thumbs-up, which the server counts.
         val online = tab<SearchFragment>(1).view!!
-        waitUntil { online.findViewById<android.widget.TextView>(R.id.word_text)!!.text == "සතුටු" }
-        val up = online.findViewById<android.view.View>(R.id.source_speak_button)!!
+        waitUntil { online.findViewById<TextView>(R.id.word_text)!!.text == "සතුටු" }
+        val up = online.findViewById<View>(R.id.source_speak_button)!!
         up.performClick()
         waitUntil { !up.isEnabled }
         // Wiktionary: the extract's sections; thesaurus: the entry's cards.
