@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import app.ui.helpers.DiffItemCallback
+import app.ui.helpers.WordItemClickHandler
 import prisavo.com.dictionary.offline.R
 import app.usage.DataMuseQueryObject
 
@@ -24,7 +25,11 @@ class ResultAdapter(val listener: (DataMuseQueryObject) -> Unit) :
 
         // The click handler is replaced on every bind, so a recycled row acts on its current item.
         viewHolder.actionButton.setOnClickListener(
-            { listener(item) }
+            WordItemClickHandler(
+                14,
+                viewHolder.owner,
+                item
+            )
         )
 
     }

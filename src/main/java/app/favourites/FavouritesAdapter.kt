@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.helpers.DiffItemCallback
 import app.ui.helpers.ItemDiffCallback
-// Held back until app.ui.helpers.WordItemClickHandler builds whole:
-// import app.ui.helpers.WordItemClickHandler
+import app.ui.helpers.WordItemClickHandler
 import app.ui.helpers.WordViewHolder
 import data.model.FavouriteModel
 import java.util.Locale
@@ -37,8 +36,7 @@ class FavouritesAdapter(listener: ItemDiffCallback) : ListAdapter<FavouriteModel
         (holder as WordViewHolder).wordView.text = currentItem.phrase
 
         // The handler is given the item bound at this position, so rebinding replaces it.
-        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 12):
-        // holder.itemView.setOnClickListener(WordItemClickHandler(12, currentItem, this))
+        holder.itemView.setOnClickListener(WordItemClickHandler(12, currentItem, this))
     }
 
 

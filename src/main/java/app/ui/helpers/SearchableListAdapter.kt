@@ -46,8 +46,7 @@ class SearchableListAdapter(
     override fun onBindViewHolder(holder: WordViewHolder, position: Int) {
         val item = getItem(position) as HistoryEntity
         holder.wordView.text = item.phrase
-        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 1):
-        // holder.itemView.setOnClickListener(WordItemClickHandler(item, this))
+        holder.itemView.setOnClickListener(WordItemClickHandler(item, this))
 
 
     }

@@ -44,11 +44,10 @@ class SwipeCallback(
                             fragment.getString(R.string.item_removed),
                             Snackbar.LENGTH_LONG
                         )
-                        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 0):
-                        // snackBar.setAction(
-                            // fragment.getString(R.string.undo),
-                            // WordItemClickHandler(0, fragment, selectedItem)
-                        // )
+                        snackBar.setAction(
+                            fragment.getString(R.string.undo),
+                            WordItemClickHandler(0, fragment, selectedItem)
+                        )
                         snackBar.show()
                     }
                 }
@@ -66,11 +65,10 @@ class SwipeCallback(
                             fragment.getString(R.string.item_removed),
                             Snackbar.LENGTH_LONG
                         )
-                        // Held back until app.ui.helpers.WordItemClickHandler builds whole (kind 11):
-                        // snackBar.setAction(
-                            // fragment.getString(R.string.undo),
-                            // WordItemClickHandler(11, fragment, selectedItem)
-                        // )
+                        snackBar.setAction(
+                            fragment.getString(R.string.undo),
+                            WordItemClickHandler(11, fragment, selectedItem)
+                        )
                         snackBar.show()
                     }
                 }

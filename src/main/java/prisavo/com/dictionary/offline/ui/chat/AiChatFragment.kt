@@ -17,6 +17,7 @@ import messages.MessagesAdapter
 import app.session.ChatSession
 import app.usage.ChatMessage
 import app.usage.EngagementType
+import app.ui.helpers.MenuProviderListener
 import work.FragmentAiChatBinding
 
 class AiChatFragment : Fragment() {
@@ -67,11 +68,9 @@ class AiChatFragment : Fragment() {
             it.adapter = messagesAdapter
             it.layoutManager = LinearLayoutManager(requireContext())
         }
-        // The "about the AI model" menu (MenuProviderListener kind 1) is added here once
-        // MenuProviderListener builds:
-        // requireActivity().addMenuProvider(
-        //     MenuProviderListener(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
-        // )
+        requireActivity().addMenuProvider(
+            MenuProviderListener(this, 1), viewLifecycleOwner, Lifecycle.State.RESUMED
+        )
 
         binding!!.englishChip.setOnClickListener {
             viewModel.updateChatMode(true)

@@ -22,6 +22,7 @@ import app.favourites.FavouritesViewModel
 import app.sinhala.SinhalaTransliterationTable
 import app.favourites.FavouritesCallback
 import app.ui.helpers.ItemDiffCallback
+import app.ui.helpers.MenuProviderListener
 import app.ui.helpers.SwipeCallback
 import app.ui.helpers.setSearchText
 import app.ui.helpers.sortGroup
@@ -164,8 +165,9 @@ class FavouriteFragment : Fragment() {
                     //endregion
                 }
 
+                // Delete all (with its confirmation) is MenuProviderListener kind 3's.
                 override fun onMenuItemSelected(menuItem: MenuItem): Boolean {
-                    return false
+                    return MenuProviderListener(this@FavouriteFragment, 3).onMenuItemSelected(menuItem)
                 }
             },
             this.viewLifecycleOwner,

@@ -1,5 +1,6 @@
 package prisavo.com.dictionary.offline.ui.finder
 
+import app.ui.helpers.MenuProviderListener
 import app.tts.SpeechViewModel
 import prisavo.com.dictionary.offline.databinding.FragmentFinderBinding
 import app.usage.CommonApiResponseObject
@@ -15,6 +16,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import prefs.SharedPreferenceHelper
@@ -80,6 +82,9 @@ class DataMuseFinderFragment : Fragment() {
         // Scoped to this fragment, unlike speechViewModel, which is shared with the activity.
         viewModel = ViewModelProvider(this)[FinderViewModel::class.java]
 
+        // Bound to the view lifecycle, so the menu entries appear only while resumed and are
+        // removed with the view.
+        requireActivity().addMenuProvider(MenuProviderListener(this, 4), viewLifecycleOwner, Lifecycle.State.RESUMED)
 
         dictionaryRepository = SharedPreferenceHelper.getInstance(requireContext())
         binding!!.resultsList.adapter = adapterLazy.value

@@ -5,8 +5,7 @@ import app.ui.helpers.FunctionObserver
 import app.ui.helpers.HistoryFragmentCallback
 import app.ui.helpers.HistoryViewModel
 import app.ui.helpers.ItemDiffCallback
-// Held back until app.ui.helpers.MenuProviderListener builds whole:
-// import app.ui.helpers.MenuProviderListener
+import app.ui.helpers.MenuProviderListener
 import app.ui.helpers.NavHistoryToDefinitionDirections
 import app.ui.helpers.SearchableListAdapter
 import app.ui.helpers.SwipeCallback
@@ -201,12 +200,11 @@ class HistoryFragment : Fragment() {
 
         // The menu provider is tied to the view lifecycle and is active only while RESUMED. It is
         // removed with the view, so recreating the view does not stack duplicate menu items.
-        // Held back until app.ui.helpers.MenuProviderListener builds whole (kind 0):
-        // requireActivity().addMenuProvider(
-            // MenuProviderListener(this, 0),
-            // viewLifecycleOwner,
-            // Lifecycle.State.RESUMED
-        // )
+        requireActivity().addMenuProvider(
+            MenuProviderListener(this, 0),
+            viewLifecycleOwner,
+            Lifecycle.State.RESUMED
+        )
 
         // Each list needs its own ItemTouchHelper, because one helper attaches to a single
         // RecyclerView.

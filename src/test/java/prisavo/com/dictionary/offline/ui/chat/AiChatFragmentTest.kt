@@ -4,14 +4,17 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
+import app.ui.helpers.ScreenHost
 import com.google.android.material.chip.Chip
 import com.google.android.material.textfield.TextInputLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import prisavo.com.dictionary.offline.R
 
@@ -67,5 +70,16 @@ class AiChatFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(8, view<RecyclerView>(R.id.messagesRecyclerView).adapter!!.itemCount)
         assertEquals(View.VISIBLE, view<View>(R.id.sendButton).visibility)
+    }
+
+    @Test
+    fun theMenuShowsAboutTheAiModelUntilBackIsTapped() {
+        val host = ScreenHost(R.id.nav_ai_chat)
+        host.toolbar.menu.performIdentifierAction(R.id.aboutAiModel, 0)
+        host.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<View>(R.id.back_button)!!.performClick()
+        assertFalse(dialog.isShowing)
     }
 }

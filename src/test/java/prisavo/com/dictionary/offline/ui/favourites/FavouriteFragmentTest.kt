@@ -4,6 +4,9 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.helpers.ScreenHost
 import app.ui.helpers.SwipeCallback
+import app.ui.helpers.confirm
+import app.ui.helpers.openedPhrase
+import app.ui.helpers.undo
 import data.model.FavouriteModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -104,14 +107,12 @@ class FavouriteFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.english().size == 2 }
         val holder = fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(0)!!
-        val banana = fragment.adapterEnglish.currentList[0]
 
         SwipeCallback(fragment.adapterEnglish, fragment, 1).onSwiped(holder, ItemTouchHelper.LEFT)
         host.settle { fragment.english().size == 1 }
         assertEquals(listOf("apple"), fragment.english())
 
-        // What the snackbar's undo runs (WordItemClickHandler kind 11).
-        fragment.viewModel.insertFavourite(banana)
+        host.undo()
         host.settle { fragment.english().size == 2 }
         assertEquals(listOf("banana", "apple"), fragment.english())
     }
@@ -123,8 +124,8 @@ class FavouriteFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.sinhala().isNotEmpty() }
 
-        // What the confirmation's delete button runs (DialogClickListener kind 3).
-        fragment.viewModel.deleteAllFavourites(fragment.currentLanguage)
+        host.toolbar.menu.performIdentifierAction(R.id.deleteMenu, 0)
+        host.confirm()
         host.settle { fragment.english().isEmpty() }
         assertEquals(emptyList<String>(), fragment.english())
         assertEquals(listOf("අම්ම"), fragment.sinhala())
@@ -135,14 +136,8 @@ class FavouriteFragmentTest {
         star("English", "Sinhala", "apple")
         val (host, fragment) = open()
 
-        // What a row's click runs (WordItemClickHandler kind 12).
-        fragment.adapterEnglish.listener.invoke(fragment.adapterEnglish.currentList[0])
+        fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         host.settle()
-
-        val entry = host.navController.currentBackStackEntry!!
-        assertEquals(R.id.definitionFragment, entry.destination.id)
-        @Suppress("DEPRECATION")
-        assertEquals(SearchPhraseObject("English", "Sinhala", "apple"),
-            entry.arguments!!.getParcelable<SearchPhraseObject>("argsSearchPhraseObject"))
+        assertEquals(SearchPhraseObject("English", "Sinhala", "apple"), host.openedPhrase())
     }
 }

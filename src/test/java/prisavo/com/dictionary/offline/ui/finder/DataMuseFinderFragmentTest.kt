@@ -104,6 +104,13 @@ class DataMuseFinderFragmentTest {
     }
 
     @Test
+    fun theAboutItemOpensTheAboutDialog() {
+        activity.findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!.menu.performIdentifierAction(R.id.aboutBar, 0)
+        idle()
+        assert(fragment.childFragmentManager.findFragmentByTag("AboutDialogFragment") is app.dictionary.about.AboutDialogFragment)
+    }
+
+    @Test
     fun theHelpLinkOfSpelledLikeOpensTheWildcardHelp() {
         binding.spinner.setSelection(2); idle()
         val text = binding.helpText.text as android.text.Spanned

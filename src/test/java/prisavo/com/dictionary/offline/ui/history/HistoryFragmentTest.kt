@@ -1,13 +1,12 @@
 package prisavo.com.dictionary.offline.ui.history
 
-import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.ItemTouchHelper
-import app.sorting.SortOrder
 import app.ui.helpers.ScreenHost
 import app.ui.helpers.SwipeCallback
+import app.ui.helpers.confirm
+import app.ui.helpers.openedPhrase
+import app.ui.helpers.undo
 import data.model.HistoryEntity
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -63,18 +62,23 @@ class HistoryFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.sinhala().size == 2 }
 
-        HistoryFragment.updateAdapter(fragment, "APP")
+        fragment.searchView!!.setQuery("APP", false)
         host.settle { fragment.english().size == 2 }
         assertEquals(listOf("pineapple", "apple"), fragment.english())
 
         fragment.binding!!.tabLayout.getTabAt(1)!!.select()
-        HistoryFragment.updateAdapter(fragment, "amma")
+        fragment.searchView!!.setQuery("amma", false)
         host.settle { fragment.sinhala().size == 1 }
         assertEquals(listOf("අම්ම"), fragment.sinhala())
 
-        HistoryFragment.updateAdapter(fragment, "")
+        fragment.searchView!!.setQuery("", false)
         host.settle { fragment.sinhala().size == 2 }
         assertEquals(listOf("ගෙදර", "අම්ම"), fragment.sinhala())
+
+        // Submitting the query opens its definition.
+        fragment.searchView!!.setQuery("ගෙදර", true)
+        host.settle()
+        assertEquals(SearchPhraseObject("Sinhala", "English", "ගෙදර"), host.openedPhrase())
     }
 
     @Test
@@ -83,11 +87,11 @@ class HistoryFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.english().size == 3 }
 
-        fragment.applySortOrder(SortOrder.ASCENDING)
+        host.toolbar.menu.performIdentifierAction(R.id.ascendOrder, 0)
         host.settle { fragment.english() == listOf("apple", "banana", "cherry") }
         assertEquals(listOf("apple", "banana", "cherry"), fragment.english())
 
-        fragment.applySortOrder(SortOrder.DESCENDING)
+        host.toolbar.menu.performIdentifierAction(R.id.descendOrder, 0)
         host.settle { fragment.english() == listOf("cherry", "banana", "apple") }
         assertEquals(listOf("cherry", "banana", "apple"), fragment.english())
 
@@ -105,14 +109,12 @@ class HistoryFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.english().size == 2 }
         val holder = fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(0)!!
-        val banana = fragment.adapterEnglish.currentList[0] as HistoryEntity
 
         SwipeCallback(fragment.adapterEnglish, fragment, 0).onSwiped(holder, ItemTouchHelper.RIGHT)
         host.settle { fragment.english().size == 1 }
         assertEquals(listOf("apple"), fragment.english())
 
-        // What the snackbar's undo runs (WordItemClickHandler kind 0).
-        fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.insertHistoryEntry(banana) }
+        host.undo()
         host.settle { fragment.english().size == 2 }
         assertEquals(listOf("banana", "apple"), fragment.english())
     }
@@ -124,8 +126,8 @@ class HistoryFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.sinhala().isNotEmpty() }
 
-        // What the confirmation's delete button runs (DialogClickListener kind 0).
-        fragment.viewModel.viewModelScope.launch(Dispatchers.IO) { fragment.viewModel.clearHistory(fragment.sourceLanguage) }
+        host.toolbar.menu.performIdentifierAction(R.id.deleteMenu, 0)
+        host.confirm()
         host.settle { fragment.english().isEmpty() }
         assertEquals(emptyList<String>(), fragment.english())
         assertEquals(listOf("අම්ම"), fragment.sinhala())
@@ -138,14 +140,10 @@ class HistoryFragmentTest {
         val (host, fragment) = open()
         host.settle { fragment.sinhala().isNotEmpty() }
 
-        // What a row's click runs (WordItemClickHandler kind 1).
-        fragment.adapterSinhala.listener.invoke(fragment.adapterSinhala.currentList[0])
+        fragment.binding!!.tabLayout.getTabAt(1)!!.select()
         host.settle()
-
-        val entry = host.navController.currentBackStackEntry!!
-        assertEquals(R.id.definitionFragment, entry.destination.id)
-        @Suppress("DEPRECATION")
-        assertEquals(SearchPhraseObject("Sinhala", "English", "අම්ම"),
-            entry.arguments!!.getParcelable<SearchPhraseObject>("argsSearchPhraseObject"))
+        fragment.binding!!.recyclerSinhala.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        host.settle()
+        assertEquals(SearchPhraseObject("Sinhala", "English", "අම්ම"), host.openedPhrase())
     }
 }
