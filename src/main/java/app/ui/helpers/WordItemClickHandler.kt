@@ -126,7 +126,7 @@ class WordItemClickHandler(
             }
 
             else -> {
-                // Every kind above 13, and every negative kind, lands here.
+                // Kind 14, the finder result's button; every kind not matched above lands here.
                 val adapter = target as ResultAdapter
                 val item = argument as DataMuseQueryObject
                 adapter.listener(item)
