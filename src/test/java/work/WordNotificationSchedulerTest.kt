@@ -18,7 +18,7 @@ class WordNotificationSchedulerTest {
     fun schedulesUniqueWorkAtTheStoredFrequency() {
         val application = RuntimeEnvironment.getApplication()
         // Robolectric starts no androidx.startup provider: WorkManager is initialised as its initializer would.
-        WorkManager.initialize(application, Configuration.Builder().build())
+        if (!WorkManager.isInitialized()) WorkManager.initialize(application, Configuration.Builder().build())
         SharedPreferenceHelper.getInstance(application).putString("pref_key_word_notification_frequency", "12")
         WordNotificationScheduler(application, 5).start()
         val info = WorkManager.getInstance(application).getWorkInfosForUniqueWork("learn_new_word_worker").get().single()

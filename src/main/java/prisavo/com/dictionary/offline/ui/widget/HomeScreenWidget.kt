@@ -11,10 +11,10 @@ import android.net.Uri
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
-import app.platform.ColorResources
-import workers.WorkerParams
+import androidx.core.content.ContextCompat
+import androidx.work.WorkManager
 import workers.scheduleWidgetUpdates
-import preferences.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 
@@ -128,14 +128,14 @@ class HomeScreenWidget : AppWidgetProvider() {
                     // value fall back to 18sp.
                     val views = RemoteViews(context.packageName, R.layout.widget_home_screen)
                     // Apply settings
-                    val fontSize = when(prefs.getIntPreference(16, "pref_key_widget_random_word_font_size")!!) {
+                    val fontSize = when(prefs.getInt(16, "pref_key_widget_random_word_font_size")!!) {
                         -1 -> 14f
                         0 -> 18f
                         1 -> 22f
                         2 -> 24f
                         else -> 18f
                     }
-                    val defaultColor = ColorResources.getColor(prefs.context, android.R.color.tab_indicator_text)
+                    val defaultColor = ContextCompat.getColor(prefs.context, android.R.color.tab_indicator_text)
                     // With no stored colour, the platform's tab indicator text colour is used.
                     val fontColor = prefs.preferences.getInt("pref_key_widget_random_word_font_colour", defaultColor)
 
@@ -159,13 +159,13 @@ class HomeScreenWidget : AppWidgetProvider() {
 	override fun onDeleted(context: Context, appWidgetIds: IntArray) {
 		super.onDeleted(context, appWidgetIds)
 		// Stop the widget update work
-		WorkerParams.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
+		WorkManager.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
 	}
 
 	override fun onDisabled(context: Context) {
 		super.onDisabled(context)
 		// Runs after the last instance is removed; the scheduling code must use the same unique
 		// work name for this cancel to stop it.
-		WorkerParams.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
+		WorkManager.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
 	}
 }

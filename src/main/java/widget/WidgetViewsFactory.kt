@@ -11,13 +11,11 @@ import android.widget.RemoteViewsService
 
 import app.billing.db.DictionaryDaoImpl
 import app.dictionary.words.WordProvider
-import app.platform.PlatformColors
+import androidx.core.content.ContextCompat
 
 import data.model.DictionaryModel
 
-import settings.SharedPreferenceHelper
-
-import lists.ListMerger
+import prefs.SharedPreferenceHelper
 
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.widget.HomeScreenWidget
@@ -44,7 +42,7 @@ class WidgetViewsFactory(
      * Reads the widget source setting; the value is not used.
      */
     init {
-        preferences.getStoredInt(0, "pref_key_widget_source")
+        preferences.getInt(0, "pref_key_widget_source")
     }
 
     /**
@@ -66,7 +64,7 @@ class WidgetViewsFactory(
 
         // Index 0 means English to Sinhala; getViewAt reads the same key and must stay in step
         // with this branch.
-        if (preferences.sharedPreferences.getInt(
+        if (preferences.preferences.getInt(
                 "dictionary_index_widget",
                 0
             ) == 0
@@ -76,7 +74,7 @@ class WidgetViewsFactory(
             // The cast assumes the provider's dao is a DictionaryDaoImpl; any other dao type
             // throws ClassCastException here.
             cachedWords =
-                ListMerger.merge((widgetRepository.dao as DictionaryDaoImpl).getSinhalaDefinitionsForWidgetEnglish(word))
+                ArrayList((widgetRepository.dao as DictionaryDaoImpl).getSinhalaDefinitionsForWidgetEnglish(word))
         } else {
             // Pick a Sinhala word and load its English definitions.
             word = widgetRepository.getRandomWord("Sinhala")
@@ -90,7 +88,7 @@ class WidgetViewsFactory(
             }
             val sinhalaWord: String = builder.toString()
             cachedWords =
-                ListMerger.merge((widgetRepository.dao as DictionaryDaoImpl).getEnglishDefinitionsForWidgetSinhala(sinhalaWord))
+                ArrayList((widgetRepository.dao as DictionaryDaoImpl).getEnglishDefinitionsForWidgetSinhala(sinhalaWord))
         }
 
         // Stop here if this word is blank!
@@ -101,7 +99,7 @@ class WidgetViewsFactory(
         }
 
         // Create the intent to contain the word for display.
-        val setWordIntent = Intent("exampledev.com.dictionary.offline.widget.on_refresh")
+        val setWordIntent = Intent("com.example.dictionary.offline.widget.on_refresh")
         // An explicit component limits delivery of this broadcast to the HomeScreenWidget
         // receiver.
         setWordIntent.component = ComponentName(context, HomeScreenWidget::class.java)
@@ -153,7 +151,7 @@ class WidgetViewsFactory(
         }
 
         // This is needed to get the dictionary source from the preferences.
-        val prefHelper = preferences.sharedPreferences.getInt(
+        val prefHelper = preferences.preferences.getInt(
             "dictionary_index_widget", 0
         )
 
@@ -161,7 +159,7 @@ class WidgetViewsFactory(
         val listItem = RemoteViews(context.packageName, R.layout.row_widget)
 
         // Get the selected font size preference.
-        val fontSize = preferences.getStoredInt(0, "pref_key_widget_definition_font_size")
+        val fontSize = preferences.getInt(0, "pref_key_widget_definition_font_size")
         var fontSizeValue = 18f
         // Values other than -1 to 2 keep the 18sp default; the non-null assertion throws if the
         // stored value comes back null.
@@ -173,12 +171,12 @@ class WidgetViewsFactory(
         }
 
         // Get the currently selected font colour.
-        val fontColourId = PlatformColors.getColor(
+        val fontColourId = ContextCompat.getColor(
             preferences.context,
             android.R.color.tab_indicator_text
         )
         // The platform tab text colour is only the fallback when no colour has been saved.
-        val fontColour = preferences.sharedPreferences.getInt(
+        val fontColour = preferences.preferences.getInt(
             "pref_key_widget_definition_font_colour",
             fontColourId
         )
@@ -191,7 +189,7 @@ class WidgetViewsFactory(
             // onDataSetChanged.
             listItem.setTextViewText(
                 R.id.textViewWidget,
-                cachedWords[position].getSinhala()
+                cachedWords[position].getSinhala
             )
         } else {
             // Otherwise, show the English definition if 'Sinhala' was chosen as the preference.
@@ -229,6 +227,6 @@ class WidgetViewsFactory(
     }
 
     companion object {
-        private const val WORD_TO_DISPLAY = "exampledev.com.dictionary.offline.widget.word"
+        private const val WORD_TO_DISPLAY = "com.example.dictionary.offline.widget.word"
     }
 }
