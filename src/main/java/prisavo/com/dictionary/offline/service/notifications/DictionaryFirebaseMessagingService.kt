@@ -9,6 +9,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.media.RingtoneManager
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.ActivityCompat
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
@@ -29,7 +30,6 @@ import messaging.saveToken
 import messaging.showImageNotification
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.main.MainActivity
-import storage.SavedTranslationChecker
 
 class DictionaryFirebaseMessagingService : FirebaseMessagingService() {
 
@@ -156,7 +156,7 @@ class DictionaryFirebaseMessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         // The saved id is read on the calling thread. Only saveToken runs in the coroutine, which
         // is cancelled if the service is destroyed first.
-        val postId = SavedTranslationChecker.instance.getSavedId(this)
+        val postId = Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID)
         serviceScope.launch { saveToken(this@DictionaryFirebaseMessagingService, postId, token) }
     }
 
