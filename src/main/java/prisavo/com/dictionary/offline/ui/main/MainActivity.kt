@@ -32,6 +32,8 @@ import app.dictionary.viewmodel.NavVisibilityListener
 import app.dictionary.viewmodel.NavigateUpAdapter
 import app.dictionary.viewmodel.RowCountLoader
 import app.tts.SpeechViewModel
+import app.usage.IntentObject
+import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import manager.TtsManager
 import com.google.android.gms.ads.AdView
@@ -42,6 +44,7 @@ import kotlinx.coroutines.launch
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.databinding.ActivityMainBinding
+import prisavo.com.dictionary.offline.models.SearchPhraseObject
 import prisavo.com.dictionary.offline.ui.database.DatabaseSetupActivity
 import kotlin.jvm.internal.Ref
 
@@ -113,6 +116,33 @@ class MainActivity : AppCompatActivity() {
                 application.registerActivityLifecycleCallbacks(it)
                 ProcessLifecycleOwner.get().lifecycle.addObserver(it)
             }
+        }
+        if (savedInstanceState == null) openFromIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        openFromIntent(intent)
+    }
+
+    /**
+     * What a launching intent asks for: the word-of-day notification's word opens in the definition screen, the
+     * home-screen widget's settings button opens the settings.
+     */
+    fun openFromIntent(intent: Intent?) {
+        val request = IntentObject(
+            intent?.action,
+            intent?.getStringExtra("query") ?: intent?.getStringExtra("com.example.dictionary.offline.SEARCH_QUERY"),
+            intent?.getStringExtra("prisavo.com.dictionary.offline.SEARCH_LANGUAGE")
+        )
+        when (request.action) {
+            "prisavo.com.dictionary.offline.ACTION_NOTIFICATION_CLICK" -> if (!request.query.isNullOrEmpty()) {
+                val phrase = if (request.language == "Sinhala") SearchPhraseObject("Sinhala", "English", request.query)
+                else SearchPhraseObject("English", "Sinhala", request.query)
+                navController2.navigate(R.id.definitionFragment, bundleOf("argsSearchPhraseObject" to phrase))
+            }
+            "com.example.dictionary.offline.CUSTOM_SUBMISSION" ->
+                if (request.query == "widget_settings") navController2.navigate(R.id.nav_settings)
         }
     }
 

@@ -4,6 +4,9 @@ import android.Manifest
 import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
+import androidx.core.os.BundleCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
@@ -18,10 +21,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.R
+import prisavo.com.dictionary.offline.models.SearchPhraseObject
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 import setup.database.DatabaseSetupViewModel
@@ -32,7 +38,7 @@ import java.util.UUID
 class LocalNotificationWorkerTest {
 
     @Test
-    fun postsRandomWordWithItsMeaningsOpeningMainActivity() {
+    fun postsRandomWordWithItsMeaningsWhoseTapOpensItsDefinition() {
         val application = RuntimeEnvironment.getApplication()
         val dao = DictionaryDatabase.getInstance(application).getDictionaryDao()
         runBlocking(Dispatchers.IO) {
@@ -60,5 +66,15 @@ class LocalNotificationWorkerTest {
         val intent = shadowOf(notification.contentIntent).savedIntent
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(word, intent.getStringExtra("query"))
+
+        // Its tap opens the word's definition (the definition screen stands as an empty fragment until it is built).
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
+        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
+        }
+        val entry = controller.setup().get().navController2.currentBackStackEntry!!
+        assertEquals(R.id.definitionFragment, entry.destination.id)
+        assertEquals(SearchPhraseObject("English", "Sinhala", word), BundleCompat.getParcelable(entry.arguments!!, "argsSearchPhraseObject", SearchPhraseObject::class.java))
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowAppWidgetManager
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
+import prisavo.com.dictionary.offline.ui.main.MainActivity
 import setup.database.DatabaseSetupViewModel
 import java.util.UUID
 import java.util.concurrent.TimeUnit
@@ -96,7 +97,8 @@ class HomeScreenWidgetTest {
 
         find<View>(R.id.widget_btn_settings).performClick()
         val settings = shadowOf(app).nextStartedActivity
-        assertEquals("widget_settings", settings.getStringExtra("com.example.dictionary.offline.SEARCH_QUERY"))
+        val main = Robolectric.buildActivity(MainActivity::class.java, settings).setup().get()
+        assertEquals(R.id.nav_settings, main.navController2.currentDestination!!.id)
     }
 
     @Test
