@@ -114,9 +114,11 @@ class HomeScreenWidgetTest {
         idle()
         assertTrue(word().isNotEmpty())
 
+        val workManager = WorkManager.getInstance(app)
+        workManager.cancelUniqueWork("WidgetUpdateWork").result.get()
         app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED))
         idle()
-        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("WidgetUpdateWork").get().single()
+        val work = workManager.getWorkInfosForUniqueWork("WidgetUpdateWork").get().single { !it.state.isFinished }
         assertEquals(TimeUnit.HOURS.toMillis(24), work.periodicityInfo!!.repeatIntervalMillis)
     }
 
