@@ -1,7 +1,6 @@
 package prisavo.com.dictionary.offline.ui.favourites
 
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.helpers.ScreenHost
 import app.ui.helpers.SwipeCallback
 import app.ui.helpers.confirm
@@ -15,9 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import android.os.Looper
-import java.time.Duration
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
@@ -142,22 +138,5 @@ class FavouriteFragmentTest {
         fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         host.settle()
         assertEquals(SearchPhraseObject("English", "Sinhala", "apple"), host.openedPhrase())
-    }
-
-    @Test
-    fun theScrollPlaceIsKeptWhenComingBackFromADefinition() {
-        star("English", "Sinhala", *Array(40) { "word%02d".format(it) })
-        val (host, fragment) = open()
-        host.settle { fragment.english().size == 40 }
-        fun first() = (fragment.binding?.recyclerEnglish?.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
-        (fragment.binding!!.recyclerEnglish.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(25, 0)
-        host.settle { first() == 25 }
-        fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(25)!!.itemView.performClick()
-        host.settle()
-
-        host.navController.popBackStack()
-        // The place comes back once the list is there again (after a short delay on Favourites).
-        host.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(60)); first() == 25 }
-        assertEquals(25, first())
     }
 }

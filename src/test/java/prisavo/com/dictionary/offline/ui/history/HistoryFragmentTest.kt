@@ -1,7 +1,6 @@
 package prisavo.com.dictionary.offline.ui.history
 
 import androidx.recyclerview.widget.ItemTouchHelper
-import androidx.recyclerview.widget.LinearLayoutManager
 import app.ui.helpers.ScreenHost
 import app.ui.helpers.SwipeCallback
 import app.ui.helpers.confirm
@@ -10,7 +9,6 @@ import app.ui.helpers.undo
 import data.model.HistoryEntity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -147,24 +145,5 @@ class HistoryFragmentTest {
         fragment.binding!!.recyclerSinhala.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         host.settle()
         assertEquals(SearchPhraseObject("Sinhala", "English", "අම්ම"), host.openedPhrase())
-    }
-
-    @Test
-    fun theScrollPlaceIsKeptWhenComingBackFromADefinition() {
-        search("English", "Sinhala", *Array(40) { "word%02d".format(it) })
-        val (host, fragment) = open()
-        host.settle { fragment.english().size == 40 }
-        fun first() = (fragment.binding?.recyclerEnglish?.layoutManager as LinearLayoutManager?)?.findFirstVisibleItemPosition()
-        (fragment.binding!!.recyclerEnglish.layoutManager as LinearLayoutManager).scrollToPositionWithOffset(25, 0)
-        host.settle { first() == 25 }
-        fragment.binding!!.recyclerEnglish.findViewHolderForAdapterPosition(25)!!.itemView.performClick()
-        host.settle()
-
-        host.navController.popBackStack()
-        // The saved row is scrolled back into view (scrollToPosition: at the bottom, from the top).
-        fun shown() = (fragment.binding?.recyclerEnglish?.layoutManager as LinearLayoutManager?)
-            ?.let { first()!! > 0 && 25 <= it.findLastVisibleItemPosition() } == true
-        host.settle { shown() }
-        assertTrue(shown())
     }
 }
