@@ -9,4 +9,9 @@ object ModelDefaults {
     fun showSnackbar(view: View, text: String, duration: Int) {
         Snackbar.make(view, text, duration).show()
     }
+
+    /** Shows text in a long snackbar with one action button that runs [listener]. */
+    fun showActionSnackbar(view: View, text: String, action: String, listener: View.OnClickListener) {
+        Snackbar.make(view, text, Snackbar.LENGTH_LONG).setAction(action, listener).show()
+    }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.dictionary.viewmodel.DispatchingCallback
-import handlers.DatabaseStateHandler
-import handlers.StateObserver
+import app.settings.listeners.DatabaseUpdateCallback
+import app.ui.helpers.FunctionObserver
 import prefs.SharedPreferenceHelper
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -14,15 +14,16 @@ import java.util.Date
 import java.util.Locale
 import prisavo.com.dictionary.offline.R
 import viewmodel.DatabaseSettingsViewModel
-import y0.r_2
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 
 /**
  * Database screen: shows the stored last-update date and starts an update when its row is tapped.
  */
-class DatabaseSettingsFragment : r_2() {
+class DatabaseSettingsFragment : PreferenceFragmentCompat() {
 
-    override fun g(rootKey: String?) {
-        i(R.xml.settings_database, rootKey)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.settings_database, rootKey)
     }
 
     lateinit var viewModel: DatabaseSettingsViewModel
@@ -34,24 +35,23 @@ class DatabaseSettingsFragment : r_2() {
         // it is handed to the state handler when an update runs.
         val formatter: DateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val newDate = formatter.format(Date())
-        val preferenceDbUpdate = f("pref_key_database_update")
-        val preferenceLastUpdated = f("pref_key_database_last_updated_date_read_only")
+        val preferenceDbUpdate = findPreference<Preference>("pref_key_database_update")
+        val preferenceLastUpdated = findPreference<Preference>("pref_key_database_last_updated_date_read_only")
         preferenceLastUpdated?.let {preferenceLastUpdated ->
             val currentDateDisplay = getString(
                     R.string.settings_database_last_updated_title
                     , sharedPreferenceHelper.preferences.getString("pref_key_database_last_updated_date", "2013-12-15")
             )
-            // Only sets and refreshes the summary when the text actually changed, avoiding a
-            // needless redraw.
-            if (TextUtils.equals(currentDateDisplay, preferenceLastUpdated.g).not()) {
-                preferenceLastUpdated.g = currentDateDisplay
-                preferenceLastUpdated.g()
+            // Only sets the summary (which refreshes the row) when the text actually changed,
+            // avoiding a needless redraw.
+            if (TextUtils.equals(currentDateDisplay, preferenceLastUpdated.summary).not()) {
+                preferenceLastUpdated.summary = currentDateDisplay
             }
         }
-        preferenceDbUpdate?.e = DispatchingCallback(1, sharedPreferenceHelper, this)
+        preferenceDbUpdate?.onPreferenceClickListener = DispatchingCallback(1, sharedPreferenceHelper, this)
         viewModel.databaseUpdateState.observe(
             viewLifecycleOwner,
-            StateObserver(0, DatabaseStateHandler(view, sharedPreferenceHelper, newDate, preferenceLastUpdated, this, preferenceDbUpdate))
+            FunctionObserver(0, DatabaseUpdateCallback(view, sharedPreferenceHelper, newDate, preferenceLastUpdated, this, preferenceDbUpdate))
         )
     }
 

@@ -1,39 +1,40 @@
 package prisavo.com.dictionary.offline.ui.settings.sub
 
-import H.x_2
 import android.content.SharedPreferences
 import android.os.Build
+import android.os.Bundle
+import androidx.core.app.NotificationManagerCompat
 import androidx.preference.ListPreference
+import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.messaging.FirebaseMessaging
-import e1.B_2
-import e1.D_2
-import handlers.ConfirmNotificationListener
-import handlers.TopicCompleteListener
+import androidx.work.WorkManager
+import app.settings.listeners.ConfirmNotificationListener
+import app.settings.listeners.ExtrasTaskListener
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 import preferences.ModelDefaults
 import work.WordNotificationScheduler
-import y0.r_2
 
 /**
  * Extras screen; it listens for preference changes and applies each one right away to scheduled
  * work, topic subscriptions or widgets.
  */
-class DictionaryExtrasSettingsFragment : r_2(), SharedPreferences.OnSharedPreferenceChangeListener {
+class DictionaryExtrasSettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedPreferenceChangeListener {
 
-    override fun g(rootKey: String?) {
-        i(R.xml.settings_dictionary_extras, rootKey)
+    override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
+        setPreferencesFromResource(R.xml.settings_dictionary_extras, rootKey)
         // Cloud notifications depend on Play Services, so the row is removed when they are not
         // available.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context!!) != ConnectionResult.SUCCESS) {
-            f("pref_key_cloud_notification")?.let {
-                b.g.z(it)
+            findPreference<Preference>("pref_key_cloud_notification")?.let {
+                preferenceScreen.removePreference(it)
             }
         }
     }
@@ -41,7 +42,7 @@ class DictionaryExtrasSettingsFragment : r_2(), SharedPreferences.OnSharedPrefer
 
     fun isNotificationEnabled(): Boolean {
         // Returns false when the fragment is detached and no context is available.
-        return context?.let { x_2(it).b.areNotificationsEnabled() }
+        return context?.let { NotificationManagerCompat.from(it).areNotificationsEnabled() }
             ?: false
     }
 
@@ -50,7 +51,7 @@ class DictionaryExtrasSettingsFragment : r_2(), SharedPreferences.OnSharedPrefer
             // POST_NOTIFICATIONS is a runtime permission only from API 33, so nothing is requested
             // on older versions.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                (activity as MainActivity).permissionLauncher.a(
+                (activity as MainActivity).permissionLauncher.launch(
                     android.Manifest.permission.POST_NOTIFICATIONS
                 )
             }
@@ -73,17 +74,17 @@ class DictionaryExtrasSettingsFragment : r_2(), SharedPreferences.OnSharedPrefer
             "STOP" -> {
                 // The worker is cancelled by its unique name, which must match the name the
                 // scheduler uses.
-                B_2.d(applicationContext).b("learn_new_word_worker")
+                WorkManager.getInstance(applicationContext).cancelUniqueWork("learn_new_word_worker")
             }
             "RESTART" -> {
                 // A frequency change reschedules the worker only when word notifications are on;
                 // otherwise any leftover work is just cancelled.
                 val enabled = SharedPreferenceHelper.getInstance(applicationContext).preferences.getBoolean("pref_key_word_notification", false)
                 if (enabled) {
-                    B_2.d(applicationContext).b("learn_new_word_worker")
+                    WorkManager.getInstance(applicationContext).cancelUniqueWork("learn_new_word_worker")
                     wordNotificationScheduler.start()
                 } else {
-                    B_2.d(applicationContext).b("learn_new_word_worker")
+                    WorkManager.getInstance(applicationContext).cancelUniqueWork("learn_new_word_worker")
                 }
             }
         }
@@ -93,55 +94,55 @@ class DictionaryExtrasSettingsFragment : r_2(), SharedPreferences.OnSharedPrefer
         super.onPause()
         // The listener is only registered while the screen is resumed, so a change made elsewhere
         // does not act on a paused fragment.
-        b.g.b?.c()?.unregisterOnSharedPreferenceChangeListener(this)
+        preferenceScreen.sharedPreferences?.unregisterOnSharedPreferenceChangeListener(this)
     }
 
     override fun onResume() {
         super.onResume()
-        b.g.b?.c()?.registerOnSharedPreferenceChangeListener(this)
+        preferenceScreen.sharedPreferences?.registerOnSharedPreferenceChangeListener(this)
     }
 
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
-        val preference = key?.let { f(it) } ?: return
-        when (preference.k_2) {
+        val preference = key?.let { findPreference<Preference>(it) } ?: return
+        when (preference.key) {
             "pref_key_word_notification" -> {
                 if (preference is SwitchPreference) {
-                    if (preference.M) {
+                    if (preference.isChecked) {
                         if (isNotificationEnabled()) {
                             controlNotificationWork("START")
-                            ModelDefaults.showSnackbar(view, getString(R.string.save_notification_msg), BaseTransientBottomBar.LENGTH_SHORT)
+                            ModelDefaults.showSnackbar(requireView(), getString(R.string.save_notification_msg), BaseTransientBottomBar.LENGTH_SHORT)
                         } else {
                             // The switch is turned back off when notifications are blocked, so the
                             // stored value matches what the user can actually receive; the
                             // snackbar offers to grant permission.
-                            preference.x(false)
-                            ModelDefaults.showActionSnackbar(view, getString(R.string.settings_notification_permission_disabled_msg), getString(R.string.give_permission), ConfirmNotificationListener(this, 0))
+                            preference.isChecked = false
+                            ModelDefaults.showActionSnackbar(requireView(), getString(R.string.settings_notification_permission_disabled_msg), getString(R.string.give_permission), ConfirmNotificationListener(this, 0))
                         }
                     } else {
                         // Work is only stopped while notifications are enabled, so no "disabled"
                         // message appears when nothing could have been delivered.
                         if (isNotificationEnabled()) {
                             controlNotificationWork("STOP")
-                            ModelDefaults.showSnackbar(view, getString(R.string.notification_disabled), BaseTransientBottomBar.LENGTH_SHORT)
+                            ModelDefaults.showSnackbar(requireView(), getString(R.string.notification_disabled), BaseTransientBottomBar.LENGTH_SHORT)
                         }
                     }
                 }
             }
             "pref_key_cloud_notification" -> {
                 if (preference is SwitchPreference) {
-                    if (preference.M) {
+                    if (preference.isChecked) {
                         if (isNotificationEnabled()) {
                             FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.firebase_message_topic))
-                                .addOnCompleteListener(TopicCompleteListener(this, 0))
+                                .addOnCompleteListener(ExtrasTaskListener(this, 0))
                         } else {
-                            preference.x(false)
-                            ModelDefaults.showActionSnackbar(view, getString(R.string.settings_notification_permission_disabled_msg), getString(R.string.give_permission), ConfirmNotificationListener(this, 1))
+                            preference.isChecked = false
+                            ModelDefaults.showActionSnackbar(requireView(), getString(R.string.settings_notification_permission_disabled_msg), getString(R.string.give_permission), ConfirmNotificationListener(this, 1))
                         }
                     } else {
                         // Unsubscribing does not check permission, so turning this off always
                         // leaves the topic.
                         FirebaseMessaging.getInstance().unsubscribeFromTopic(getString(R.string.firebase_message_topic))
-                            .addOnCompleteListener(TopicCompleteListener(this, 1))
+                            .addOnCompleteListener(ExtrasTaskListener(this, 1))
                     }
                 }
             }
@@ -151,26 +152,24 @@ class DictionaryExtrasSettingsFragment : r_2(), SharedPreferences.OnSharedPrefer
             "pref_key_widget_source" -> {
                 val listPreference = preference as ListPreference
                 val index = sharedPreferences!!.getString(key, "").let {
-                    listPreference.x(it)
+                    listPreference.findIndexOfValue(it)
                 }
                 // A value not found in the entries gives -1 and is ignored; a valid choice
                 // restarts the widget update work.
                 if (index >= 0) {
                     context?.let {
-                        B_2.d(it).b("WidgetUpdateWork")
-                        D_2.F(it)
+                        WorkManager.getInstance(it).cancelUniqueWork("WidgetUpdateWork")
                     }
                 }
             }
             "pref_key_widget_refresh_interval" -> {
                 val listPreference = preference as ListPreference
                 val index = sharedPreferences!!.getString(key, "").let {
-                    listPreference.x(it)
+                    listPreference.findIndexOfValue(it)
                 }
                 if (index >= 0) {
                     context?.let {
-                        B_2.d(it).b("WidgetUpdateWork")
-                        D_2.F(it)
+                        WorkManager.getInstance(it).cancelUniqueWork("WidgetUpdateWork")
                     }
                 }
             }

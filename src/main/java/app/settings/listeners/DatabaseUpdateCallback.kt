@@ -4,10 +4,9 @@ import android.text.TextUtils
 import android.view.View
 import androidx.preference.Preference
 import app.usage.CommonApiResponseObject
-import functions.ConnectionCallback
-import messages.SnackbarUtils
+import preferences.ModelDefaults
 import prisavo.com.dictionary.offline.ui.settings.sub.DatabaseSettingsFragment
-import storage.SharedPreferenceHelper
+import prefs.SharedPreferenceHelper
 
 /**
  * Applies the result of a database update request to the settings screen.
@@ -18,25 +17,25 @@ class DatabaseUpdateCallback (val view: View,
                                val lastUpdatedPreference: Preference?,
                                val fragment: DatabaseSettingsFragment,
                                val checkPreference: Preference?
-): ConnectionCallback {
+): (Any?) -> Unit {
 
-    override fun invoke(result: Any?): Any {
+    override fun invoke(result: Any?) {
         result as CommonApiResponseObject
         if (result.isSuccessful) {
-            SnackbarUtils.showSnackbar(view, result.response.toString(), -1)
+            ModelDefaults.showSnackbar(view, result.response.toString(), -1)
             // The date is saved only on success, and lastUpdatedDate must then be non-null or this
             // throws.
-            preferenceStore["pref_key_database_last_updated_date"] = lastUpdatedDate!!
+            preferenceStore.putString("pref_key_database_last_updated_date", lastUpdatedDate!!)
 
             lastUpdatedPreference?.apply apply@{
-                val newSummary = fragment.getString(2132017595, lastUpdatedDate)
+                val newSummary = this@DatabaseUpdateCallback.fragment.getString(2132017595, lastUpdatedDate)
                 // The summary is assigned only when the formatted text differs from the current
                 // one.
                 if (!TextUtils.equals(newSummary, summary)) {
                     summary = newSummary
                 }
             }
-        } else SnackbarUtils.showSnackbar(view, result.error, -1)
+        } else ModelDefaults.showSnackbar(view, result.error, -1)
 
         // The check preference is disabled after both outcomes, not only after success.
         checkPreference?.apply apply@{
