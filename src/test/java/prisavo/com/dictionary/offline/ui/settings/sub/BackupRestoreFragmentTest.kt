@@ -1,52 +1,45 @@
 package prisavo.com.dictionary.offline.ui.settings.sub
 
-import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.Preference
+import app.ui.helpers.ScreenHost
 import data.model.FavouriteModel
+import data.model.HistoryEntity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 
 @RunWith(RobolectricTestRunner::class)
 class BackupRestoreFragmentTest {
 
-    private fun waitUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!condition() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-        assertTrue("condition not met in time", condition())
-    }
-
     @Test
-    fun backupThenRestoreBringsTheFavouritesBack() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val fragment = BackupRestoreFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        val database = DictionaryDatabase.getInstance(activity)
-        runBlocking(Dispatchers.IO) { database.clearAllTables() }
-        val favourites = database.getFavouriteDao()
-        runBlocking(Dispatchers.IO) { favourites.insert(FavouriteModel(0, "en", "si", "apple")) }
+    fun backupThenClearThenRestoreBringsFavouritesAndHistoryBack() {
+        ScreenHost.reset()
+        val screen = ScreenHost(R.id.nav_backup_restore)
+        val fragment = screen.fragment as BackupRestoreFragment
+        val database = DictionaryDatabase.getInstance(screen.activity)
+        fun saved() = runBlocking(Dispatchers.IO) {
+            database.getFavouriteDao().getFavouriteList().map { it.phrase } to database.getHistoryDao().getHistoryList().map { it.phrase }
+        }
+        runBlocking(Dispatchers.IO) {
+            database.getFavouriteDao().insert(FavouriteModel(0, "en", "si", "apple"))
+            database.getHistoryDao().insert(HistoryEntity(0, "en", "si", "river"))
+        }
 
         fragment.findPreference<Preference>("pref_key_refresh_favourite_history")!!.performClick()
-        waitUntil { fragment.viewModel.refreshFavouriteHistoryState.value != null }
+        screen.settle { fragment.viewModel.refreshFavouriteHistoryState.value != null }
         assertEquals(true, fragment.viewModel.refreshFavouriteHistoryState.value)
 
-        runBlocking(Dispatchers.IO) { favourites.deleteAllFavourite("en") }
-        assertTrue(runBlocking(Dispatchers.IO) { favourites.getFavouriteList() }.isEmpty())
+        runBlocking(Dispatchers.IO) { database.clearAllTables() }
+        assertEquals(emptyList<String>() to emptyList<String>(), saved())
 
         fragment.findPreference<Preference>("pref_key_restore")!!.performClick()
-        waitUntil { fragment.viewModel.restoreState.value != null }
+        screen.settle { fragment.viewModel.restoreState.value != null }
         assertEquals(true, fragment.viewModel.restoreState.value)
-        assertEquals(listOf("apple"), runBlocking(Dispatchers.IO) { favourites.getFavouriteList() }.map { it.phrase })
+        assertEquals(listOf("apple") to listOf("river"), saved())
     }
 }
