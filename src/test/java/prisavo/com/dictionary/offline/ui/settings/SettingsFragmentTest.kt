@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
 import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.ListPreference
 import androidx.preference.Preference
 import androidx.preference.SeekBarPreference
 import org.junit.Assert.assertEquals
@@ -20,6 +21,10 @@ import org.robolectric.Shadows.shadowOf
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.main.MainActivity
+import app.dictionary.about.AboutDialogFragment
+import prisavo.com.dictionary.offline.ui.settings.sub.BackupRestoreFragment
+import prisavo.com.dictionary.offline.ui.settings.sub.DatabaseSettingsFragment
+import prisavo.com.dictionary.offline.ui.settings.sub.DictionaryExtrasSettingsFragment
 import prisavo.com.dictionary.offline.ui.settings.sub.FontSettingsFragment
 import prisavo.com.dictionary.offline.ui.settings.sub.PrivacySettingsFragment
 
@@ -41,18 +46,29 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun rootListsItsEntriesAndARowOpensItsSubScreen() {
-        val (activity, fragment) = openSettings()
-        val screen = fragment.preferenceScreen
-        val keys = (0 until screen.preferenceCount).map { screen.getPreference(it).key }
-        assertTrue(keys.containsAll(listOf("pref_key_backup_restore", "pref_key_database", "pref_key_extras",
-            "pref_key_privacy", "pref_key_default_settings", "pref_key_feedback", "pref_key_about")))
-
-        fragment.findPreference<Preference>("pref_key_privacy")!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.nav_privacy, activity.navController2.currentDestination!!.id)
+    fun eachRowOpensItsSubScreenAndAboutItsDialog() {
+        val (activity, root) = openSettings()
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        assertTrue(navHost.childFragmentManager.primaryNavigationFragment is PrivacySettingsFragment)
+        val screens = mapOf(
+            "pref_key_backup_restore" to (R.id.nav_backup_restore to BackupRestoreFragment::class.java),
+            "pref_key_database" to (R.id.nav_database_settings to DatabaseSettingsFragment::class.java),
+            "pref_key_extras" to (R.id.nav_dictionary_extras to DictionaryExtrasSettingsFragment::class.java),
+            "pref_key_privacy" to (R.id.nav_privacy to PrivacySettingsFragment::class.java),
+            "pref_key_general" to (R.id.nav_general_settings to GeneralFragment::class.java),
+            "pref_key_ui" to (R.id.nav_ui_settings to UiFragment::class.java),
+            "pref_key_font" to (R.id.nav_font_settings to FontSettingsFragment::class.java))
+        for ((key, screen) in screens) {
+            root.findPreference<Preference>(key)!!.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(key, screen.first, activity.navController2.currentDestination!!.id)
+            assertEquals(key, screen.second, navHost.childFragmentManager.primaryNavigationFragment!!.javaClass)
+            activity.navController2.popBackStack()
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        root.findPreference<Preference>("pref_key_about")!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(root.childFragmentManager.findFragmentByTag("AboutDialogFragment") is AboutDialogFragment)
     }
 
     @Test
@@ -74,7 +90,7 @@ class SettingsFragmentTest {
     }
 
     @Test
-    fun fontScreenStoresTheSizeCodeTheWordListReads() {
+    fun fontScreenStoresTheSizeCodeAndColourTheWordListReads() {
         val (activity, fragment) = openSettings()
         fragment.findPreference<Preference>("pref_key_font")!!.performClick()
         shadowOf(Looper.getMainLooper()).idle()
@@ -82,6 +98,12 @@ class SettingsFragmentTest {
         val font = navHost.childFragmentManager.primaryNavigationFragment as FontSettingsFragment
         font.findPreference<SeekBarPreference>("pref_key_dictionary_wordlist_font_size")!!.value = 2
         assertEquals(2, SharedPreferenceHelper.getInstance(activity).getInt(0, "pref_key_dictionary_wordlist_font_size"))
+        // Colours are kept as the ints the screens read; the theme choice removes the colour.
+        val colour = font.findPreference<ListPreference>("pref_key_dictionary_wordlist_font_colour")!!
+        colour.value = "#FF1565C0"
+        assertEquals(0xFF1565C0.toInt(), SharedPreferenceHelper.getInstance(activity).preferences.getInt("pref_key_dictionary_wordlist_font_colour", 0))
+        colour.value = ""
+        assertFalse(SharedPreferenceHelper.getInstance(activity).preferences.contains("pref_key_dictionary_wordlist_font_colour"))
     }
 
     @Test
