@@ -145,7 +145,12 @@ object DictionaryApiServer {
         } else {
             addProperty("error", false)
             add("results", JsonArray().apply {
-                data.getAsJsonArray("updates").filter { it.asJsonObject.get("date").asString > date }.forEach { add(it) }
+                // Rows go out in the form the dictionary table stores: each Sinhala character 10 code points up.
+                data.getAsJsonArray("updates").filter { it.asJsonObject.get("date").asString > date }.forEach {
+                    val row = it.asJsonObject.deepCopy()
+                    row.addProperty("definition", row.get("definition").asString.map { c -> c + 10 }.joinToString(""))
+                    add(row)
+                }
             })
         }
     }
