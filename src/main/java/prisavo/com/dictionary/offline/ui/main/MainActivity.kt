@@ -27,11 +27,18 @@ import app.ads.ConsentManager
 import app.dictionary.viewmodel.DictionaryStatus
 import app.dictionary.viewmodel.DictionaryViewModel
 import app.dictionary.viewmodel.MainActionFunction
+import app.dictionary.viewmodel.MainUiObserver
 import app.dictionary.viewmodel.MenuClickListener
 import app.dictionary.viewmodel.NavVisibilityListener
 import app.dictionary.viewmodel.NavigateUpAdapter
 import app.dictionary.viewmodel.RowCountLoader
+import app.task.TaskDispatcher
 import app.tts.SpeechViewModel
+import app.ui.helpers.FunctionObserver
+import billing.MainViewModel
+import billing.PurchaseStateViewModel
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
 import androidx.lifecycle.ViewModelProvider
 import manager.TtsManager
 import com.google.android.gms.ads.AdView
@@ -43,6 +50,7 @@ import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.databinding.ActivityMainBinding
 import prisavo.com.dictionary.offline.ui.database.DatabaseSetupActivity
+import subscription.SubscriptionPlan
 import kotlin.jvm.internal.Ref
 
 /**
@@ -61,6 +69,10 @@ class MainActivity : AppCompatActivity() {
     var activeDialog: AlertDialog? = null
     var interstitialCounter = 0
     val dictionaryViewModel: DictionaryViewModel by viewModels()
+    val mainViewModel: PurchaseStateViewModel by viewModels()
+    val billingViewModel: MainViewModel by viewModels()
+    /** The same view model as mainViewModel; the startup collectors keep the store's purchases in it. */
+    val ttsViewModel: PurchaseStateViewModel by viewModels()
     /**
      * What the dictionary and translator screens tell when they resume and stop. The first commit holds no class
      * with these members and nothing that sets one, so none is set.
@@ -105,6 +117,13 @@ class MainActivity : AppCompatActivity() {
         dictionaryViewModel.status.observe(this) { if (it == DictionaryStatus.EMPTY) openDatabaseSetup() }
         lifecycleScope.launch(Dispatchers.IO) { RowCountLoader(Ref.IntRef(), dictionaryViewModel)() }
 
+        // Billing: once connected, the purchase and plan collectors start (MainUiObserver kind 3); premium hides ads.
+        billingViewModel.premiumStatus.observe(this, FunctionObserver(3, MainUiObserver(this, 3)))
+        billingViewModel.screen.observe(this, FunctionObserver(4, MainUiObserver(this, 4)))
+        dictionaryViewModel.definitionDao.purchaseDao.getAllBillingPurchase()
+            .observe(this, FunctionObserver(0, MainUiObserver(this, 0)))
+        ttsViewModel.currentPurchases.observe(this) { TaskDispatcher(this, 1)() }
+
         val consentManager = ConsentManager.getInstance(this)
         consentManager.gatherConsent(this) { initAds() }
         if (consentManager.consentInformation.canRequestAds()) initAds()
@@ -142,6 +161,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun refreshMenu() = invalidateOptionsMenu()
+
+    /** The plan that a purchase buys. */
+    fun purchaseToInfo(purchase: Purchase): SubscriptionPlan = SubscriptionPlan(purchase.products.firstOrNull())
 
     fun openDatabaseSetup() {
         startActivity(Intent(this, DatabaseSetupActivity::class.java))
@@ -182,6 +204,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
+        /** The plan that the store offers as a subscription product; none for a product with no subscription offer. */
+        fun toSubscriptionPlan(details: ProductDetails): SubscriptionPlan? =
+            if (details.subscriptionOfferDetails.isNullOrEmpty()) null else SubscriptionPlan(details.productId)
+
         var appOpenAdManager: AppOpenAdManager? = null
         var consentStatus: Any? = null
     }

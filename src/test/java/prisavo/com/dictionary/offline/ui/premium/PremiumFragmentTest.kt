@@ -2,7 +2,7 @@ package prisavo.com.dictionary.offline.ui.premium
 
 import android.os.Looper
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
+import app.ui.helpers.ScreenHost
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
 import java.util.Calendar
@@ -12,7 +12,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import prisavo.com.dictionary.offline.R
@@ -23,15 +22,8 @@ class PremiumFragmentTest {
     @Before
     fun clearStore() = BillingClient.clearOwnedPurchases()
 
-    private fun showScreen(): PremiumFragment {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(R.style.AppTheme)
-        val activity = controller.setup().get()
-        val fragment = PremiumFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-        return fragment
-    }
+    /** The premium screen as the drawer opens it: its destination in the app's navigation graph. */
+    private fun showScreen(): PremiumFragment = ScreenHost(R.id.nav_premium).fragment as PremiumFragment
 
     @Test
     fun listsThePlansWithTheirPrices() {

@@ -5,7 +5,7 @@ import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.lifecycleScope
 import billing.SubscriptionScreen
 import data.model.BillingPurchaseModel
-import app.util.MessageHelper
+import preferences.ModelDefaults
 import com.android.billingclient.api.Purchase
 import com.google.android.material.navigation.NavigationView
 import kotlinx.coroutines.launch
@@ -46,7 +46,7 @@ class MainUiObserver(
             2 -> {
                 val message = v as String?
                 if (message != null) {
-                    MessageHelper.showMessage((activity.binding.drawerLayout as DrawerLayout).rootView, message, 0)
+                    ModelDefaults.showSnackbar((activity.binding.drawerLayout as DrawerLayout).rootView, message, 0)
                 }
             }
 
@@ -59,10 +59,10 @@ class MainUiObserver(
                     isVisible = true
                 }
                 val first = Ref.ObjectRef<Any?>()
-                val second = Ref.ObjectRef<Any?>()
-                val list = ArrayList<Any?>()
+                val second = Ref.ObjectRef<List<Purchase>>()
+                val list = ArrayList<Purchase>()
                 activity.lifecycleScope.launch {
-                    MenuItemLoader(activity, first, list, second)()
+                    LifecycleWaitCoroutine(activity, first, list, second).run()
                 }
             }
 
