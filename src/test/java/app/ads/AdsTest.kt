@@ -4,7 +4,6 @@ import android.os.Looper
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.preference.ListPreference
-import app.bridge.CallbackBridge
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
 import com.google.ads.mediation.admob.AdMobAdapter
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.ui.settings.sub.PrivacySettingsFragment
 
@@ -103,22 +101,6 @@ class AdsTest {
         assertFalse(AdsManager.interstitialShowing)
         assertNotSame(ad, adsManager.interstitialAd)
         assertNotNull(adsManager.interstitialAd)
-    }
-
-    @Test
-    fun rewardedAdRemovesAdsForItsMinutes() {
-        start()
-        adsManager.currentActivity = activity
-        val interstitial = adsManager.interstitialAd!!
-        AdsManager.rewardedShowing = true
-        adsManager.rewardedAd!!.show(adsManager.activity, CallbackBridge(adsManager, 1))
-        idle()
-        assertTrue(adsManager.isRewardActive())
-        assertEquals(600000L, adsManager.prefs.getLong("reward_ad_duration", 0L))
-        assertEquals("Ads removed for 10 minutes", ShadowToast.getTextOfLatestToast())
-        assertFalse(AdsManager.rewardedShowing)
-        adsManager.showInterstitial()
-        assertEquals(0, interstitial.timesShown)
     }
 
     @Test

@@ -1,5 +1,6 @@
 package prisavo.com.dictionary.offline.ui.main
 
+import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
 import app.ads.AdsManager
@@ -13,9 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.R
 
-/** MainActivity's startup billing collectors and its interstitial counter. */
+/** MainActivity's startup billing collectors, its interstitial counter and the drawer's remove-ads item. */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityBillingAdsTest {
 
@@ -25,6 +28,7 @@ class MainActivityBillingAdsTest {
         SharedPreferenceHelper.instance = null
         AdsManager.interstitialShowing = false
         AdsManager.appOpenShowing = false
+        AdsManager.rewardedShowing = false
     }
 
     private fun waitUntil(condition: () -> Boolean) {
@@ -72,5 +76,22 @@ class MainActivityBillingAdsTest {
         assertEquals(listOf(true, false, false, false, false, true, false), List(7) { shown(false) })
         assertTrue(shown(true))
         assertEquals(7, activity.interstitialCounter)
+    }
+
+    @Test
+    fun removeAdsItemWatchesTheRewardedAdAndInterstitialsPauseForItsMinutes() {
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val item = activity.binding.navView.menu.findItem(R.id.nav_remove_ads)
+        waitUntil { item.isVisible && activity.adsHelper.rewardedAd != null && activity.adsHelper.interstitialAd != null }
+        activity.binding.navView.menu.performIdentifierAction(R.id.nav_remove_ads, 0)
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.activeDialog!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.adsHelper.isRewardActive())
+        assertEquals(600000L, activity.adsHelper.prefs.getLong("reward_ad_duration", 0L))
+        assertEquals("Ads removed for 10 minutes", ShadowToast.getTextOfLatestToast())
+        val interstitial = activity.adsHelper.interstitialAd!!
+        activity.maybeShowInterstitial(true)
+        assertEquals(0, interstitial.timesShown)
     }
 }
