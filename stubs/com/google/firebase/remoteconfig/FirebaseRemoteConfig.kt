@@ -3,6 +3,9 @@
 // ("" for a string, 0 for a number). setDefaultsAsync returns nothing here (the real one returns a Task).
 package com.google.firebase.remoteconfig
 
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
+
 class FirebaseRemoteConfig private constructor() {
 
     private val defaults = HashMap<String, Any>()
@@ -10,6 +13,9 @@ class FirebaseRemoteConfig private constructor() {
     fun setDefaultsAsync(defaults: Map<String, Any>) {
         this.defaults.putAll(defaults)
     }
+
+    /** Nothing is fetched here: the task succeeds with false (no new values activated). */
+    fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(false)
 
     fun getString(key: String): String = defaults[key]?.toString() ?: ""
 

@@ -18,8 +18,8 @@ import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
 
 /**
  * Test host: a plain AppCompatActivity with the app theme and a toolbar as its action bar, holding a
- * NavHostFragment with the app graph started at the screen under test. Screens not built yet (the
- * definition screen) stand as empty fragments.
+ * NavHostFragment with the app graph started at the screen under test. A screen that can't be made there
+ * stands as an empty fragment.
  */
 class ScreenHost(destination: Int) {
     val activity: AppCompatActivity
@@ -75,11 +75,14 @@ class ScreenHost(destination: Int) {
 
     companion object {
         /**
-         * Forgets the settings helper of an earlier test and empties the app database (off the main
+         * Forgets the settings helper and snackbars of an earlier test and empties the app database (off the main
          * thread, as Room requires).
          */
         fun reset() {
             SharedPreferenceHelper.instance = null
+            // Material's snackbar queue is process-wide: one left showing by an earlier test holds back the next.
+            Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+                .apply { isAccessible = true }.set(null, null)
             val thread = Thread {
                 DictionaryDatabase.getInstance(RuntimeEnvironment.getApplication()).clearAllTables()
             }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import api.server.StandInServer
 import app.network.ApiClient
+import app.ui.helpers.ScreenHost
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +30,7 @@ class DataMuseFinderFragmentTest {
 
     @Before
     fun setUp() {
-        SharedPreferenceHelper.instance = null
+        ScreenHost.reset()
         System.setProperty(ApiClient.BASE_URL_PROPERTY, StandInServer.baseUrl)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         fragment = DataMuseFinderFragment()

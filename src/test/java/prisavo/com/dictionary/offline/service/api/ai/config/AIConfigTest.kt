@@ -1,6 +1,7 @@
 package prisavo.com.dictionary.offline.service.api.ai.config
 
 import android.content.Context
+import android.os.Looper
 import app.anthropic.AnthropicConfig
 import app.gemini.GeminiConfig
 import app.openai.OpenAiConfig
@@ -8,7 +9,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prisavo.com.dictionary.offline.ui.main.MainActivity
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
@@ -27,8 +31,9 @@ class AIConfigTest {
             )
         )
 
-        AIConfig.saveRemoteConfigLocally(context, remoteConfig)
-        AIConfig.applyStoredConfig(context)
+        // MainActivity fetches remote config at start and stores and applies the AI settings.
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals("gpt-test", OpenAiConfig.model)
         assertEquals(0.5, OpenAiConfig.temperature, 0.0)

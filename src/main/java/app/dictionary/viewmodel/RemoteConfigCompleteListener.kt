@@ -1,12 +1,13 @@
 package app.dictionary.viewmodel
 
+import androidx.activity.result.ActivityResultCallback
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import prisavo.com.dictionary.offline.service.api.ai.config.AIConfig
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 
-class RemoteConfigCompleteListener(val mainActivity: MainActivity) : g.b_2<Any?>, OnCompleteListener<Boolean> {
-    override fun onActivityResult(result: Any?) {
+class RemoteConfigCompleteListener(val mainActivity: MainActivity) : ActivityResultCallback<Boolean>, OnCompleteListener<Boolean> {
+    override fun onActivityResult(result: Boolean) {
         // Stores the flag only when the result is true; a false result leaves the stored
         // preference as it was.
         if (result as Boolean) {
