@@ -12,7 +12,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import androidx.core.os.bundleOf
 import api.server.StandInServer
+import prisavo.com.dictionary.offline.models.SearchPhraseObject
 import prisavo.com.dictionary.offline.ui.database.DatabaseSetupActivity
 import prisavo.com.dictionary.offline.ui.main.MainActivity
 import java.io.File
@@ -22,7 +24,8 @@ import java.io.FileOutputStream
  * The start command (README): launches the launcher activity under Robolectric, runs the looper and prints the
  * texts the screen shows, then saves a picture of it to target/start-screen.png. On a first run it runs the
  * dictionary install that the app opens first. The online lookups go to the stand-in server (stubs/), started on a
- * free local port. Not part of the test run.
+ * free local port. It then opens each screen of the drawer and the bottom bar, and the definition of a word, and
+ * prints their texts. Not part of the test run.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,6 +54,20 @@ class Start {
         val file = File("target/start-screen.png")
         FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Picture: " + file.absolutePath)
+
+        // Then each screen of the drawer and the bottom bar, and a word's definition, as their taps open them.
+        val screens = listOf(
+            R.id.nav_translator, R.id.nav_favourites, R.id.nav_history, R.id.nav_ai_chat, R.id.nav_finder,
+            R.id.nav_premium, R.id.nav_settings, R.id.nav_help, R.id.definitionFragment
+        )
+        for (screen in screens) {
+            val args = if (screen != R.id.definitionFragment) null
+            else bundleOf("argsSearchPhraseObject" to SearchPhraseObject("English", "Sinhala", "water"))
+            activity.navController2.navigate(screen, args)
+            idle(1500)
+            println("Screen: " + activity.resources.getResourceEntryName(screen))
+            texts(root).forEach { println("  " + it) }
+        }
     }
 
     private fun idle(millis: Long) {
