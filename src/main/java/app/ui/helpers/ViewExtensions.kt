@@ -1,9 +1,7 @@
 package app.ui.helpers
 
 import android.view.View
-import com.google.android.material.snackbar.Snackbar
+import preferences.ModelDefaults
 
 /** Shows [message] in a snackbar on this view's window for the given Snackbar length. */
-fun View.showSnackbar(message: String, duration: Int) {
-    Snackbar.make(this, message, duration).show()
-}
+fun View.showSnackbar(message: String, duration: Int) = ModelDefaults.showSnackbar(this, message, duration)
