@@ -66,7 +66,7 @@ class LocalNotificationWorker(private val context: Context, workerParams: Worker
         // With definitions "a" and "b", the summary is "a, b, " including a trailing separator.
         // The body puts one definition per line. An empty list leaves both empty.
         dictionaryModelList.forEach {
-            val sinhala = it.sinhala
+            val sinhala = it.getSinhala
             joinedWithComma.append(sinhala).append(", ")
             joinedWithNewline.append(sinhala).append(System.lineSeparator())
         }

@@ -60,7 +60,7 @@ class LocalNotificationWorkerTest {
         val manager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.single()
         val word = notification.extras.getCharSequence(NotificationCompat.EXTRA_TITLE).toString()
-        val meanings = runBlocking(Dispatchers.IO) { dao.getSinhalaDefinitionsForWidgetEnglish(word) }.map { it.sinhala }
+        val meanings = runBlocking(Dispatchers.IO) { dao.getSinhalaDefinitionsForWidgetEnglish(word) }.map { it.getSinhala }
         assertTrue(meanings.isNotEmpty())
         assertEquals(meanings.joinToString("") { "$it, " }, notification.extras.getCharSequence(NotificationCompat.EXTRA_TEXT).toString())
         val intent = shadowOf(notification.contentIntent).savedIntent
