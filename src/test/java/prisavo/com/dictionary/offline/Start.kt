@@ -13,6 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import androidx.core.os.bundleOf
+import androidx.startup.InitializationProvider
 import api.server.StandInServer
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
 import prisavo.com.dictionary.offline.ui.database.DatabaseSetupActivity
@@ -34,6 +35,8 @@ class Start {
     @Test
     fun start() {
         println("Stand-in server: " + StandInServer.baseUrl)
+        // The host's part at process start: the manifest's startup provider runs its initializers.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "prisavo.com.dictionary.offline.androidx-startup")
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val application = shadowOf(RuntimeEnvironment.getApplication())
         idle(2000)
