@@ -1,6 +1,7 @@
 package db.config
 
 import android.content.Context
+import androidx.sqlite.db.SupportSQLiteOpenHelper
 
 /**
  * When ephemeral is set, the name may be null.
@@ -8,7 +9,7 @@ import android.content.Context
 class DatabaseConfig(
     val context: Context,
     val name: String?,
-    val callback: CallbackHolder,
+    val callback: SupportSQLiteOpenHelper.Callback,
     val wal: Boolean,
     val ephemeral: Boolean
 )

@@ -7,7 +7,7 @@ import java.io.File
  */
 class BottomUpDirectoryState(
     rootFile: File
-) : DirectoryWalkState(rootFile) {
+) : DirectoryState(rootFile) {
 
     /** Indicates whether the root file has been visited.  */
     var rootReturned = false

@@ -5,7 +5,7 @@ import java.io.File
 /**
  * Walks the directory structure top-down.
  */
-class TopDownDirectoryState(rootDir: File) : DirectoryWalkState(rootDir) {
+class TopDownDirectoryState(rootDir: File) : DirectoryState(rootDir) {
 
     var rootVisited = false
     var children: Array<out File>? = null

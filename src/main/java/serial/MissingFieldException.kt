@@ -1,5 +1,7 @@
 package serial
 
+import kotlinx.serialization.SerializationException
+
 /**
  * Lists the names of the fields that were absent from the input.
  */

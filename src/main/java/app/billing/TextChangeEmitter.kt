@@ -1,7 +1,7 @@
 package app.billing
 
 import android.text.Editable
-import app.flow.FlowCollector
+import kotlinx.coroutines.flow.FlowCollector
 import com.google.android.material.textfield.TextInputEditText
 
 class TextChangeEmitter(text: TextInputEditText) {

@@ -1,7 +1,7 @@
 package app.compat
 
 import android.os.Build
-import app.platform.ExtensionVersionCompat
+import app.platform.PlatformCompat as ExtensionVersionCompat
 import java.util.Locale
 
 object SdkVersions {
