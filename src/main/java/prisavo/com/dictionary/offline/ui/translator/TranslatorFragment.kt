@@ -646,7 +646,7 @@ class TranslatorFragment : Fragment() {
         try {
             val image = InputImage.fromFilePath(context, uri)
             TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS).process(image)
-                .addOnSuccessListener { recognizer(false) }
+                .addOnSuccessListener { recognizer(false); if (it.text.isNotEmpty()) sourceTextEdit.setText(it.text) }
                 .addOnFailureListener { recognizer(false) }
         } catch (e: IOException) {
             recognizer(false)

@@ -1,14 +1,21 @@
 package prisavo.com.dictionary.offline.ui.translator
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ResolveInfo
 import android.content.pm.ActivityInfo
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Paint
+import android.net.Uri
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Bundle
 import android.os.Looper
+import android.provider.MediaStore
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.view.View
@@ -28,10 +35,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.ui.main.MainActivity
+import java.io.File
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
@@ -225,19 +234,53 @@ class TranslatorFragmentTest {
         assertEquals("boat", fragment.sourceTextEdit.text.toString())
     }
 
+    /** A picture of [words] (none: a blank one), large black letters on white, written as a PNG to [out]. */
+    private fun picture(words: String, out: java.io.OutputStream) {
+        val bitmap = Bitmap.createBitmap(900, 200, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.WHITE) }
+        Canvas(bitmap).drawText(words, 40f, 130f, Paint().apply { color = Color.BLACK; textSize = 80f; isAntiAlias = true })
+        out.use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
     @Test
-    fun aPickedImageGoesToTextRecognition() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun textReadFromAPictureIsTranslated() {
+        // A camera app is installed, so the camera button has somewhere to send its request.
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera.app"; name = "Camera" } }
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera)
         open()
-        fragment.galleryButton.performClick()
-        val request = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
-        assertEquals("image/*", request.intent.type)
-        shadowOf(activity).receiveResult(request.intent, android.app.Activity.RESULT_OK,
-            Intent().setData(android.net.Uri.parse("content://images/1")))
+        // The gallery hands back a picture of the app's files through its content uri.
+        fun pick(words: String) {
+            val file = File(app.filesDir, "picked.png").also { picture(words, it.outputStream()) }
+            val uri = Uri.parse("content://media/external/images/media/${words.length}")
+            shadowOf(app.contentResolver).registerInputStreamSupplier(uri) { file.inputStream() }
+            fragment.galleryButton.performClick()
+            val request = shadowOf(activity).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_GET_CONTENT, request.intent.action)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+            idle()
+        }
+        pick("happy boat")
+        waitFor { fragment.sourceTextEdit.text.toString() == "happy boat" }
+        waitFor { fragment.targetTextEdit.text.toString() == "සතුටු බෝට්ටුව" }
+
+        // The camera writes its photo to the uri the app gave it.
+        fragment.cameraButton.performClick()
         idle()
-        // Recognition (the stand-in finds no text) ends by clearing the busy state.
+        val request = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.intent.action)
+        val output = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
+        picture("ocean tree", app.contentResolver.openOutputStream(output)!!)
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null)
+        idle()
+        waitFor { fragment.sourceTextEdit.text.toString() == "ocean tree" }
+        waitFor { fragment.targetTextEdit.text.toString() == "සාගරය ගස" }
+
+        // A picture with no text leaves the field as it was.
+        pick("")
         waitFor { fragment.speechViewModel.ready.value == false }
-        assertEquals("", fragment.sourceTextEdit.text.toString())
+        idle(400)
+        assertEquals("ocean tree", fragment.sourceTextEdit.text.toString())
+        assertEquals("සාගරය ගස", fragment.targetTextEdit.text.toString())
     }
 
     @Test
