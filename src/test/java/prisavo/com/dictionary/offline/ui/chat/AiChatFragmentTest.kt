@@ -39,6 +39,9 @@ class AiChatFragmentTest {
         ShadowLooper.idleMainLooper()
         assertEquals(before + 2, list.adapter!!.itemCount)
         return listOf(before, before + 1).map {
+            // Brought into view and laid out now: a long reply can push the sent row off the screen.
+            list.scrollToPosition(it)
+            list.layout(list.left, list.top, list.right, list.bottom)
             (list.findViewHolderForAdapterPosition(it)!!.itemView as TextView).text.toString()
         }
     }
