@@ -5,8 +5,6 @@ import android.app.NotificationManager
 import android.content.Context
 import androidx.core.app.NotificationCompat
 import androidx.core.os.BundleCompat
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import androidx.work.Data
 import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
@@ -67,13 +65,8 @@ class LocalNotificationWorkerTest {
         assertEquals(MainActivity::class.java.name, intent.component!!.className)
         assertEquals(word, intent.getStringExtra("query"))
 
-        // Its tap opens the word's definition (the definition screen stands as an empty fragment until it is built).
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent)
-        controller.get().supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                try { super.instantiate(classLoader, className) } catch (e: Fragment.InstantiationException) { Fragment() }
-        }
-        val entry = controller.setup().get().navController2.currentBackStackEntry!!
+        // Its tap opens the word's definition.
+        val entry = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().navController2.currentBackStackEntry!!
         assertEquals(R.id.definitionFragment, entry.destination.id)
         assertEquals(SearchPhraseObject("English", "Sinhala", word), BundleCompat.getParcelable(entry.arguments!!, "argsSearchPhraseObject", SearchPhraseObject::class.java))
     }
