@@ -610,10 +610,7 @@ class TranslatorFragment : Fragment() {
         // A null or blank result is still stored in wordResult but changes nothing on screen.
         if (text.isNullOrBlank()) return
 
-        // Cached results do not overwrite the translated text.
-        if (r.dataSource != SearchMode.HISTORY) {
-            targetTextEdit.setText(text)
-        }
+        targetTextEdit.setText(text)
 
         if (targetLanguageSpinner.selectedItem.toString() == "Sinhala") {
             transliterateText.text =

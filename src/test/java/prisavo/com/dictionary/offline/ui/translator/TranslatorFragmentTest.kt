@@ -128,6 +128,14 @@ class TranslatorFragmentTest {
         assertEquals("සතුටු", fragment.targetTextEdit.text.toString())
         assertEquals("English", fragment.sourceLanguageSpinner.selectedItem.toString())
         assertEquals("Sinhala", fragment.targetLanguageSpinner.selectedItem.toString())
+
+        // Cleared and typed again: the history answers, the field shows it and no characters are counted.
+        fragment.sourceLanguageToolbar.menu.performIdentifierAction(R.id.action_clear, 0)
+        assertEquals("", fragment.targetTextEdit.text.toString())
+        val counted = prefs.getInt("pref_key_translation_char_count", -1)
+        type("happy")
+        waitFor { fragment.targetTextEdit.text.toString() == "සතුටු" }
+        assertEquals(counted, prefs.getInt("pref_key_translation_char_count", -1))
     }
 
     @Test
