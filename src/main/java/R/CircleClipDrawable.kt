@@ -10,6 +10,7 @@ class CircleClipDrawable(drawable: Drawable, size: Float) : Drawable() {
 
     val drawable = drawable
     val clipPath = Path().apply { addCircle(0f, 0f, size / 2f, Path.Direction.CW) }
+    private val radius = size / 2f
 
     override fun setAlpha(alpha: Int) {
         drawable.alpha = alpha
@@ -24,11 +25,14 @@ class CircleClipDrawable(drawable: Drawable, size: Float) : Drawable() {
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         drawable.bounds = bounds
-        clipPath.offset(bounds.exactCenterX(), bounds.exactCenterY())
+        clipPath.reset()
+        clipPath.addCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, Path.Direction.CW)
     }
 
     override fun draw(canvas: Canvas) {
+        val saveCount = canvas.save()
         canvas.clipPath(clipPath)
         drawable.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 }
