@@ -29,7 +29,8 @@ class TopDownDirectoryState(rootDir: File) : DirectoryState(rootDir) {
         }
 
         // Get subdirectories if children wasn't initiated.
-        children = root.listFiles()?.apply {
+        children = root.listFiles()
+        children?.apply {
             // The return leaves step() directly with the first child.
             if (isNotEmpty()) return get(childIndex++)
         }
