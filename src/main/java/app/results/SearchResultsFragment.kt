@@ -156,6 +156,7 @@ class SearchResultsFragment : Fragment() {
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
         viewModel.synonyms.observe(viewLifecycleOwner) { definitions ->
+            binding!!.progressBar.visibility = if (definitions is FetchStatus.Loading) View.VISIBLE else View.GONE
             when (definitions) {
                 is FetchStatus.Success -> definitions.data.let {
                     // A DictionaryWord with no definitions counts as no synonyms; any other
