@@ -68,6 +68,7 @@ class SearchFragment : Fragment() {
         // Content and message are event wrappers read once each, so a configuration change does
         // not resubmit the list or repeat the snackbar.
         viewModel.result.observe(viewLifecycleOwner) {
+            binding.progressBar.isVisible = false
             it.content?.getContentIfNotHandled()?.let {
                 // Scrolling waits for the diff to be applied, so it starts from the new list
                 // rather than the old one.
