@@ -129,7 +129,7 @@ class SpeechViewModel : ViewModel() {
                             try {
                                 voice = engine.findVoice(language)
                             } catch (e: Exception) {
-                                e.message!!
+                                e.message
                                 try {
                                     FirebaseCrashlytics.getInstance().log("Exception setDefaultVoiceAndLanguage. setDefaultVoiceAndLanguage whilst getting voice")
                                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -149,7 +149,7 @@ class SpeechViewModel : ViewModel() {
                                             engine.isSinhala = true
                                         }
                                     } catch (e: Exception) {
-                                        e.message!!
+                                        e.message
                                         try {
                                             FirebaseCrashlytics.getInstance().log("Exception TextToSpeechServiceLocal.setDefaultVoiceAndLanguage whilst setting voice and language")
                                             FirebaseCrashlytics.getInstance().recordException(e)
