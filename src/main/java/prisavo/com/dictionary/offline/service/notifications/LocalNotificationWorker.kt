@@ -38,11 +38,10 @@ class LocalNotificationWorker(private val context: Context, workerParams: Worker
         val historyDao = DictionaryDatabase.getInstance(application).getHistoryDao()
         val favouriteDao = DictionaryDatabase.getInstance(application).getFavouriteDao()
 
-        val language = context.getString(R.string.text_english)
+        val language = "English"
         var randomWord = ""
 
-        // The branch depends on the localized text_english resource, so it follows the device
-        // locale.
+        // The word is drawn in English, matching the English definition lookup and search below.
         if (language == "English") {
             randomWord = dictionaryDao.getRandomEnglishWord() ?: ""
         } else {
