@@ -73,6 +73,7 @@ class MainActivity : AppCompatActivity() {
     var exitDialog: AlertDialog? = null
     var activeDialog: AlertDialog? = null
     var interstitialCounter = 0
+    private var adsInitRequested = false
     val dictionaryViewModel: DictionaryViewModel by viewModels()
     val mainViewModel: PurchaseStateViewModel by viewModels()
     val billingViewModel: MainViewModel by viewModels()
@@ -174,7 +175,8 @@ class MainActivity : AppCompatActivity() {
         MainActionFunction(0, this, MainActivity::class.java, name, name + signature, 0, kind)
 
     private fun initAds() {
-        if (adsHelper.bannerView != null) return
+        if (adsHelper.bannerView != null || adsInitRequested) return
+        adsInitRequested = true
         MobileAds.initialize(this, AdInitListener(adsHelper) {
             val container = binding.adViewContainer
             adsHelper.bannerView = AdView(this).also {
