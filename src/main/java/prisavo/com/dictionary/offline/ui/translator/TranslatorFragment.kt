@@ -215,6 +215,7 @@ class TranslatorFragment : Fragment() {
         // Observe translation results.
         viewModel.translationResult.observe(viewLifecycleOwner, TranslatorObserver(0, this))
 
+        languageItems.clear()
         for ((key, value) in LanguageCodes.codesByLanguage) {
             languageItems.add(LanguageItem(value, key))
         }
@@ -226,10 +227,10 @@ class TranslatorFragment : Fragment() {
 
         // Switch button — swaps languages and carries the shown text over to the new source.
         switchLanguageButton.setOnClickListener {
-            // The text carried over is the Sinhala transliteration from phoneticText, not the
+            // The text carried over is the translation from targetTextEdit, not the
             // typed source. It is only used when either side was Sinhala before the swap. The two
             // branches below do the same thing.
-            val savedText    = phoneticText.text.toString().trim()
+            val savedText    = targetTextEdit.text.toString().trim()
             val savedIsSinhalaSource =
                 sourceLanguageSpinner.selectedItem.toString() == "Sinhala"
             val savedIsSinhalaTarget =
@@ -297,7 +298,7 @@ class TranslatorFragment : Fragment() {
             .onEach {
                 translate()
             }
-            .launchIn(lifecycleScope)
+            .launchIn(viewLifecycleOwner.lifecycleScope)
 
         val packageManager: PackageManager = requireContext().packageManager
         // From API 33 the flags go in a ResolveInfoFlags object. Both branches ask whether any
@@ -512,6 +513,7 @@ class TranslatorFragment : Fragment() {
                 updateTargetLanguageUi(sinhalaPosition())
                 binding!!.sourceText.setText(arguments?.getString("query"))
             } else if (arguments?.getString("source_language") == "Sinhala") {
+                sourceLanguageSpinner.setSelection(sinhalaPosition(), false)
                 updateSourceLanguageUi(sinhalaPosition())
                 updateTargetLanguageUi(englishPosition())
                 binding!!.sourceText.setText(arguments?.getString("query"))

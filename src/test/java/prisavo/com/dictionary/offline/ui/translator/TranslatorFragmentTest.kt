@@ -22,6 +22,7 @@ import android.view.View
 import androidx.preference.PreferenceManager
 import api.server.StandInServer
 import app.network.ApiClient
+import app.sinhala.LanguageCodes
 import manager.TtsManager
 import prefs.SharedPreferenceHelper
 import org.junit.Assert.assertEquals
@@ -109,18 +110,21 @@ class TranslatorFragmentTest {
         idle()
         assertEquals("Sinhala", fragment.sourceLanguageSpinner.selectedItem.toString())
         assertEquals("English", fragment.targetLanguageSpinner.selectedItem.toString())
+        // The translation becomes the new source and is translated back.
+        assertEquals("සතුටු", fragment.sourceTextEdit.text.toString())
+        waitFor { fragment.targetTextEdit.text.toString() == "happy" }
         // Singlish is typed; its Sinhala transliteration is what is translated.
         type("gasa")
         assertEquals("ගස", fragment.phoneticText.text.toString())
         waitFor { fragment.targetTextEdit.text.toString() == "tree" }
 
-        // The database is the process's one, so the two newest entries are these two.
+        // The database is the process's one, so the three newest entries are these three.
         val history = fragment.recyclerViewHistory
-        waitFor { fragment.translationAdapter.currentList.take(2).map { it.phrase } == listOf("ගස", "happy") }
+        waitFor { fragment.translationAdapter.currentList.take(3).map { it.phrase } == listOf("ගස", "සතුටු", "happy") }
         history.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
         history.layout(0, 0, 1000, history.measuredHeight)
-        // Newest first: the second translation is on top. Tapping the first one restores it.
-        val older = history.findViewHolderForAdapterPosition(1)!!.itemView
+        // Newest first: the last translation is on top. Tapping the first one restores it.
+        val older = history.findViewHolderForAdapterPosition(2)!!.itemView
         assertEquals("happy", older.findViewById<android.widget.TextView>(R.id.history_source_text)!!.text.toString())
         older.performClick()
         idle(400)
@@ -144,6 +148,14 @@ class TranslatorFragmentTest {
         assertEquals("tree", fragment.sourceTextEdit.text.toString())
         idle(400)
         waitFor { fragment.targetTextEdit.text.toString() == "ගස" }
+    }
+
+    @Test
+    fun theLanguagesAreListedOnceWhenTheViewIsMadeAgain() {
+        open()
+        activity.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        assertEquals(LanguageCodes.codesByLanguage.size, fragment.sourceLanguageSpinner.adapter.count)
     }
 
     @Test
