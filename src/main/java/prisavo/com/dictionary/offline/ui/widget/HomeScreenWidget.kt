@@ -101,7 +101,7 @@ class HomeScreenWidget : AppWidgetProvider() {
 				// back.
 				views.setViewVisibility(R.id.widget_btn_si, View.VISIBLE)
 				views.setViewVisibility(R.id.widget_btn_en, View.GONE)
-				appWidgetManager.updateAppWidget(appWidgetIds, views)
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views)
 				// This makes every widget's list reload, so the new language index is used.
 				appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(provider), R.id.widget_search_list_view)
 			}
@@ -113,7 +113,7 @@ class HomeScreenWidget : AppWidgetProvider() {
 				val views = RemoteViews(context.packageName, R.layout.widget_home_screen)
 				views.setViewVisibility(R.id.widget_btn_en, View.VISIBLE)
 				views.setViewVisibility(R.id.widget_btn_si, View.GONE)
-				appWidgetManager.updateAppWidget(appWidgetIds, views)
+				appWidgetManager.partiallyUpdateAppWidget(appWidgetIds, views)
 				appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetManager.getAppWidgetIds(provider), R.id.widget_search_list_view)
 			}
 
@@ -158,8 +158,10 @@ class HomeScreenWidget : AppWidgetProvider() {
 
 	override fun onDeleted(context: Context, appWidgetIds: IntArray) {
 		super.onDeleted(context, appWidgetIds)
-		// Stop the widget update work
-		WorkManager.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
+		// Stop the widget update work once no widget remains
+		if (AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, HomeScreenWidget::class.java)).isEmpty()) {
+			WorkManager.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
+		}
 	}
 
 	override fun onDisabled(context: Context) {

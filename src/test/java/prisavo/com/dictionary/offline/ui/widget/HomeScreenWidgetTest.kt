@@ -53,6 +53,9 @@ class HomeScreenWidgetTest {
 
         @Implementation
         protected fun partiallyUpdateAppWidget(id: Int, views: RemoteViews) = views.reapply(RuntimeEnvironment.getApplication(), getViewFor(id))
+
+        @Implementation
+        protected fun partiallyUpdateAppWidget(ids: IntArray, views: RemoteViews) = ids.forEach { partiallyUpdateAppWidget(it, views) }
     }
 
     private val app = RuntimeEnvironment.getApplication()
@@ -69,6 +72,8 @@ class HomeScreenWidgetTest {
     fun addWidget() {
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, Configuration.Builder().build())
         runBlocking(Dispatchers.IO) { if (dao.getRowCount() == 0) DatabaseSetupViewModel(app).populateDatabase() }
+        // A full update replaces the widget's views, as a launcher does: only what that update sets stays.
+        shadowOf(AppWidgetManager.getInstance(app)).alwaysRecreateViewsDuringUpdate = true
         id = shadowOf(AppWidgetManager.getInstance(app)).createWidget(HomeScreenWidget::class.java, R.layout.widget_home_screen)
         val intent = Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id)
         factories[id] = Robolectric.buildService(HomeScreenRemoteViewService::class.java).create().get().onGetViewFactory(intent)
