@@ -204,9 +204,9 @@ class DatabaseSetupViewModel(application: Application) : AndroidViewModel(applic
                         }
                         throw Exception("Zip Path Safety Vulnerability")
                     }
-                    // Existing files are skipped, not overwritten, so a partial file from an
-                    // earlier run stays as is.
-                    if (!content.exists()) {
+                    // Existing files are deleted and written again, so a partial file from an
+                    // earlier run is replaced.
+                    if (!content.exists() || content.delete()) {
                         if (content.createNewFile()) {
                             // Copy the entry's content into the new file
                             try {

@@ -11,6 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.persistance.database.DictionaryDatabase
@@ -21,6 +22,8 @@ class DatabaseSetupActivityTest {
 
     @Test
     fun firstRunFillsTheDictionaryFromTheShippedAssetAndShowsItsStatus() {
+        // An earlier run was stopped while it extracted: its cut-off file is written again.
+        File(RuntimeEnvironment.getApplication().filesDir, "bin.json").writeText("[{\"e\": \"wat")
         val activity = Robolectric.buildActivity(DatabaseSetupActivity::class.java).setup().get()
         val message = activity.findViewById<TextView>(R.id.message)!!
         val deadline = System.currentTimeMillis() + 30_000
