@@ -73,7 +73,7 @@ class ActionRunnable(@JvmField val kind: Int, @JvmField val p1: Any?, @JvmField 
             11 -> { val webViewController = p1 as v_2.r_2?; val message = p2 as String?; v_2.r_2.a(webViewController, message) }
             12 -> { val ad = p1 as StartAppAd?; val activity = p2 as Activity?; StartAppAd.d(ad, activity) }
             13 -> { val periodic = p1 as com.startapp.sdk.adsbase.periodic.a_2?; val d8Value = p2 as d8?; com.startapp.sdk.adsbase.periodic.a_2.a(periodic, d8Value) }
-            14 -> { val webView = p1 as WebView?; val cl = p2 as cl?; cl.a(webView, cl) }
+            14 -> { val webView = p1 as WebView?; val clValue = p2 as cl?; cl.a(webView, clValue) }
             15 -> { val target = p1 as e8; val value = p2 as Boolean?; target.b(value) }
             16 -> { val context = p1 as Context?; val message = p2 as Runnable?; lh.a(context, message) }
             17 -> { val zkVar = p1 as zk; val message = p2 as String?; zkVar.a(message) }
