@@ -88,9 +88,8 @@ class FirebaseCallbackAdapter(private val type: Int) : PurchasesUpdatedListener,
             }
         }
         try {
-            // An IP literal is parsed without a lookup, so this returns that address itself rather
-            // than any address for hostname.
-            result = InetAddress.getAllByName("8.8.8.8").asList()
+            // The lookup is retried for hostname itself.
+            result = InetAddress.getAllByName(hostname).asList()
             if (result.isNotEmpty()) {
                 return result
             }
@@ -103,7 +102,7 @@ class FirebaseCallbackAdapter(private val type: Int) : PurchasesUpdatedListener,
             }
         }
         try {
-            result = InetAddress.getAllByName("8.8.4.4").asList()
+            result = InetAddress.getAllByName(hostname).asList()
             if (result.isNotEmpty()) {
                 return result
             }
@@ -115,7 +114,7 @@ class FirebaseCallbackAdapter(private val type: Int) : PurchasesUpdatedListener,
                 e.message!!
             }
         }
-        return listOf(InetAddress.getByName("127.0.0.1"))
+        throw UnknownHostException(hostname)
     }
 
     override fun onFailure(e: Exception) {
