@@ -8,7 +8,7 @@ import java.io.Serializable
  */
 class UnsafeLazy<T> : LazyHolder<T>, Serializable {
     var initializer: Thunk<T>? = null
-    var storedValue: Any? = null
+    var storedValue: Any? = Uninitialized
 
     /**
      * With no lock, two threads reading at once may both run the initializer.
