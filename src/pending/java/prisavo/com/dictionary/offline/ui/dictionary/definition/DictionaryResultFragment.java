@@ -391,6 +391,11 @@ public class DictionaryResultFragment extends BaseFragment {
         }
 
         @Override
+        public Fragment getItem(int position) {
+            return fragments.get(position);
+        }
+
+        @Override
         public int getCount() {
             return fragments.size();
         }
