@@ -86,12 +86,15 @@ public class PreferencesActivity extends AppCompatActivity
         adHelper.initialize();
         adHelper.loadBanner();
 
-        // RootFragment is always placed in R.id.content on creation, including after recreation.
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        RootFragment rootFragment = new RootFragment();
-        fragmentTransaction.replace(R.id.content, rootFragment);
-        fragmentTransaction.commit();
+        // RootFragment is placed in R.id.content on first creation; after recreation the restored
+        // fragments and back stack are kept.
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            RootFragment rootFragment = new RootFragment();
+            fragmentTransaction.replace(R.id.content, rootFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
