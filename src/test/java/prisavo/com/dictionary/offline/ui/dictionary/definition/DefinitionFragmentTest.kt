@@ -162,5 +162,8 @@ class DefinitionFragmentTest {
         val thesaurus = tab<SearchResultsFragment>(3).view!!.findViewById<RecyclerView>(R.id.results_list)!!
         waitUntil { items(thesaurus).size == 1 }
         assertTrue((items(thesaurus)[0] as app.usage.DefinitionItem).content.contains("joyful"))
+        // Both tabs' spinners are gone once their results are in.
+        val spinners = listOf(tab<app.search.ui.SearchFragment>(2).view!!, tab<SearchResultsFragment>(3).view!!)
+        assertEquals(listOf(View.GONE, View.GONE), spinners.map { it.findViewById<View>(R.id.progress_bar)!!.visibility })
     }
 }
