@@ -5,6 +5,7 @@ import android.os.Parcelable
 import androidx.navigation.NavDirections
 import java.io.Serializable
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
+import prisavo.com.dictionary.offline.R
 
 class ToDefinitionDirections(val s: SearchPhraseObject) : NavDirections {
     override val arguments: Bundle
@@ -26,7 +27,7 @@ class ToDefinitionDirections(val s: SearchPhraseObject) : NavDirections {
         }
 
     override val actionId: Int
-        get() = 2131361869
+        get() = R.id.action_nav_dictionary_to_definition_fragment
 
     /**
      * Two directions are equal exactly when their search phrase objects are equal, matching

@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
+import prisavo.com.dictionary.offline.R
 
 /**
  * kind 0 handles a rewarded ad and any other value handles an interstitial. Showing flags live in
@@ -78,7 +79,7 @@ class FullScreenCallback(
                 // The toast appears only when currentActivity is set.
                 val context: Context? = adsManager.currentActivity
                 if (context != null) {
-                    val message = context.getString(2132017827, adError.message)
+                    val message = context.getString(R.string.ad_show_error_msg, adError.message)
                     Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                 }
             }

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import data.model.TranslationHistory
+import prisavo.com.dictionary.offline.R
 
 class TranslationAdapter(config: DiffUtil.ItemCallback<TranslationHistory> = DIFF) :
     ListAdapter<TranslationHistory, TranslationViewHolder>(config) {
@@ -27,7 +28,7 @@ class TranslationAdapter(config: DiffUtil.ItemCallback<TranslationHistory> = DIF
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): TranslationViewHolder {
         // Passing false lets the RecyclerView attach the view itself while still using the
         // parent's layout parameters.
-        val view = LayoutInflater.from(viewGroup.context).inflate(2131558494, viewGroup, false)
+        val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.item_translation, viewGroup, false)
         return TranslationViewHolder(this, view)
     }
 

@@ -7,13 +7,14 @@ import androidx.recyclerview.widget.RecyclerView
 import app.sinhala.LanguageCodes
 import data.model.TranslationHistory
 import prisavo.com.dictionary.offline.ui.translator.TranslatorFragment
+import prisavo.com.dictionary.offline.R
 
 class TranslationViewHolder(
     val adapter: TranslationAdapter,
     view: View,
 ) : RecyclerView.ViewHolder(view), View.OnClickListener {
-    val sourceView: TextView = view.findViewById(2131362578)!!
-    val targetView: TextView = view.findViewById(2131362579)!!
+    val sourceView: TextView = view.findViewById(R.id.history_source_text)!!
+    val targetView: TextView = view.findViewById(R.id.history_target_text)!!
 
     init {
         view.setOnClickListener(this)

@@ -12,6 +12,7 @@ import com.google.android.ump.ConsentInformation.OnConsentInfoUpdateFailureListe
 import com.google.android.ump.FormError
 
 import app.ads.ConsentManager
+import prisavo.com.dictionary.offline.R
 
 class CallbackBridge(
     val target: Any,
@@ -44,7 +45,7 @@ class CallbackBridge(
                 // The toast is skipped when the manager has no context, but the reward is still
                 // stored.
                 if (context != null) {
-                    val string = context.getString(2132017829, amount)
+                    val string = context.getString(R.string.ad_reward_msg, amount)
                     Toast.makeText(context, string, 1).show()
                 }
             }

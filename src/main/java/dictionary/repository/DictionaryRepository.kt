@@ -15,6 +15,7 @@ import com.google.gson.JsonObject
 
 import prisavo.com.dictionary.offline.models.api.RetrofitSQLiteDetailObject
 import text.markup.MarkupParser
+import prisavo.com.dictionary.offline.R
 
 /**
  * manages dictionary data including network operations
@@ -53,12 +54,12 @@ class DictionaryRepository(private val application: Application) {
                     return commonApiResponseObject
                 } else {
                     commonApiResponseObject.isSuccessful = false
-                    commonApiResponseObject.error = application.resources.getString(2132017354)
+                    commonApiResponseObject.error = application.resources.getString(R.string.datamuse_error_no_result)
                     return commonApiResponseObject
                 }
             } else {
                 commonApiResponseObject.isSuccessful = false
-                commonApiResponseObject.error = application.resources.getString(2132017355)
+                commonApiResponseObject.error = application.resources.getString(R.string.datamuse_error_response)
                 return commonApiResponseObject
             }
         } catch (ex: Exception) {
@@ -66,7 +67,7 @@ class DictionaryRepository(private val application: Application) {
             commonApiResponseObject.isSuccessful = false
             // Any exception, including a parse failure, is reported with one generic message and
             // also sent to Crashlytics.
-            commonApiResponseObject.error = application.resources.getString(2132017353)
+            commonApiResponseObject.error = application.resources.getString(R.string.datamuse_error_exception)
             // Recording to Crashlytics is wrapped in its own try, so a reporting failure cannot
             // replace the error result being returned.
             try {
@@ -89,7 +90,7 @@ class DictionaryRepository(private val application: Application) {
                     // An explicit server error flag takes priority over any results the body may
                     // also contain.
                     if (sqliteResponse.error == true) {
-                        commonApi.error = application.getString(2132017594)
+                        commonApi.error = application.getString(R.string.settings_database_error)
                         return commonApi
                     }
 
@@ -105,10 +106,10 @@ class DictionaryRepository(private val application: Application) {
                         return commonApi
                     }
 
-                    commonApi.error = application.getString(2132017600)
+                    commonApi.error = application.getString(R.string.settings_database_update_none)
                     return commonApi
                 }
-                commonApi.error = application.getString(2132017594)
+                commonApi.error = application.getString(R.string.settings_database_error)
                 return commonApi
             }
             // This literal is the only message here not taken from resources, so it is not
@@ -117,7 +118,7 @@ class DictionaryRepository(private val application: Application) {
             return commonApi
         } catch (ex: Exception) {
             val error = ex.message
-            commonApi.error = application.getString(2132017596)
+            commonApi.error = application.getString(R.string.settings_database_update_failed)
             try {
                 FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {
@@ -161,27 +162,27 @@ class DictionaryRepository(private val application: Application) {
                                 }
                                 // Every malformed or empty body shares one message, and only an
                                 // unsuccessful HTTP response gets a separate one.
-                                commonApiResponseObject.error = application.getString(2132017863)
+                                commonApiResponseObject.error = application.getString(R.string.thesaurus_error_no_result)
                                 return commonApiResponseObject
                             }
-                            commonApiResponseObject.error = application.getString(2132017863)
+                            commonApiResponseObject.error = application.getString(R.string.thesaurus_error_no_result)
                             return commonApiResponseObject
                         }
-                        commonApiResponseObject.error = application.getString(2132017863)
+                        commonApiResponseObject.error = application.getString(R.string.thesaurus_error_no_result)
                         return commonApiResponseObject
                     }
-                    commonApiResponseObject.error = application.getString(2132017863)
+                    commonApiResponseObject.error = application.getString(R.string.thesaurus_error_no_result)
                     return commonApiResponseObject
                 } else {
-                    commonApiResponseObject.error = application.getString(2132017863)
+                    commonApiResponseObject.error = application.getString(R.string.thesaurus_error_no_result)
                     return commonApiResponseObject
                 }
             } else {
-                commonApiResponseObject.error = application.getString(2132017862)
+                commonApiResponseObject.error = application.getString(R.string.thesaurus_error_failed)
                 return commonApiResponseObject
             }
         } catch (ex: Exception) {
-            commonApiResponseObject.error = application.getString(2132017861)
+            commonApiResponseObject.error = application.getString(R.string.thesaurus_error_exception)
             try {
                 FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {
@@ -218,14 +219,14 @@ class DictionaryRepository(private val application: Application) {
                     commonApiResponseObject.wikiService = parser
                     return commonApiResponseObject
                 }
-                commonApiResponseObject.error = application.getString(2132017884)
+                commonApiResponseObject.error = application.getString(R.string.wiktionary_error_no_result)
                 return commonApiResponseObject
             }
-            commonApiResponseObject.error = application.getString(2132017883)
+            commonApiResponseObject.error = application.getString(R.string.wiktionary_error_failed)
             return commonApiResponseObject
         } catch (ex: Exception) {
             val error = ex.message
-            commonApiResponseObject.error = application.getString(2132017882)
+            commonApiResponseObject.error = application.getString(R.string.wiktionary_error_exception)
             try {
                 FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {
@@ -277,7 +278,7 @@ class DictionaryRepository(private val application: Application) {
                         return commonApiResponseObject
                     }
                 }
-                commonApiResponseObject.error = application.getString(2132017209)
+                commonApiResponseObject.error = application.getString(R.string.api_error_no_result)
                 return commonApiResponseObject
             }
 
@@ -285,7 +286,7 @@ class DictionaryRepository(private val application: Application) {
             // fetch methods.
             return commonApiResponseObject
         } catch (ex: Exception) {
-            commonApiResponseObject.error = application.getString(2132017208)
+            commonApiResponseObject.error = application.getString(R.string.api_error_exception)
             try {
                 FirebaseCrashlytics.getInstance().recordException(ex)
             } catch (e: Exception) {

@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.widget.Toast
 import app.bridge.CallbackBridge
 import prisavo.com.dictionary.offline.ui.main.MainActivity
+import prisavo.com.dictionary.offline.R
 
 class DialogClickListener(val mainActivity: MainActivity, val listenerId: Int) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface, which: Int) {
@@ -27,7 +28,7 @@ class DialogClickListener(val mainActivity: MainActivity, val listenerId: Int) :
                         if (context != null) {
                             // When the ad is unavailable, a toast tells the user; nothing is shown
                             // if there is no context.
-                            val message = context.getString(2132017827, "Ad not ready")
+                            val message = context.getString(R.string.ad_show_error_msg, "Ad not ready")
                             Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
                         }
                     }

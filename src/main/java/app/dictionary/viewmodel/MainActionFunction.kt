@@ -59,7 +59,7 @@ class MainActionFunction(
             }
             3 -> {
                 val activity = this.receiver as MainActivity
-                val uri = Uri.parse(activity.getString(2132017419))
+                val uri = Uri.parse(activity.getString(R.string.privacy_policy_url))
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 // Starting only when something resolves the intent avoids
                 // ActivityNotFoundException when no app can handle it.
@@ -71,7 +71,7 @@ class MainActionFunction(
                 val activity = this.receiver as MainActivity
                 val intent = Intent()
                 intent.action = Intent.ACTION_SEND
-                intent.putExtra(Intent.EXTRA_TEXT, activity.getString(2132017421))
+                intent.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.share_app_text))
                 intent.type = "text/plain"
                 val chooser = Intent.createChooser(intent, null)
                 // The same resolve check guards the share chooser.

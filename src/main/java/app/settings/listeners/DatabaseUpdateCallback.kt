@@ -7,6 +7,7 @@ import app.usage.CommonApiResponseObject
 import preferences.ModelDefaults
 import prisavo.com.dictionary.offline.ui.settings.sub.DatabaseSettingsFragment
 import prefs.SharedPreferenceHelper
+import prisavo.com.dictionary.offline.R
 
 /**
  * Applies the result of a database update request to the settings screen.
@@ -28,7 +29,7 @@ class DatabaseUpdateCallback (val view: View,
             preferenceStore.putString("pref_key_database_last_updated_date", lastUpdatedDate!!)
 
             lastUpdatedPreference?.apply apply@{
-                val newSummary = this@DatabaseUpdateCallback.fragment.getString(2132017595, lastUpdatedDate)
+                val newSummary = this@DatabaseUpdateCallback.fragment.getString(R.string.settings_database_last_updated_title, lastUpdatedDate)
                 // The summary is assigned only when the formatted text differs from the current
                 // one.
                 if (!TextUtils.equals(newSummary, summary)) {

@@ -4,6 +4,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import preferences.ModelDefaults
 import prisavo.com.dictionary.offline.ui.settings.sub.DictionaryExtrasSettingsFragment
+import prisavo.com.dictionary.offline.R
 
 /**
  * Shows a snackbar with the result of a completed task.
@@ -17,15 +18,15 @@ class ExtrasTaskListener(val fragment: DictionaryExtrasSettingsFragment, val tas
             0 -> {
                 // Task 0 and any other task value show different success and failure strings.
                 val message = fragment.getString(
-                    if (task.isSuccessful) 2132017557
-                    else 2132017556
+                    if (task.isSuccessful) R.string.settings_cloud_subscribe_success
+                    else R.string.settings_cloud_subscribe_failed
                 )
                 fragment.view?.let { ModelDefaults.showSnackbar(it, message, -1) }
             }
             else -> {
                 val message = fragment.getString(
-                    if (task.isSuccessful) 2132017558
-                    else 2132017559
+                    if (task.isSuccessful) R.string.settings_cloud_unsubscribe_success
+                    else R.string.settings_cloud_unsubscribe_failed
                 )
                 fragment.view?.let { ModelDefaults.showSnackbar(it, message, -1) }
             }

@@ -21,6 +21,7 @@ import kotlinx.coroutines.launch
 import dictionary.SearchNavigationJob
 import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
+import prisavo.com.dictionary.offline.R
 
 class DictionaryFragment2 : Fragment() {
 
@@ -41,16 +42,16 @@ class DictionaryFragment2 : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         // The layout must have its root as a ConstraintLayout, since the cast below assumes it.
-        val view = inflater.inflate(2131558468, container, false)
+        val view = inflater.inflate(R.layout.fragment_sinhala_dictionary, container, false)
         // Id of the first required child view that is not found
-        var missingId = 2131362398
-        val wordList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362398)
+        var missingId = R.id.recycler_view
+        val wordList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view)
         if (wordList != null) {
-            missingId = 2131362403
-            val diacriticsList = ViewBindings.findChildViewById<RecyclerView>(view, 2131362403)
+            missingId = R.id.recycler_view_diacritics
+            val diacriticsList = ViewBindings.findChildViewById<RecyclerView>(view, R.id.recycler_view_diacritics)
             if (diacriticsList != null) {
-                missingId = 2131362557
-                val phoneticTyping = ViewBindings.findChildViewById<MaterialTextView>(view, 2131362557)
+                missingId = R.id.text_view_phonetic
+                val phoneticTyping = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.text_view_phonetic)
                 if (phoneticTyping != null) {
                     val layout = view as ConstraintLayout
                     binding = ChatSession(layout, wordList, diacriticsList, phoneticTyping)

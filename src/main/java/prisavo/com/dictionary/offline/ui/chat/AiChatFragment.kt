@@ -19,6 +19,7 @@ import app.usage.ChatMessage
 import app.usage.EngagementType
 import app.ui.helpers.MenuProviderListener
 import work.FragmentAiChatBinding
+import prisavo.com.dictionary.offline.R
 
 class AiChatFragment : Fragment() {
     private var binding: FragmentAiChatBinding? = null
@@ -146,7 +147,7 @@ class AiChatFragment : Fragment() {
             englishChip.isChecked = isEnglish
             sinhalaChip.isChecked = !isEnglish
             inputLayout.hint =
-                if (isEnglish) getString(2132017482) else getString(2132017483)
+                if (isEnglish) getString(R.string.chat_hint_english) else getString(R.string.chat_hint_sinhala)
         }
     }
 }

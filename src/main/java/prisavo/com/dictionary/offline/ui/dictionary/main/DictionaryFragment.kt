@@ -108,11 +108,11 @@ class DictionaryFragment : Fragment(), CoroutineScope {
         val view: View = inflater.inflate(R.layout.fragment_dictionary, container, false)
         // Each required view is looked up in turn, and id is reassigned before every lookup so the
         // error path below can report which one was absent.
-        var id = 2131361988
+        var id = R.id.card_view
         if (view.findViewById<MaterialCardView>(id) != null) {
-            id = 2131362217
+            id = R.id.image_view
             if (view.findViewById<ImageView>(id) != null) {
-                id = 2131362362
+                id = R.id.pager
                 val pager = view.findViewById<ViewPager2>(id)
                 if (pager != null) {
                     id = R.id.search_bar

@@ -59,7 +59,7 @@ class DictionaryFragmentTest {
         definition.id = 1
         definition.setClassName(Fragment::class.java.name)
         navController.graph.addDestination(definition)
-        navController.graph.findNode(R.id.nav_dictionary)!!.putAction(2131361869, NavAction(definition.id))
+        navController.graph.findNode(R.id.nav_dictionary)!!.putAction(R.id.action_nav_dictionary_to_definition_fragment, NavAction(definition.id))
         definitionId = definition.id
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         fragment = navHost.childFragmentManager.primaryNavigationFragment as DictionaryFragment
@@ -99,7 +99,7 @@ class DictionaryFragmentTest {
     }
 
     private fun sinhalaWords(): List<String> {
-        val list = tab(1).requireView().findViewById<RecyclerView>(2131362398)!!
+        val list = tab(1).requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         val adapter = (list.adapter as ConcatAdapter).adapters[0] as SinhalaItemAdapter
         return adapter.snapshot().items.map { it.getSinhala }
     }
@@ -118,7 +118,7 @@ class DictionaryFragmentTest {
         waitUntil { sinhalaWords().isNotEmpty() }
         type("ma")
         waitUntil { sinhalaWords() == listOf("මම", "මල", "මව", "මිතුරා", "මුදල්") }
-        assertEquals("ම", tab(1).requireView().findViewById<MaterialTextView>(2131362557)!!.text.toString())
+        assertEquals("ම", tab(1).requireView().findViewById<MaterialTextView>(R.id.text_view_phonetic)!!.text.toString())
     }
 
     @Test
@@ -134,7 +134,7 @@ class DictionaryFragmentTest {
         ShadowLooper.idleMainLooper()
         type("ma")
         waitUntil { sinhalaWords().firstOrNull() == "මම" }
-        val list = tab(1).requireView().findViewById<RecyclerView>(2131362398)!!
+        val list = tab(1).requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitUntil { activity.navController2.currentDestination?.id == definitionId }
         assertEquals(SearchPhraseObject("Sinhala", "English", "මම"), submittedPhrase())
