@@ -27,7 +27,7 @@ class BackPressCallback(
                 hide()
             } else {
                 val mainActivity = (fragment.activity as MainActivity)
-                val currentDestinationId = mainActivity.navController2.currentDestination?.id
+                val currentDestinationId = mainActivity.navController.currentDestination?.id
                 if (currentDestinationId == R.id.nav_dictionary) {
                     val sharedPreferenceHelper = mainActivity.sharedPreferenceHelper
                     // The exit confirmation is on unless the preference is explicitly false;
@@ -46,7 +46,7 @@ class BackPressCallback(
                     }
 
                 }
-                else mainActivity.navController2.popBackStack()
+                else mainActivity.navController.popBackStack()
             }
         }
     }

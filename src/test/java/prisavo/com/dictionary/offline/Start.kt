@@ -66,7 +66,7 @@ class Start {
         for (screen in screens) {
             val args = if (screen != R.id.definitionFragment) null
             else bundleOf("argsSearchPhraseObject" to SearchPhraseObject("English", "Sinhala", "water"))
-            activity.navController2.navigate(screen, args)
+            activity.navController.navigate(screen, args)
             idle(1500)
             println("Screen: " + activity.resources.getResourceEntryName(screen))
             texts(root).forEach { println("  " + it) }

@@ -68,7 +68,7 @@ class MainActivity : AppCompatActivity() {
     lateinit var drawerLayout: DrawerLayout
     lateinit var navBottomView: BottomNavigationView
     lateinit var progressBar: ProgressBar
-    lateinit var navController2: NavController
+    lateinit var navController: NavController
     lateinit var appBarConfiguration: AppBarConfiguration
     var exitDialog: AlertDialog? = null
     var activeDialog: AlertDialog? = null
@@ -103,16 +103,16 @@ class MainActivity : AppCompatActivity() {
         setSupportActionBar(binding.toolbar)
 
         val navHost = supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
-        navController2 = navHost.navController
+        navController = navHost.navController
         appBarConfiguration = AppBarConfiguration.Builder(
             setOf(R.id.nav_dictionary, R.id.nav_translator, R.id.nav_favourites, R.id.nav_history, R.id.nav_ai_chat)
         ).setOpenableLayout(drawerLayout)
             .setFallbackOnNavigateUpListener(NavigateUpAdapter(action(0, "navigateUp", "()Z")))
             .build()
-        NavigationUI.setupActionBarWithNavController(this, navController2, appBarConfiguration)
-        NavigationUI.setupWithNavController(binding.navView, navController2)
-        NavigationUI.setupWithNavController(navBottomView, navController2)
-        navController2.addOnDestinationChangedListener(NavVisibilityListener(this))
+        NavigationUI.setupActionBarWithNavController(this, navController, appBarConfiguration)
+        NavigationUI.setupWithNavController(binding.navView, navController)
+        NavigationUI.setupWithNavController(navBottomView, navController)
+        navController.addOnDestinationChangedListener(NavVisibilityListener(this))
         val menu = binding.navView.menu
         listOf(R.id.nav_remove_ads, R.id.nav_about, R.id.nav_privacy_policy, R.id.nav_share, R.id.nav_rate)
             .forEachIndexed { index, id ->
@@ -164,10 +164,10 @@ class MainActivity : AppCompatActivity() {
             "prisavo.com.dictionary.offline.ACTION_NOTIFICATION_CLICK" -> if (!request.query.isNullOrEmpty()) {
                 val phrase = if (request.language == "Sinhala") SearchPhraseObject("Sinhala", "English", request.query)
                 else SearchPhraseObject("English", "Sinhala", request.query)
-                navController2.navigate(R.id.definitionFragment, bundleOf("argsSearchPhraseObject" to phrase))
+                navController.navigate(R.id.definitionFragment, bundleOf("argsSearchPhraseObject" to phrase))
             }
             "com.example.dictionary.offline.CUSTOM_SUBMISSION" ->
-                if (request.query == "widget_settings") navController2.navigate(R.id.nav_settings)
+                if (request.query == "widget_settings") navController.navigate(R.id.nav_settings)
         }
     }
 
@@ -187,7 +187,7 @@ class MainActivity : AppCompatActivity() {
         })
     }
 
-    override fun onSupportNavigateUp(): Boolean = NavigationUI.navigateUp(navController2, appBarConfiguration)
+    override fun onSupportNavigateUp(): Boolean = NavigationUI.navigateUp(navController, appBarConfiguration)
 
     /** Up when the navigation graph has no destination to go up to. */
     fun navigateUp(): Boolean = super.onSupportNavigateUp()

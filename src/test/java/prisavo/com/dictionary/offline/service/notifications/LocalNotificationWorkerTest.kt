@@ -66,7 +66,7 @@ class LocalNotificationWorkerTest {
         assertEquals(word, intent.getStringExtra("query"))
 
         // Its tap opens the word's definition.
-        val entry = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().navController2.currentBackStackEntry!!
+        val entry = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get().navController.currentBackStackEntry!!
         assertEquals(R.id.definitionFragment, entry.destination.id)
         assertEquals(SearchPhraseObject("English", "Sinhala", word), BundleCompat.getParcelable(entry.arguments!!, "argsSearchPhraseObject", SearchPhraseObject::class.java))
     }

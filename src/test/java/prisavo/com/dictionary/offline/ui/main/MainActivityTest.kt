@@ -55,7 +55,7 @@ class MainActivityTest {
 
         activity.binding.navView.menu.performIdentifierAction(R.id.nav_help, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(R.id.nav_help, activity.navController2.currentDestination!!.id)
+        assertEquals(R.id.nav_help, activity.navController.currentDestination!!.id)
         assertNotNull(navHost.childFragmentManager.primaryNavigationFragment as? HelpFragment)
         assertEquals(View.GONE, activity.navBottomView.visibility)
     }

@@ -60,9 +60,9 @@ class SettingsFragmentTest {
         for ((key, screen) in screens) {
             root.findPreference<Preference>(key)!!.performClick()
             shadowOf(Looper.getMainLooper()).idle()
-            assertEquals(key, screen.first, activity.navController2.currentDestination!!.id)
+            assertEquals(key, screen.first, activity.navController.currentDestination!!.id)
             assertEquals(key, screen.second, navHost.childFragmentManager.primaryNavigationFragment!!.javaClass)
-            activity.navController2.popBackStack()
+            activity.navController.popBackStack()
             shadowOf(Looper.getMainLooper()).idle()
         }
 

@@ -103,7 +103,7 @@ class HomeScreenWidgetTest {
         find<View>(R.id.widget_btn_settings).performClick()
         val settings = shadowOf(app).nextStartedActivity
         val main = Robolectric.buildActivity(MainActivity::class.java, settings).setup().get()
-        assertEquals(R.id.nav_settings, main.navController2.currentDestination!!.id)
+        assertEquals(R.id.nav_settings, main.navController.currentDestination!!.id)
     }
 
     @Test

@@ -78,7 +78,7 @@ class DefinitionFragmentTest {
     private fun shown(): CharSequence? = (current() as? DefinitionFragment)?.view?.findViewById<TextView>(R.id.text1)?.text
 
     private fun open(source: String, target: String, phrase: String): DefinitionFragment {
-        activity.navController2.navigate(R.id.action_nav_dictionary_to_definition_fragment,
+        activity.navController.navigate(R.id.action_nav_dictionary_to_definition_fragment,
             bundleOf("argsSearchPhraseObject" to SearchPhraseObject(source, target, phrase)))
         waitUntil { (current() as? DefinitionFragment)?.view != null }
         return screen()

@@ -54,7 +54,7 @@ class DictionaryFragmentTest {
             if (DictionaryDatabase.getInstance(application).getDictionaryDao().getRowCount() == 0) DatabaseSetupViewModel(application).populateDatabase()
         }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navController = activity.navController2
+        val navController = activity.navController
         val definition = FragmentNavigator.Destination(navController.navigatorProvider.getNavigator(FragmentNavigator::class.java))
         definition.id = 1
         definition.setClassName(Fragment::class.java.name)
@@ -83,11 +83,11 @@ class DictionaryFragmentTest {
 
     private fun submit() {
         fragment.binding!!.searchView.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil { activity.navController2.currentDestination?.id == definitionId }
+        waitUntil { activity.navController.currentDestination?.id == definitionId }
     }
 
     private fun submittedPhrase(): SearchPhraseObject =
-        activity.navController2.currentBackStackEntry!!.arguments!!.getParcelable("argsSearchPhraseObject")!!
+        activity.navController.currentBackStackEntry!!.arguments!!.getParcelable("argsSearchPhraseObject")!!
 
     private fun tab(position: Int): Fragment =
         fragment.childFragmentManager.fragments.first { if (position == 0) it is WordListFragment else it is DictionaryFragment2 }
@@ -136,7 +136,7 @@ class DictionaryFragmentTest {
         waitUntil { sinhalaWords().firstOrNull() == "මම" }
         val list = tab(1).requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { activity.navController2.currentDestination?.id == definitionId }
+        waitUntil { activity.navController.currentDestination?.id == definitionId }
         assertEquals(SearchPhraseObject("Sinhala", "English", "මම"), submittedPhrase())
     }
 
