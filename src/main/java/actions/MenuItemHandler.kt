@@ -8,7 +8,7 @@ import android.net.Uri
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
 import android.widget.Toast
-import app.search.results.DefinitionFragment2
+import app.search.results.DefinitionListFragment
 import data.model.DictionaryModel
 import prisavo.com.dictionary.offline.R
 
@@ -16,7 +16,7 @@ import prisavo.com.dictionary.offline.R
  * The items of an offline definition's popup menu (definition_word_choice_cihx_menu): copy, copy
  * word and meaning, share, Google Translate and pronounce. [kind] is the number callers pass.
  */
-class MenuItemHandler(val kind: Int, val fragment: DefinitionFragment2, val model: DictionaryModel) :
+class MenuItemHandler(val kind: Int, val fragment: DefinitionListFragment, val model: DictionaryModel) :
     PopupMenu.OnMenuItemClickListener {
 
     override fun onMenuItemClick(item: MenuItem): Boolean {

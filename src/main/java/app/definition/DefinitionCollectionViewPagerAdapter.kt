@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import app.results.SearchResultsFragment
 import app.search.SearchFragment
-import app.search.results.DefinitionFragment2
+import app.search.results.DefinitionListFragment
 
 /**
  * Tabs of the definition screen, in the order of its tab titles: the offline definitions, the
@@ -14,7 +14,7 @@ class DefinitionCollectionViewPagerAdapter(fragment: Fragment, val kind: Int) : 
     override fun getItemCount(): Int = 4
 
     override fun createFragment(position: Int): Fragment = when (position) {
-        0 -> DefinitionFragment2()
+        0 -> DefinitionListFragment()
         1 -> SearchFragment()
         2 -> app.search.ui.SearchFragment()
         else -> SearchResultsFragment()

@@ -2,7 +2,7 @@ package app.definition
 
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import app.sinhala.ui.DictionaryFragment2
+import app.sinhala.ui.SinhalaDictionaryFragment
 import dictionary.ui.WordListFragment
 
 /** Pages of the dictionary screen: the English word list, then the Sinhala one. */
@@ -10,5 +10,5 @@ class DictionaryFragmentAdapter(fragment: Fragment, val kind: Int) : FragmentSta
     override fun getItemCount(): Int = 2
 
     override fun createFragment(position: Int): Fragment =
-        if (position == 0) WordListFragment() else DictionaryFragment2()
+        if (position == 0) WordListFragment() else SinhalaDictionaryFragment()
 }

@@ -9,7 +9,7 @@ import prisavo.com.dictionary.offline.models.SearchPhraseObject
 /**
  * Mode 0 loads the next word. Any other mode loads the previous one.
  */
-class ClickAction(val fragment: DefinitionFragment2, val mode: Int) : View.OnClickListener {
+class ClickAction(val fragment: DefinitionListFragment, val mode: Int) : View.OnClickListener {
 
     override fun onClick(view: View) {
         val searchPhrase: SearchPhraseObject = fragment.viewModelDefinitionShared.searchQuery

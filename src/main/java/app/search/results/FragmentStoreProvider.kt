@@ -1,7 +1,7 @@
 package app.search.results
 
 // Supplies the hosting activity's view-model store, creation extras or factory
-class FragmentStoreProvider(val fragment: DefinitionFragment2, val mode: Int) : () -> Any {
+class FragmentStoreProvider(val fragment: DefinitionListFragment, val mode: Int) : () -> Any {
 
     /**
      * requireActivity throws IllegalStateException when the fragment is not attached. Any mode

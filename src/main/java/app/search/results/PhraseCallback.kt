@@ -9,16 +9,16 @@ import prisavo.com.dictionary.offline.models.SearchPhraseObject
 class PhraseCallback : (String?) -> Unit {
 
     val mode: Int
-    val fragment: DefinitionFragment2
+    val fragment: DefinitionListFragment
     val searchPhrase: SearchPhraseObject
 
-    constructor(fragment: DefinitionFragment2, searchPhrase: SearchPhraseObject) {
+    constructor(fragment: DefinitionListFragment, searchPhrase: SearchPhraseObject) {
         mode = 0
         this.fragment = fragment
         this.searchPhrase = searchPhrase
     }
 
-    constructor(searchPhrase: SearchPhraseObject, fragment: DefinitionFragment2) {
+    constructor(searchPhrase: SearchPhraseObject, fragment: DefinitionListFragment) {
         mode = 1
         this.searchPhrase = searchPhrase
         this.fragment = fragment

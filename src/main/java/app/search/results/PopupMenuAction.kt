@@ -7,7 +7,7 @@ import androidx.appcompat.widget.PopupMenu
 import prisavo.com.dictionary.offline.R
 import prisavo.com.dictionary.offline.models.SearchPhraseObject
 
-class PopupMenuAction(val searchPhrase: SearchPhraseObject, val fragment: DefinitionFragment2) : (View, DictionaryModel) -> Unit {
+class PopupMenuAction(val searchPhrase: SearchPhraseObject, val fragment: DefinitionListFragment) : (View, DictionaryModel) -> Unit {
 
     override fun invoke(childView: View, dictionaryModel: DictionaryModel) {
         // Without a source, neither the pronunciation nor the share button does anything.

@@ -9,7 +9,7 @@ import com.google.android.material.textview.MaterialTextView
  * Sinhala script, which the phonetic text shows and a search looks up; each new page set goes to
  * the adapter.
  */
-fun observeWordList(fragment: DictionaryFragment2, adapter: SinhalaItemAdapter) {
+fun observeWordList(fragment: SinhalaDictionaryFragment, adapter: SinhalaItemAdapter) {
     val owner = fragment.viewLifecycleOwner
     fragment.dictionarySharedViewModel.sinhalaQueryData.observe(owner, Observer { query ->
         val phrase = SinhalaTransliterationTable.transliterate(query)

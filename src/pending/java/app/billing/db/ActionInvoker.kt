@@ -3,7 +3,7 @@ package app.billing.db
 import androidx.lifecycle.n0_2
 import app.billing.SwitchedTask
 import app.sinhala.ui.AdapterDelegate
-import app.sinhala.ui.DictionaryFragment2
+import app.sinhala.ui.SinhalaDictionaryFragment
 import app.sinhala.ui.SinhalaFragmentViewModel
 import app.task.TaskDispatcher
 import dictionary.ui.EnglishViewModel
@@ -19,7 +19,7 @@ import util.FileUtils
 /**
  * The word-list paging kinds of [ActionInvoker] (src/main/java/app/billing/db/ActionInvoker.kt).
  * They stay here until the English and Sinhala word-list screens they wire (WordListFragment,
- * EnglishViewModel, DictionaryFragment2, SinhalaFragmentViewModel) build; then they rejoin that
+ * EnglishViewModel, SinhalaDictionaryFragment, SinhalaFragmentViewModel) build; then they rejoin that
  * class's `when`.
  */
 class ActionInvoker(
@@ -64,7 +64,7 @@ class ActionInvoker(
       13 ->
         (owner as AdapterDelegate)
           .submitData(
-            (argument as DictionaryFragment2).viewLifecycleOwner.lifecycle,
+            (argument as SinhalaDictionaryFragment).viewLifecycleOwner.lifecycle,
             (p0 as PageData),
           )
       else ->

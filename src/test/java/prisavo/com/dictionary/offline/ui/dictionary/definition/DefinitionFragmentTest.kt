@@ -16,7 +16,7 @@ import api.server.StandInServer
 import app.network.ApiClient
 import app.results.SearchResultsFragment
 import app.search.SearchFragment
-import app.search.results.DefinitionFragment2
+import app.search.results.DefinitionListFragment
 import data.model.DictionaryModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -100,27 +100,27 @@ class DefinitionFragmentTest {
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS)
         dictionary.binding!!.searchView.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil { (current() as? DefinitionFragment)?.view != null }
-        val list = tab<DefinitionFragment2>(0).binding!!.firstList
+        val list = tab<DefinitionListFragment>(0).binding!!.firstList
         waitUntil { items(list).size == 2 && list.childCount > 0 }
         val first = items(list)[0] as DictionaryModel
         assertEquals("water", first.english)
         // The Sinhala meaning is shown as read, not in its stored (shifted) form.
         assertEquals(first.getSinhala, list.getChildAt(0).findViewById<TextView>(R.id.sinhala_text)!!.text.toString())
         // Next word: the following English headword opens in its turn.
-        tab<DefinitionFragment2>(0).binding!!.nextButton.performClick()
+        tab<DefinitionListFragment>(0).binding!!.nextButton.performClick()
         waitUntil { shown() == "we" }
     }
 
     @Test
     fun aWordWithNoEntryShowsSuggestionsThatOpenTheirDefinition() {
         open("English", "Sinhala", "watr")
-        val suggestions = tab<DefinitionFragment2>(0).binding!!.secondList
+        val suggestions = tab<DefinitionListFragment>(0).binding!!.secondList
         waitUntil { items(suggestions).contains("water") && suggestions.childCount > 0 }
         val row = (0 until suggestions.childCount).map { suggestions.getChildAt(it) }
             .first { it.findViewById<TextView>(R.id.suggestion_english)!!.text == "water" }
         row.performClick()
         waitUntil { shown() == "water" }
-        val list = tab<DefinitionFragment2>(0).binding!!.firstList
+        val list = tab<DefinitionListFragment>(0).binding!!.firstList
         waitUntil { items(list).size == 2 }
     }
 

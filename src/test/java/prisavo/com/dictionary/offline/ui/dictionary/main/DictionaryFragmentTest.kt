@@ -11,7 +11,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.sinhala.ui.DictionaryFragment2
+import app.sinhala.ui.SinhalaDictionaryFragment
 import app.sinhala.ui.SinhalaItemAdapter
 import com.google.android.material.search.SearchView
 import com.google.android.material.textview.MaterialTextView
@@ -90,7 +90,7 @@ class DictionaryFragmentTest {
         activity.navController.currentBackStackEntry!!.arguments!!.getParcelable("argsSearchPhraseObject")!!
 
     private fun tab(position: Int): Fragment =
-        fragment.childFragmentManager.fragments.first { if (position == 0) it is WordListFragment else it is DictionaryFragment2 }
+        fragment.childFragmentManager.fragments.first { if (position == 0) it is WordListFragment else it is SinhalaDictionaryFragment }
 
     private fun englishWords(): List<String> {
         val list = tab(0).requireView() as RecyclerView

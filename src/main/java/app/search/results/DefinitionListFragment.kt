@@ -30,7 +30,7 @@ import utils.DictionaryUtils
  * from the parent fragment's SearchPhraseViewModel, so this fragment must be hosted inside a
  * parent fragment.
  */
-class DefinitionFragment2 : Fragment() {
+class DefinitionListFragment : Fragment() {
     lateinit var sharedPreferenceHelper: SharedPreferenceHelper
 
     var binding: DefinitionListBinding? = null

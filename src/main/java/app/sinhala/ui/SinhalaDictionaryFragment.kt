@@ -23,7 +23,7 @@ import prefs.SharedPreferenceHelper
 import prisavo.com.dictionary.offline.ui.dictionary.main.DictionaryFragment
 import prisavo.com.dictionary.offline.R
 
-class DictionaryFragment2 : Fragment() {
+class SinhalaDictionaryFragment : Fragment() {
 
     var binding: ChatSession? = null
     lateinit var dictionarySharedViewModel: DictionarySharedViewModel
@@ -142,7 +142,7 @@ class DictionaryFragment2 : Fragment() {
         lifecycleScope.launch {
             // Runs in the fragment's own lifecycle scope, not the view's, so it continues across
             // view recreation.
-            observeWordList(this@DictionaryFragment2, wordInListAdapter)
+            observeWordList(this@SinhalaDictionaryFragment, wordInListAdapter)
         }
 
         // The word list is shown unless turned off; diacritics stay hidden unless turned on.
