@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import app.ui.helpers.FunctionObserver
 import app.usage.DictionaryPreferenceObject
-import binding.ChatSession
+import prisavo.com.dictionary.offline.databinding.FragmentSinhalaDictionaryBinding
 import com.google.android.material.textview.MaterialTextView
 import dictionary.DictionarySharedViewModel
 import kotlinx.coroutines.launch
@@ -25,7 +25,7 @@ import prisavo.com.dictionary.offline.R
 
 class SinhalaDictionaryFragment : Fragment() {
 
-    var binding: ChatSession? = null
+    var binding: FragmentSinhalaDictionaryBinding? = null
     lateinit var dictionarySharedViewModel: DictionarySharedViewModel
     lateinit var sinhalaFragmentViewModel: SinhalaFragmentViewModel
     lateinit var diacriticsAdapter: SinhalaAdapter
@@ -54,7 +54,7 @@ class SinhalaDictionaryFragment : Fragment() {
                 val phoneticTyping = ViewBindings.findChildViewById<MaterialTextView>(view, R.id.text_view_phonetic)
                 if (phoneticTyping != null) {
                     val layout = view as ConstraintLayout
-                    binding = ChatSession(layout, wordList, diacriticsList, phoneticTyping)
+                    binding = FragmentSinhalaDictionaryBinding(layout, wordList, diacriticsList, phoneticTyping)
                     return layout
                 }
             }
@@ -125,8 +125,8 @@ class SinhalaDictionaryFragment : Fragment() {
         val footerAdapter = ConcatAdapter()
         // Any load state change redraws the footer so it stays in step with paging.
         wordInListAdapter.addLoadStateListener { footerAdapter.notifyDataSetChanged() }
-        (binding!!.first as RecyclerView).adapter = ConcatAdapter(wordInListAdapter, footerAdapter)
-        (binding!!.second as RecyclerView).adapter = diacriticsAdapter
+        binding!!.recyclerView.adapter = ConcatAdapter(wordInListAdapter, footerAdapter)
+        binding!!.recyclerViewDiacritics.adapter = diacriticsAdapter
         // Seeding an empty query makes switchMap produce an initial result set before the user
         // types.
         sinhalaFragmentViewModel.searchQuery.value = ""
@@ -147,15 +147,15 @@ class SinhalaDictionaryFragment : Fragment() {
 
         // The word list is shown unless turned off; diacritics stay hidden unless turned on.
         if (!sharedPreferences.getBoolean("pref_key_word_list", true)) {
-            (binding!!.first as RecyclerView).visibility = View.GONE
+            binding!!.recyclerView.visibility = View.GONE
         }
 
         if (!sharedPreferences.getBoolean("pref_key_phonetic_typing", true)) {
-            (binding!!.third as MaterialTextView).visibility = View.GONE
+            binding!!.textViewPhonetic.visibility = View.GONE
         }
 
         if (!sharedPreferences.getBoolean("pref_key_diacritics", false)) {
-            (binding!!.second as RecyclerView).visibility = View.GONE
+            binding!!.recyclerViewDiacritics.visibility = View.GONE
         }
 
     }

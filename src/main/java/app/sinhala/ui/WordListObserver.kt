@@ -2,7 +2,6 @@ package app.sinhala.ui
 
 import androidx.lifecycle.Observer
 import app.sinhala.SinhalaTransliterationTable
-import com.google.android.material.textview.MaterialTextView
 
 /**
  * Filters the Sinhala list by the query typed in the search field: phonetic typing turns it into
@@ -14,7 +13,7 @@ fun observeWordList(fragment: SinhalaDictionaryFragment, adapter: SinhalaItemAda
     fragment.dictionarySharedViewModel.sinhalaQueryData.observe(owner, Observer { query ->
         val phrase = SinhalaTransliterationTable.transliterate(query)
         fragment.dictionarySharedViewModel.sinhalaPhrase = phrase
-        (fragment.binding!!.third as MaterialTextView).text = phrase
+        fragment.binding!!.textViewPhonetic.text = phrase
         fragment.sinhalaFragmentViewModel.searchQuery.value = phrase
     })
     fragment.sinhalaFragmentViewModel.searchResults.observe(owner, Observer { adapter.submitData(owner.lifecycle, it) })
