@@ -6,8 +6,6 @@ import android.speech.RecognizerIntent
 import android.view.inputmethod.EditorInfo
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import androidx.navigation.NavAction
-import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -43,8 +41,6 @@ import java.util.concurrent.TimeUnit
 class DictionaryFragmentTest {
     private lateinit var activity: MainActivity
     private lateinit var fragment: DictionaryFragment
-    /** Stands in for the definition screen (issue 7) at the end of the action the screen navigates by. */
-    private var definitionId = 0
 
     @Before
     fun setUp() {
@@ -54,13 +50,6 @@ class DictionaryFragmentTest {
             if (DictionaryDatabase.getInstance(application).getDictionaryDao().getRowCount() == 0) DatabaseSetupViewModel(application).populateDatabase()
         }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val navController = activity.navController
-        val definition = FragmentNavigator.Destination(navController.navigatorProvider.getNavigator(FragmentNavigator::class.java))
-        definition.id = 1
-        definition.setClassName(Fragment::class.java.name)
-        navController.graph.addDestination(definition)
-        navController.graph.findNode(R.id.nav_dictionary)!!.putAction(R.id.action_nav_dictionary_to_definition_fragment, NavAction(definition.id))
-        definitionId = definition.id
         val navHost = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment
         fragment = navHost.childFragmentManager.primaryNavigationFragment as DictionaryFragment
         waitUntil { englishWords().isNotEmpty() }
@@ -83,7 +72,7 @@ class DictionaryFragmentTest {
 
     private fun submit() {
         fragment.binding!!.searchView.editText.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil { activity.navController.currentDestination?.id == definitionId }
+        waitUntil { activity.navController.currentDestination?.id == R.id.definitionFragment }
     }
 
     private fun submittedPhrase(): SearchPhraseObject =
@@ -136,7 +125,7 @@ class DictionaryFragmentTest {
         waitUntil { sinhalaWords().firstOrNull() == "මම" }
         val list = tab(1).requireView().findViewById<RecyclerView>(R.id.recycler_view)!!
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitUntil { activity.navController.currentDestination?.id == definitionId }
+        waitUntil { activity.navController.currentDestination?.id == R.id.definitionFragment }
         assertEquals(SearchPhraseObject("Sinhala", "English", "මම"), submittedPhrase())
     }
 
