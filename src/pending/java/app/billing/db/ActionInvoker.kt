@@ -17,10 +17,9 @@ import paging.SourceFactory
 import util.FileUtils
 
 /**
- * The word-list paging kinds of [ActionInvoker] (src/main/java/app/billing/db/ActionInvoker.kt).
- * They stay here until the English and Sinhala word-list screens they wire (WordListFragment,
- * EnglishViewModel, SinhalaDictionaryFragment, SinhalaFragmentViewModel) build; then they rejoin that
- * class's `when`.
+ * The word-list paging kinds of [ActionInvoker] (src/main/java/app/billing/db/ActionInvoker.kt) in
+ * their compiled form. The built class holds kinds 12 and else; WordListFragment and WordListObserver
+ * hand the pages to their adapters themselves (kinds 11 and 13).
  */
 class ActionInvoker(
   val kind: Int,
