@@ -18,7 +18,7 @@ import app.session.ChatSession
 import app.usage.ChatMessage
 import app.usage.EngagementType
 import app.ui.helpers.MenuProviderListener
-import work.FragmentAiChatBinding
+import prisavo.com.dictionary.offline.databinding.FragmentAiChatBinding
 import prisavo.com.dictionary.offline.R
 
 class AiChatFragment : Fragment() {

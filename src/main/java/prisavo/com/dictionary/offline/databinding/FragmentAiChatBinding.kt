@@ -1,4 +1,4 @@
-package work
+package prisavo.com.dictionary.offline.databinding
 
 import android.view.LayoutInflater
 import android.view.View
