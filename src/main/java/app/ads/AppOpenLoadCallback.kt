@@ -10,7 +10,6 @@ class AppOpenLoadCallback(val owner: AppOpenAdManager) :
     AppOpenAd.AppOpenAdLoadCallback() {
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         owner.isLoading = false
-        loadAdError.message
     }
 
     override fun onAdLoaded(ad: AppOpenAd) {

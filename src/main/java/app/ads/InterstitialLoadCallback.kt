@@ -15,7 +15,6 @@ class InterstitialLoadCallback(
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         when (kind) {
             0 -> {
-                loadAdError.message
                 val adsManager = owner as AdsManager
                 // Clearing the ad and the loading flag lets the next call to showInterstitial or
                 // onInitializationComplete start a fresh load.

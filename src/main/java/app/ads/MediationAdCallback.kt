@@ -45,7 +45,6 @@ class MediationAdCallback : FullScreenContentCallback {
                 helper.appOpenAd = null
                 helper.isShowingAd = false
                 AdsManager.mediationInterstitialShowing = false
-                adError.message
                 val activity = this.activity as Activity
                 val umpHelper = ConsentManager.getInstance(activity)
                 if (umpHelper.consentInformation.canRequestAds()) helper.loadAd(activity)

@@ -14,7 +14,6 @@ class RewardedLoadCallback(
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         when (kind) {
             0 -> {
-                loadAdError.message
                 val adsManager = owner as AdsManager
                 // Clearing the ad and the loading flag allows a later reload.
                 adsManager.rewardedAd = null

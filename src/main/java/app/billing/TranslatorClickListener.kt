@@ -60,7 +60,6 @@ class TranslatorClickListener(
                     val photoFile: File? = try {
                         viewModel.createImageFile()
                     } catch (e: IOException) {
-                        e.message
                         try {
                             FirebaseCrashlytics.getInstance().recordException(e)
                         } catch (e1: Exception) {

@@ -1,6 +1,5 @@
 package app.bridge
 
-import prisavo.com.dictionary.offline.ui.main.MainActivity
 import app.ads.AdsManager
 
 import android.widget.Toast
@@ -21,7 +20,6 @@ class CallbackBridge(
 
     override fun onConsentInfoUpdateFailure(formError: FormError) {
         target as ConsentManager
-        MainActivity.consentStatus
     }
 
     override fun onUserEarnedReward(item: RewardItem) {

@@ -129,7 +129,6 @@ class SpeechViewModel : ViewModel() {
                             try {
                                 voice = engine.findVoice(language)
                             } catch (e: Exception) {
-                                e.message
                                 try {
                                     FirebaseCrashlytics.getInstance().log("Exception setDefaultVoiceAndLanguage. setDefaultVoiceAndLanguage whilst getting voice")
                                     FirebaseCrashlytics.getInstance().recordException(e)
@@ -141,7 +140,6 @@ class SpeechViewModel : ViewModel() {
                                     try {
                                         engine.tts?.setVoice(voice)
                                         engine.tts?.setLanguage(voice.locale)
-                                        voice.name
                                         // isSinhala is only ever set to true here and never
                                         // cleared, so once a Sinhala voice has been applied, later
                                         // non-English languages also take the isSinhala branch.
@@ -149,7 +147,6 @@ class SpeechViewModel : ViewModel() {
                                             engine.isSinhala = true
                                         }
                                     } catch (e: Exception) {
-                                        e.message
                                         try {
                                             FirebaseCrashlytics.getInstance().log("Exception TextToSpeechServiceLocal.setDefaultVoiceAndLanguage whilst setting voice and language")
                                             FirebaseCrashlytics.getInstance().recordException(e)
