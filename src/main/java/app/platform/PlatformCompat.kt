@@ -54,19 +54,19 @@ object PlatformCompat {
         }
     }
 
-    // Clears the layout-stable flag when [enabled] and sets it otherwise, then lets the decor
-    // fit system windows according to [enabled].
+    // Clears the layout-stable flag when [decorFits] and sets it otherwise, then lets the decor
+    // fit system windows according to [decorFits].
     @Suppress("DEPRECATION")
-    fun setEdgeToEdge(window: Window, enabled: Boolean) {
+    fun setDecorFitsSystemWindows(window: Window, decorFits: Boolean) {
         val flag = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
         val decor = window.decorView
         val visibility = decor.systemUiVisibility
         // The and/or mask changes only the layout-stable bit and keeps every other visibility flag
         // as it was.
         decor.systemUiVisibility =
-            if (enabled) visibility and flag.inv() else visibility or flag
-        // Runs after the flag update so both settings follow the same [enabled] value.
-        window.setDecorFitsSystemWindows(enabled)
+            if (decorFits) visibility and flag.inv() else visibility or flag
+        // Runs after the flag update so both settings follow the same [decorFits] value.
+        window.setDecorFitsSystemWindows(decorFits)
     }
 
     fun setDecorFits(window: Window, fits: Boolean) {
