@@ -175,7 +175,7 @@ class MainActivity : AppCompatActivity() {
         MainActionFunction(0, this, MainActivity::class.java, name, name + signature, 0, kind)
 
     private fun initAds() {
-        if (adsHelper.bannerView != null || adsInitRequested) return
+        if (adsInitRequested) return
         adsInitRequested = true
         MobileAds.initialize(this, AdInitListener(adsHelper) {
             val container = binding.adViewContainer
