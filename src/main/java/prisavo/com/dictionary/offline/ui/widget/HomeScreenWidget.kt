@@ -156,14 +156,6 @@ class HomeScreenWidget : AppWidgetProvider() {
 		}
 	}
 
-	override fun onDeleted(context: Context, appWidgetIds: IntArray) {
-		super.onDeleted(context, appWidgetIds)
-		// Stop the widget update work once no widget remains
-		if (AppWidgetManager.getInstance(context).getAppWidgetIds(ComponentName(context, HomeScreenWidget::class.java)).isEmpty()) {
-			WorkManager.getInstance(context).cancelUniqueWork("WidgetUpdateWork")
-		}
-	}
-
 	override fun onDisabled(context: Context) {
 		super.onDisabled(context)
 		// Runs after the last instance is removed; the scheduling code must use the same unique
