@@ -229,9 +229,9 @@ class ConstraintControllers {
                     )
                 }
 
-                // Drop the trailing <br/>
+                // Drop the trailing <br/>; a sense with no parsed relation stays empty.
                 sectionBuilder.delete(
-                    /*startIndex =*/ sectionBuilder.length - 5,
+                    /*startIndex =*/ (sectionBuilder.length - 5).coerceAtLeast(0),
                     /*endIndex   =*/ sectionBuilder.length,
                 )
 

@@ -37,8 +37,9 @@ abstract class MeasurementController(mMeasurementManager: MeasurementManager) {
         }
 
     open suspend fun deleteRegistrations(request: h_2) {
-        // Runs f_2 through B_2.k instead of suspending on the manager here.
-        B_2.k(f_2(this, null))
+        // Runs f_2, which carries the request, through B_2.k instead of suspending on the manager
+        // here.
+        B_2.k(f_2(this, request, null))
     }
 
     open suspend fun registerSource(uri: Uri, event: InputEvent) {

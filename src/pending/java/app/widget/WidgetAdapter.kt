@@ -308,6 +308,7 @@ open class WidgetAdapter : ComponentFactory, AiProvider, DataEncoder, UriFetcher
             b1.o = z;
             b1.setWillNotDraw(!z && b1.background == null);
 
+            var insets = n
             if (!a.isConsumed()) {
                 var i2: Int = b1.childCount
                 while (i < i2) {
@@ -316,17 +317,20 @@ open class WidgetAdapter : ComponentFactory, AiProvider, DataEncoder, UriFetcher
                     if (child.fitsSystemWindows) {
                         val lp = child.layoutParams as ChildLayoutParams
 
-                        // The child loop stops early only if the insets became consumed while a
-                        // fitsSystemWindows child with a behavior was visited.
-                        if (lp.behavior != null && a.isConsumed()) {
-                            break;
+                        // A fitsSystemWindows child's behavior gets the insets first; the loop
+                        // stops once a behavior has consumed them.
+                        if (lp.behavior != null) {
+                            insets = lp.behavior!!.onApplyWindowInsets(b1, child, insets)
+                            if (insets.impl.isConsumed()) {
+                                break;
+                            }
                         }
                     }
                     i++
                 }
             }
             b1.requestLayout();
-            return n
+            return insets
 
         }
         return n

@@ -41,6 +41,6 @@ internal class LongArraySerializer(
 
     companion object {
         @JvmField
-        val INSTANCE = LongArraySerializer(LongSerializer)
+        val INSTANCE = LongArraySerializer(ULongSerializer)
     }
 }

@@ -30,7 +30,8 @@ class ConstraintControllersTest {
 
     @Test
     fun aMalformedRelationIsLeftOutOfItsSense() {
-        val items = sections("""[{"definition": "first"}, {"partOfSpeech": "noun", "antonyms": "none"}]""")
-        assertEquals(listOf("<h5><b>Definition</b></h5>first<br/>", "<h5><b>Part of speech</b></h5>noun<br/>"), items.map { it.content })
+        val items = sections("""[{"definition": "first"}, {"partOfSpeech": "noun", "antonyms": "none"}, {"synonyms": "none"}]""")
+        // A sense whose only relation is malformed still gives its item, empty.
+        assertEquals(listOf("<h5><b>Definition</b></h5>first<br/>", "<h5><b>Part of speech</b></h5>noun<br/>", ""), items.map { it.content })
     }
 }
